@@ -1,0 +1,39 @@
+package app.core;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+/**
+ * Relays animator lifecycle calls to the listener, passing the stored view instead of the Animator
+ * that fired.
+ */
+public class AnimatorCallbackListener extends AnimatorListenerAdapter {
+    public final AnimatorHost host;
+    public final AnimatorListenerCallbacks listener;
+    public final View view;
+
+    public AnimatorCallbackListener(AnimatorHost animator, AnimatorListenerCallbacks listener, View view) {
+        host = animator;
+        this.listener = listener;
+        this.view = view;
+    }
+
+    /**
+     * A cancelled Animator also reports end afterwards, so the listener sees cancel and then end.
+     */
+    @Override
+    public void onAnimationCancel(Animator animation) {
+        listener.onAnimationCancel(view);
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        listener.onAnimationEnd(view);
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        listener.onAnimationStart(view);
+    }
+}

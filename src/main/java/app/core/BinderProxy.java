@@ -1,0 +1,37 @@
+package app.core;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public class BinderProxy implements IInterface {
+    public final IBinder remote;
+    public final String interfaceDescriptor;
+
+    public BinderProxy(IBinder iBinder, String str) {
+        this.remote = iBinder;
+        this.interfaceDescriptor = str;
+    }
+
+    public final void transactRemote(int i, Parcel parcel) throws RemoteException {
+        Parcel obtain = Parcel.obtain();
+        try {
+            this.remote.transact(i, parcel, obtain, 0);
+            obtain.readException();
+        } finally {
+            parcel.recycle();
+            obtain.recycle();
+        }
+    }
+
+    public IBinder asBinder() {
+        return this.remote;
+    }
+
+    public final Parcel obtainParcel() {
+        Parcel obtain = Parcel.obtain();
+        obtain.writeInterfaceToken(this.interfaceDescriptor);
+        return obtain;
+    }
+}

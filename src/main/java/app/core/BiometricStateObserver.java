@@ -1,0 +1,84 @@
+package app.core;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageButton;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+
+/**
+ * Applies each biometric request from the view model to the login activity's UI.
+ */
+public final class BiometricStateObserver<T> implements LiveDataObserver<PinSetupViewModel.BiometricRequest> {
+    public BiometricStateObserver(PinSetupViewModel viewModel, BaseLoginActivity activity) {
+        this.viewModel = viewModel;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onChanged(PinSetupViewModel.BiometricRequest request) {
+        PinSetupViewModel.BiometricAction action = request.getAction();
+        switch (action) {
+            case ENABLE: {
+                ImageButton biometricLogin = (ImageButton)this.activity.findCachedView(ViewIds.biometricLogin);
+                biometricLogin.setVisibility(View.VISIBLE);
+                biometricLogin.setOnClickListener(
+                        new BiometricLoginClickListener(this)
+                );
+                break;
+            }
+            case SHOW_INVALID_SETTING_DIALOG: {
+                Log.d("BaseLoginActivity", "Showing INVALID SETTING DIALOG");
+                InvalidOsSettingsDialog invalidOsSettingsDialog = new InvalidOsSettingsDialog();
+                // The dialog is shown under the tag INVOSDIAG.
+                invalidOsSettingsDialog.show(this.activity.getDialogManager(), "INVOSDIAG");
+                break;
+            }
+            case SHOW_PROMPT: {
+                // SHOW_PROMPT needs both a callback and a cipher. A missing callback throws before
+                // the dialog is built. A missing cipher throws after it is built but before
+                // authentication starts.
+                BiometricHelper.BiometricCallback callback = request.getCallback();
+                if (callback == null) {
+                    Preconditions.throwNpe();
+                    throw null;
+                }
+                BaseLoginActivity loginActivity = this.activity;
+                // Each prompt gets a new single-thread executor, which is passed to the dialog
+                // together with the wrapped callback.
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                BiometricAuthCallback authCallback = new BiometricAuthCallback(callback);
+                BiometricDialog biometricPrompt = new BiometricDialog(loginActivity, executor, authCallback);
+                BiometricDialog.PromptInfo.Builder builder = new BiometricDialog.PromptInfo.Builder();
+                builder.setTitle("Log In");
+                builder.setDescription("Use your biometric, like fingerprint");
+                builder.setNegativeButtonText("Cancel");
+                BiometricDialog.PromptInfo prompt = builder.build();
+                Preconditions.checkNotNullValue(prompt, "BiometricPrompt.PromptIn\u2026                 .build()");
+                Cipher cipher = request.getCipher();
+                if (cipher == null) {
+                    Preconditions.throwNpe();
+                    throw null;
+                }
+                // Authentication is bound to the request's cipher through a CryptoObject.
+                biometricPrompt.authenticate(prompt, new BiometricDialog.CryptoObject(cipher));
+                break;
+            }
+            case DISABLE: {
+                ImageButton biometricLogin = (ImageButton)this.activity.findCachedView(ViewIds.biometricLogin);
+                Preconditions.checkNotNullValue(biometricLogin, "biometricLogin");
+                biometricLogin.setVisibility(View.GONE);
+                break;
+            }
+            // Any other action leaves the UI unchanged.
+            default:
+                break;
+        }
+    }
+
+    public final PinSetupViewModel viewModel;
+    public final BaseLoginActivity activity;
+}

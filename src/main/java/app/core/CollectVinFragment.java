@@ -1,0 +1,220 @@
+package app.core;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peltanor.chiron.ui.view.ProgressStepper;
+
+import java.util.HashMap;
+
+/**
+ * Allows entry of a VIN via the keypad or auxiliary apps.
+ */
+public final class CollectVinFragment extends BaseFragment {
+    /**
+     * Set in the static initializer. New fragments come from companion.newInstance.
+     */
+    public static final Companion companion;
+
+    public VinViewModel viewModel;
+    public HashMap viewCache;
+
+    /**
+     * Throws rather than return null if onCreate has not yet stored the view model.
+     */
+    public static final VinViewModel getViewModel(CollectVinFragment fragment) {
+        VinViewModel viewModel = fragment.viewModel;
+        if (viewModel == null) {
+            Preconditions.throwUninitialized("viewModel");
+            throw null;
+        }
+        return viewModel;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The cached views belong to the destroyed hierarchy, so they are dropped before the next
+        // one is built.
+        clearViewCache();
+    }
+
+    @Override
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+
+    }
+
+    /**
+     * Caches lookups by id. Returns null without caching when there is no content view. A missing
+     * id stores null, so it is searched again next time.
+     */
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if (view == null) {
+            view = this.getContentView();
+            if (view == null) {
+                return null;
+            }
+
+            view = view.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    public int getStepIndex(int index) {
+        // Always step 6, whatever index is passed.
+        return 6;
+    }
+
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // All five streams are observed with this fragment as owner before the view model is
+        // stored in the field.
+        ViewModelBase model = ViewModelLookup.of(this, new ViewModelFactory())
+                .get(VinViewModel.class);
+        VinViewModel vinViewModel = (VinViewModel) model;
+        vinViewModel.getStatus().observe(this,
+                new StatusObserver(this));
+
+        vinViewModel.getScannedVin().observe(this,
+                new ScannedVinObserver(this));
+
+        vinViewModel.getContinueEnable().observe(this,
+                new ContinueEnableObserver(this));
+
+        vinViewModel.getDecodeState().observe(this,
+                new DecodeStateObserver(this));
+
+        vinViewModel.getResult().observe(this,
+                new ResultObserver(this));
+        Preconditions.checkNotNullValue(model, "ViewModelProviders.of(th\u2026        })\n\n            }");
+        viewModel = vinViewModel;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        Preconditions.checkParameterNotNull(inflater, "inflater");
+        View view = inflater.inflate(com.peltanor.chiron.R.layout.fragment_collect_vin,
+                container, false);
+
+        Preconditions.checkNotNullValue(view, "layout");
+        HostActivity host = getHostActivity();
+        if (host == null) {
+            // A missing host activity throws here, before any view is bound.
+            Preconditions.throwNpe();
+            throw null;
+        }
+        Preconditions.checkNotNullValue(host, "activity!!");
+        ViewUtils.bindToActivity(view, host);
+        EditText editTextVinEntry = (EditText)view.findViewById(ViewIds.vinEntry);
+        // setFilters replaces any filters from the layout with the uppercase filter alone.
+        editTextVinEntry.setFilters(new InputFilter[] {UppercaseInputFilter.instance});
+
+        editTextVinEntry.addTextChangedListener(new TextWatcherAdapter(this, savedInstanceState));
+
+
+        Button buttonContinue = (Button)view.findViewById(ViewIds.continueButton);
+        // Continue starts disabled.
+        buttonContinue.setEnabled(false);
+        buttonContinue.setOnClickListener(new ContinueClickListener(this, savedInstanceState));
+
+        ((TextView)view.findViewById(ViewIds.scanButton)).setOnClickListener(new ScanClickListener(this, savedInstanceState));
+
+
+        // Vehicle model title and value start hidden.
+        TextView textViewVehicleModel = (TextView)view.findViewById(ViewIds.vehicleModelTitle);
+        Preconditions.checkNotNullValue(textViewVehicleModel, "layout.vehicleModelTitle");
+        textViewVehicleModel.setVisibility(View.GONE);
+
+        TextView vehicleModelView = (TextView)view.findViewById(ViewIds.vehicleModel);
+        Preconditions.checkNotNullValue(vehicleModelView, "layout.vehicleModel");
+        vehicleModelView.setVisibility(View.GONE);
+
+        // When editing, the progress stepper and step number are hidden and the continue button
+        // reads save.
+        if (isEditing()) {
+            ProgressStepper progressStepper = (ProgressStepper)view.findViewById(ViewIds.progress);
+            Preconditions.checkNotNullValue(progressStepper, "layout.progress");
+            progressStepper.setVisibility(View.GONE);
+            TextView textViewStepNumber = (TextView)view.findViewById(ViewIds.stepNumber);
+            Preconditions.checkNotNullValue(textViewStepNumber, "layout.stepNumber");
+            textViewStepNumber.setVisibility(View.GONE);
+            Button buttonContinue2 = (Button)view.findViewById(ViewIds.continueButton);
+            buttonContinue2.setText(com.peltanor.chiron.R.string.save);
+        }
+
+        // Only on first creation is the view model seeded with the pending VIN and the field
+        // filled from setup data. On recreation both steps are skipped.
+        if (savedInstanceState == null) {
+            VinViewModel viewModel = this.viewModel;
+            if (viewModel == null) {
+                Preconditions.throwUninitialized("viewModel");
+                throw null;
+            }
+            viewModel.onVinEntered(getSetupData().getPendingVin());
+            ((EditText)view.findViewById(ViewIds.vinEntry)).setText(getSetupData().getVinText());
+        }
+
+        Preconditions.checkNotNullValue(view, "inflater.inflate(R.layou\u2026)\n            }\n        }");
+        return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only request code 1 with resultCode -1 (RESULT_OK) is passed on as a scan result.
+        if (requestCode == 1 && resultCode == -1) {
+            VinViewModel viewModel = this.viewModel;
+            if (viewModel == null) {
+                Preconditions.throwUninitialized("viewModel");
+                throw null;
+            }
+            viewModel.onScanResult(data);
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        /**
+         * Instantiates a new fragment.
+         */
+        public final SupportFragment newInstance(boolean startWorkflow) {
+            CollectVinFragment fragment = new CollectVinFragment();
+            FragmentArgs.applyArguments(fragment, startWorkflow);
+            return fragment;
+        }
+
+        /**
+         * Constructor taking a marker, called by the static initializer with null.
+         */
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+    }
+
+    static {
+        companion = new Companion(null);
+    }
+}

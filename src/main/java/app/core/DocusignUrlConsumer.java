@@ -1,0 +1,32 @@
+package app.core;
+
+import android.util.Log;
+
+import com.peltanor.chiron.network.model.DocusignEnvelope;
+
+/**
+ * Handles a created envelope: stores it, logs its URLs, then tells observers to start loading the
+ * signing URL.
+ */
+public final class DocusignUrlConsumer<T> implements Consumer<DocusignEnvelope> {
+    public final DocusignViewModel viewModel;
+
+    public DocusignUrlConsumer(DocusignViewModel docusignViewModel) {
+        this.viewModel = docusignViewModel;
+    }
+
+    @Override
+    public final void accept(DocusignEnvelope docusignEnvelope) {
+        // The envelope is stored before the state change, so observers reacting to
+        // START_LOADING_URL can read it.
+        DocusignViewModel.setEnvelope(this.viewModel, docusignEnvelope);
+        StringBuilder sb = new StringBuilder();
+        sb.append("Docusign Enevelope ");
+        sb.append(docusignEnvelope.getUrl());
+        sb.append(" -> ");
+        sb.append(docusignEnvelope.getRedirectUrl());
+        // Both URLs go to the debug log.
+        Log.d("DocusignViewModel", sb.toString());
+        DocusignViewModel.resultProcessOf(this.viewModel).setValue(new DocusignViewModel.SignatureResult(DocusignViewModel.SignatureState.START_LOADING_URL, docusignEnvelope.getUrl(), null, 4, null));
+    }
+}

@@ -1,0 +1,18 @@
+package app.core;
+
+public final class ErrorLogConsumer<T> implements ValueConsumer<Throwable> {
+    public final AuthRepository authRepository;
+
+    public ErrorLogConsumer(AuthRepository authRepository) {
+        this.authRepository = authRepository;
+    }
+
+    /**
+     * Every error, whatever its type, pushes the same value into the token updates stream. The
+     * throwable is not inspected.
+     */
+    @Override
+    public final void accept(Throwable it) {
+        AuthRepository.getTokenUpdates(this.authRepository).emit("");
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Predicate used to select items.
+ */
+public interface ItemMatcher
+{
+  boolean matches(Item item);
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+public final class LineSeparator {
+	public static final String LINE_SEPARATOR;
+	
+	static {
+		// Read once when the class loads, so later changes to the property are not seen.
+		String systemProperty = System.getProperty("line.separator");
+	    LINE_SEPARATOR = systemProperty;
+	}
+}

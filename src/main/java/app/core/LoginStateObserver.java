@@ -1,0 +1,37 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.peltanor.chiron.ui.NoConnectionActivity;
+
+/**
+ * Logs every login state. It opens the no-connection screen for NoConnection and shows the message
+ * inline for every other state.
+ */
+public final class LoginStateObserver<T> implements LiveDataObserver<LoginState> {
+    @Override
+    public final void onChanged(LoginState loginState) {
+        StringBuilder builder = new StringBuilder().append(loginState).append(' ');
+        // A null state is logged and shown as null text rather than rejected.
+        Log.e("BaseLoginActivity", builder.append(loginState != null ? loginState.getMessage() : null).toString());
+        if (loginState instanceof LoginState.NoConnection) {
+            Activity baseLoginActivity = this.activity;
+            baseLoginActivity.startActivity(new Intent(baseLoginActivity, NoConnectionActivity.class));
+            // Returning here keeps the inline error text hidden when there is no connection.
+            return;
+        }
+        TextView errorText = (TextView) this.activity.findCachedView(ViewIds.errorText);
+        errorText.setVisibility(View.VISIBLE);
+        errorText.setText(loginState != null ? loginState.getMessage() : null);
+    }
+
+    public LoginStateObserver(BaseLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    public final BaseLoginActivity activity;
+}

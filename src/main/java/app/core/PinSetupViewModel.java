@@ -1,0 +1,286 @@
+package app.core;
+
+import android.annotation.SuppressLint;
+
+import androidx.lifecycle.LiveData;
+
+import com.peltanor.chiron.repository.Repository;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Holds the PIN and its confirmation entered on the setup screen. It drives the submit state and
+ * biometric requests through live data.
+ */
+public final class PinSetupViewModel extends BaseFormViewModel {
+    public final StateLiveData<PinSetupViewModel.BiometricRequest> biometricState;
+    public final StateLiveData<Boolean> submitEnabled;
+    public final Repository repository;
+    public String confirmPin;
+    public String pin;
+
+    @SuppressLint({"CheckResult"})
+    public final void fetchSettings() {
+        // The chain's return value is dropped, which is why the CheckResult lint is suppressed.
+        // Nothing here can cancel the load.
+        this.repository.loadSettings().b(Schedulers.io()).a(SchedulerProvider.ui()).a(new FetchSettingsSuccess(this), new FetchSettingsError(this));
+    }
+
+    public final void toggleBiometric() {
+        // When biometrics are already enabled, emit ENABLE and then run ShowPromptAfterDelay one
+        // second later. Otherwise emit DISABLE straight away.
+        if (this.repository.isBiometricEnabled()) {
+            // Mask 6 sets bits 2 and 4, so both cipher and callback end up null whatever is
+            // passed.
+            this.biometricState.emit(new PinSetupViewModel.BiometricRequest(PinSetupViewModel.BiometricAction.ENABLE, (Cipher)null, (BiometricHelper.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
+            // The delayed chain is started here and its handle is not kept.
+            EncryptedPayload.delay(1L, TimeUnit.SECONDS).a(new ShowPromptAfterDelay(this)).b();
+        } else {
+            this.biometricState.emit(new PinSetupViewModel.BiometricRequest(PinSetupViewModel.BiometricAction.DISABLE, (Cipher)null, (BiometricHelper.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
+        }
+    }
+
+    public final void onForgotPassword() {
+        // The URL comes from ConfigHolder settings at the moment of the tap.
+        this.getEvents().emit(new PinSetupViewModel.ForgotPasswordEvent(ConfigHolder.INSTANCE.settings().forgotPasswordUrl()));
+    }
+
+    public final void onForgotUsername() {
+        this.getEvents().emit(new PinSetupViewModel.ForgotUsernameEvent(ConfigHolder.INSTANCE.settings().forgotUsernameUrl()));
+    }
+
+    public final LiveData<PinSetupViewModel.BiometricRequest> getBiometricState() {
+        return this.biometricState;}
+
+    public final LiveData<Boolean> getSubmitEnabled() {
+        return this.submitEnabled;}
+
+    public final void disableBiometric() {
+        // The off state is persisted before the view is told, so the repository already reports
+        // disabled when the view reacts.
+        this.repository.setBiometricEnabled(false);
+        this.biometricState.emit(new PinSetupViewModel.BiometricRequest(PinSetupViewModel.BiometricAction.DISABLE, (Cipher)null, (BiometricHelper.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
+    }
+
+    @SuppressLint({"CheckResult"})
+    public final void submitCredentials() {
+        // Both fields are read at call time. Later edits do not change a request that has already
+        // been started.
+        this.repository.authenticate(this.pin, this.confirmPin).b(Schedulers.io()).a(SchedulerProvider.ui()).a(new SubmitCredentialsMapper(this)).a(new SubmitSuccess(this), new SubmitError(this));
+    }
+
+    public final void updateSubmitEnabled() {
+        // Submit is enabled only when both fields are non-empty. Whether they match is not checked
+        // here.
+        this.submitEnabled.emit(this.pin.length() > 0 && this.confirmPin.length() > 0);
+    }
+
+    public final void setPin(String text) {
+        // Text must not be null, because the recomputation calls length() on it.
+        this.pin = text;
+        this.updateSubmitEnabled();
+    }
+
+    public final void setConfirmPin(String text) {
+        this.confirmPin = text;
+        this.updateSubmitEnabled();
+    }
+
+    /**
+     * Both fields start empty, so the first recomputation sees non-null strings. No submit state
+     * is emitted until the first edit.
+     */
+    public PinSetupViewModel(Repository repository) {
+        super(repository);
+        this.repository = repository;
+        this.submitEnabled = new StateLiveData<>();
+        this.biometricState = new StateLiveData<>();
+        this.pin = "";
+        this.confirmPin = "";
+    }
+
+    /**
+     * Static forms of the accessors that take the view model as an argument.
+     */
+    public static final EventStream getEvents(PinSetupViewModel viewModel) {
+        return viewModel.getEvents();
+    }
+
+    public static final StateLiveData getViewState(PinSetupViewModel viewModel) {
+        return viewModel.getViewState();
+    }
+
+    public static final Repository getRepository(PinSetupViewModel viewModel) {
+        return viewModel.repository;
+    }
+
+    public static final StateLiveData getBiometricState(PinSetupViewModel viewModel) {
+        return viewModel.biometricState;
+    }
+
+    public static final class NoOpEvent implements InputValidator.ViewEvent {
+    }
+
+    public static final class ForgotPasswordEvent implements InputValidator.ViewEvent {
+        public final String url;
+
+        public final String getUrl() {
+            return this.url;
+        }
+
+        public ForgotPasswordEvent(String url) {
+            this.url = url;
+        }
+
+        /**
+         * Hash and equality use only the url. A null url hashes to 0 and equals another null url.
+         */
+        @Override
+        public int hashCode() {
+            String value = this.url;
+            return value != null ? value.hashCode() : 0;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this != other) {
+                if (other instanceof PinSetupViewModel.ForgotPasswordEvent) {
+                    PinSetupViewModel.ForgotPasswordEvent event = (PinSetupViewModel.ForgotPasswordEvent)other;
+                    if (Intrinsics.areEqual(this.url, event.url)) {
+                        return true;
+                    }
+                }
+
+                return false;
+            } else {
+                return true;
+            }
+        }
+
+        @Override
+        public String toString() {
+            return "ForgotPasswordEvent(url=" + this.url + ")";
+        }
+    }
+
+    public static final class ForgotUsernameEvent implements InputValidator.ViewEvent {
+        public final String url;
+
+        public final String getUrl() {
+            return this.url;
+        }
+
+        public ForgotUsernameEvent(String url) {
+            this.url = url;
+        }
+
+        @Override
+        public int hashCode() {
+            String value = this.url;
+            return value != null ? value.hashCode() : 0;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this != other) {
+                if (other instanceof PinSetupViewModel.ForgotUsernameEvent) {
+                    PinSetupViewModel.ForgotUsernameEvent event = (PinSetupViewModel.ForgotUsernameEvent)other;
+                    if (Intrinsics.areEqual(this.url, event.url)) {
+                        return true;
+                    }
+                }
+
+                return false;
+            } else {
+                return true;
+            }
+        }
+
+        @Override
+        public String toString() {
+            return "ForgotUserNameEvent(url=" + this.url + ")";
+        }
+    }
+
+    /**
+     * Tells the view which biometric step to carry out, with an optional cipher and callback.
+     * Equality covers all three fields.
+     */
+    public static final class BiometricRequest {
+        public final PinSetupViewModel.BiometricAction action;
+        public final Cipher cipher;
+        public final BiometricHelper.BiometricCallback callback;
+
+        public final PinSetupViewModel.BiometricAction getAction() {
+            return this.action;
+        }
+
+        public final Cipher getCipher() {
+            return this.cipher;
+        }
+
+        public final BiometricHelper.BiometricCallback getCallback() {
+            return this.callback;
+        }
+
+        public BiometricRequest(PinSetupViewModel.BiometricAction action, Cipher cipher, BiometricHelper.BiometricCallback callback) {
+            this.action = action;
+            this.cipher = cipher;
+            this.callback = callback;
+        }
+
+        // Default-arguments constructor: bit 2 of the mask drops the cipher, bit 4 drops the callback.
+        public BiometricRequest(PinSetupViewModel.BiometricAction action, Cipher cipher, BiometricHelper.BiometricCallback callback, int mask, DefaultConstructorMarker marker) {
+            this(action, (mask & 2) != 0 ? null : cipher, (mask & 4) != 0 ? null : callback);
+        }
+
+        @Override
+        public int hashCode() {
+            // Example: with only an action of hash a set, the result is (a*31 + 0)*31 + 0 = 961a.
+            PinSetupViewModel.BiometricAction currentAction = this.action;
+            int result = (currentAction != null ? currentAction.hashCode() : 0) * 31;
+            Cipher currentCipher = this.cipher;
+            result = (result + (currentCipher != null ? currentCipher.hashCode() : 0)) * 31;
+            BiometricHelper.BiometricCallback currentCallback = this.callback;
+            return result + (currentCallback != null ? currentCallback.hashCode() : 0);
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            if (this != other) {
+                if (other instanceof PinSetupViewModel.BiometricRequest) {
+                    PinSetupViewModel.BiometricRequest request = (PinSetupViewModel.BiometricRequest)other;
+                    if (Intrinsics.areEqual(this.action, request.action) && Intrinsics.areEqual(this.cipher, request.cipher) && Intrinsics.areEqual(this.callback, request.callback)) {
+                        return true;
+                    }
+                }
+
+                return false;
+            } else {
+                return true;
+            }
+        }
+
+        @Override
+        public String toString() {
+            return "BiometricRequest(action=" + this.action + ", cipher=" + this.cipher + ", callback=" + this.callback + ")";
+        }
+    }
+
+    public static enum BiometricAction {
+        ENABLE,
+        SHOW_PROMPT,
+        DISABLE,
+        SHOW_INVALID_SETTING_DIALOG;
+
+        BiometricAction() {
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.core;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+public class PlayServicesUtil {
+
+    public static final PlayServicesUtil INSTANCE = new PlayServicesUtil();
+
+    public static final int GOOGLE_PLAY_SERVICES_VERSION = PlayServicesConstants.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+
+    public static PlayServicesUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public int getAvailability(Context context) {
+        return getAvailabilityCode(context, GOOGLE_PLAY_SERVICES_VERSION);
+    }
+
+    public int getAvailabilityCode(Context context, int clientVersion) {
+        int code = PlayServicesConstants.isGooglePlayServicesAvailable(context, clientVersion);
+        if (PlayServicesConstants.isPlayServicesPossiblyUpdating(context, code)) {
+            // reported as "updating"
+            code = 18;
+        }
+        return code;
+    }
+
+    public boolean isUserRecoverable(int errorCode) {
+        return PlayServicesConstants.isUserRecoverableError(errorCode);
+    }
+
+    public Intent getErrorResolutionIntent(Context context, int errorCode, String msg) {
+        switch (errorCode) {
+            case 1:
+            case 2:
+                if (context != null && PackageUtil.isRestricted(context)) {
+                    return IntentFactory.create();
+                }
+                return IntentFactory.forPackageWithTag("com.google.android.gms", PlayServicesUtil.getClientDebugTag(context, msg));
+            case 3:
+                return IntentFactory.forPackage("com.google.android.gms");
+            default:
+                return null;
+        }
+    }
+
+    public PendingIntent getErrorResolutionPendingIntent(Context context, int errorCode, int requestCode) {
+        return getErrorResolutionPendingIntentWithTag(context, errorCode, requestCode, null);
+    }
+
+    public PendingIntent getErrorResolutionPendingIntentWithTag(Context context, int errorCode, int requestCode, String msg) {
+        Intent intent = getErrorResolutionIntent(context, errorCode, msg);
+        if (intent == null) {
+            return null;
+        }
+        return PendingIntent.getActivity(context, requestCode, intent, 134217728);
+    }
+
+    public int getApkVersion(Context context) {
+        return PlayServicesConstants.getApkVersion(context);
+    }
+
+    public String getErrorString(int errorCode) {
+        return PlayServicesConstants.getErrorString(errorCode);
+    }
+
+    public static String getClientDebugTag(Context context, String msg) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("gcore_");
+        sb.append(GOOGLE_PLAY_SERVICES_VERSION);
+        sb.append("-");
+        if (!TextUtils.isEmpty(msg)) {
+            sb.append(msg);
+        }
+        sb.append("-");
+        if (context != null) {
+            sb.append(context.getPackageName());
+        }
+        sb.append("-");
+        if (context != null) {
+            try {
+                PackageInfo info = PackageInfoProvider.of(context).getPackageInfo(
+                        context.getPackageName(), 0);
+                sb.append(info.versionCode);
+            } catch (PackageManager.NameNotFoundException e) {
+                // the version code is left out
+            }
+        }
+        return sb.toString();
+    }
+}

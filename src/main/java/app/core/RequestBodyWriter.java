@@ -1,0 +1,19 @@
+package app.core;
+
+import java.io.IOException;
+
+public class RequestBodyWriter implements CrashController.WriteListener {
+    public final CrashController delegate;
+    public final ReportRequest request;
+
+    public RequestBodyWriter(CrashController delegate, ReportRequest request) {
+        this.delegate = delegate;
+        this.request = request;
+    }
+
+    @Override
+    public void writeTo(ReportOutput output) throws IOException {
+        ReportRequest request = this.request;
+        ReportWriter.write(output, request.id, request.name, request.details);
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+/**
+ * Delivers a successful authentication result to the client callback.
+ */
+@SuppressWarnings("rawtypes")
+public class ResultDeliveryRunnable implements Runnable {
+    public final FingerprintCallback owner;
+    public final FingerprintAuth.Result result;
+
+    public ResultDeliveryRunnable(FingerprintCallback owner, FingerprintAuth.Result result) {
+        this.owner = owner;
+        this.result = result;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void run() {
+        // Unwraps the fingerprint crypto object into the biometric result that the client callback
+        // expects.
+        owner.fragment.clientCallback.onAuthenticationSucceeded(
+                new BiometricAuth.Result(CryptoObjects.unwrap(result.getCryptoObject())));
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Type parameter refers back to a subclass. No members are declared.
+ */
+public abstract class SelfBound<T extends SelfBound> {
+}

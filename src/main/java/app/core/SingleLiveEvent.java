@@ -1,0 +1,45 @@
+package app.core;
+
+import android.util.Log;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * LiveData meant for one-off events. pending marks that a value was set and not yet delivered.
+ */
+public final class SingleLiveEvent<T> extends MutableLiveData<T> {
+    public static final Companion Companion = new Companion(null);
+    public final AtomicBoolean pending = new AtomicBoolean(false);
+
+    public static final AtomicBoolean access$getPending$p(SingleLiveEvent singleLiveEvent) {
+        return singleLiveEvent.pending;
+    }
+
+    @Override
+    public void observe(LifecycleOwner owner, LiveDataObserver<? super T> observer) {
+        Intrinsics.b(owner, "owner");
+        Intrinsics.b(observer, "observer");
+        if (b()) {
+            Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
+        }
+        // Each observer is wrapped so delivery can consult pending.
+        super.observe(owner, new SingleEventObserver(this, observer));
+    }
+
+    @Override
+    public void setValue(T t) {
+        // pending is set before super.setValue so the wrapping observer already sees it when
+        // notified.
+        this.pending.set(true);
+        super.setValue(t);
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

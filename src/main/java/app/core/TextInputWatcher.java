@@ -1,0 +1,37 @@
+package app.core;
+
+import android.text.Editable;
+
+/**
+ * Passes customer-id text changes to the fragment's view model. The three standard callbacks keep
+ * their default behaviour.
+ */
+public final class TextInputWatcher implements TextWatcher2 {
+    public final CollectCustomerIdFragment fragment;
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        TextWatcher2.DefaultImpls.afterTextChanged(this, editable);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+        TextWatcher2.DefaultImpls.beforeTextChanged(this, charSequence, start, count, after);
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        TextWatcher2.DefaultImpls.onTextChanged(this, charSequence, start, before, count);
+    }
+
+    public TextInputWatcher(CollectCustomerIdFragment collectCustomerIdFragment) {
+        this.fragment = collectCustomerIdFragment;
+    }
+
+    @Override
+    public void onTextUpdated(String text) {
+        Intrinsics.b(text, "text");
+        // Every update goes to the view model; text must not be null.
+        CollectCustomerIdFragment.access$getViewModel$p(this.fragment).onCustomerIdChanged(text);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public interface TimeProvider {
+    long getCurrentTime();
+    long getMonotonicTime();
+    long getUptime();
+}

@@ -1,0 +1,58 @@
+package com.peltanor.chiron.network.model;
+
+import app.core.JsonClass;
+import app.core.Preconditions;
+
+@JsonClass(generateAdapter = true)
+public final class Login {
+
+  public final String username;
+
+  public final String password;
+
+  public Login(String username, String password) {
+    Preconditions.checkParameterIsNotNull(username, "username");
+    Preconditions.checkParameterIsNotNull(password, "password");
+    this.username = username;
+    this.password = password;
+  }
+
+  public final String getPassword() {
+    return this.password;
+  }
+
+  public final String getUsername() {
+    return this.username;
+  }
+
+  @Override
+  public boolean equals(Object obj) {
+    if (this == obj) {
+      return true;
+    }
+    if (obj instanceof Login) {
+      Login login = (Login) obj;
+      return Preconditions.areEqual((Object) this.username, (Object) login.username) && Preconditions.areEqual((Object) this.password, (Object) login.password);
+    }
+    return false;
+  }
+
+  @Override
+  public int hashCode() {
+    String str = this.username;
+    int i = 0;
+    // The result is username.hashCode() * 31 + password.hashCode(), with a null field counted as
+    // 0. Keep this in step with equals, which compares the same two fields.
+    int hashCode = (str != null ? str.hashCode() : 0) * 31;
+    String str2 = this.password;
+    if (str2 != null) {
+      i = str2.hashCode();
+    }
+    return hashCode + i;
+  }
+
+  @Override
+  public String toString() {
+    return "Login(username=" + this.username + ", password=" + this.password + ")";
+  }
+}

@@ -1,0 +1,216 @@
+package com.peltanor.chiron.ui.activation;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.peltanor.chiron.R;
+
+import app.core.ActionBar;
+import app.core.AlertDialog;
+import app.core.BaseActivity;
+import app.core.BaseFormViewModel;
+import app.core.CollectCustomerIdFragment;
+import app.core.CollectInfoInterface;
+import app.core.CollectInfoViewModel;
+import app.core.ConfirmCancelListener;
+import app.core.CustomerContactViewModelFactory;
+import app.core.DismissListener;
+import app.core.EntrySelection;
+import app.core.Event;
+import app.core.FlowFragment;
+import app.core.Fragment;
+import app.core.FragmentManager;
+import app.core.FragmentTransaction;
+import app.core.SessionConsumer;
+import app.core.StateObserver;
+import app.core.ViewModelProviders;
+import app.core.ViewModelRef;
+import app.core.ViewUtils;
+
+public final class CollectInfoActivity extends BaseActivity implements CollectInfoInterface {
+	public Event disposable;
+	public CollectInfoViewModel viewModel;
+
+	public final void clearBackStack() {
+		FragmentManager fragmentManager = this.getSupportFragmentManager();
+		int backStackEntryCount = fragmentManager.getBackStackEntryCount();
+		int i = 0;
+		// The count is read once before the loop, and the loop pops count + 1 times. For example,
+		// 2 entries give 3 pops.
+		if (i <= backStackEntryCount) {
+			do {
+				this.getSupportFragmentManager().popBackStack();
+			} while (i++ != backStackEntryCount);
+		}
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		String fragmentName;
+		boolean handled;
+		FragmentManager fragmentManager = this.getSupportFragmentManager();
+		Fragment fragment;
+		FlowFragment flowFragment;
+		fragment = fragmentManager.findFragmentById(R.id.container);
+		if (fragment instanceof FlowFragment) {
+			flowFragment = (FlowFragment) fragment;
+		} else {
+			flowFragment = null;
+		}
+
+		if (flowFragment != null) {
+			handled = flowFragment.isTopLevel();
+		} else {
+			handled = false;
+		}
+
+		if (!handled) {
+			CollectInfoViewModel collectInfoViewModel = this.viewModel;
+			if (fragment != null) {
+				fragmentName = fragment.getClass().getName();
+			} else {
+				fragmentName = null;
+			}
+			
+			handled = collectInfoViewModel.handleBackStackEntry(fragmentName);
+		}
+
+		if (!handled) {
+			super.onBackPressed();
+		}
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The view model comes from the provider, so it is shared across configuration changes.
+		// Events are observed with this activity's lifecycle.
+		ViewModelRef viewModelProvider = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(CollectInfoViewModel.class);
+		CollectInfoViewModel collectInfoViewModel = (CollectInfoViewModel) viewModelProvider;
+		(collectInfoViewModel.getEvents()).observe(this, new StateObserver(this));
+		this.viewModel = collectInfoViewModel;
+		setContentView(R.layout.activity_collect_info);
+		View container = this.findViewById(R.id.container);
+		View rootView = container.getRootView();
+		ViewUtils.setupUI(rootView, this);
+		// The first fragment is added only on a fresh start. On recreation the saved state already
+		// restores the container, and adding again would stack a duplicate.
+		if (savedInstanceState == null) {
+			FragmentManager fragmentManager = this.getSupportFragmentManager();
+			FragmentTransaction ft = fragmentManager.beginTransaction();
+			ft.add(R.id.container, CollectCustomerIdFragment.FACTORY.create(false));
+			ft.commit();
+			ActionBar actionBar = this.getSupportActionBar();
+			if (actionBar != null) {
+				actionBar.setDisplayHomeAsUpEnabled(false);
+			}
+		}
+
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuInflater inflater = this.getMenuInflater();
+		inflater.inflate(R.menu.activity_collect_info, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Integer itemId;
+		if (item != null) {
+			itemId = item.getItemId();
+		} else {
+			itemId = null;
+		}
+
+		boolean handled;
+		CollectInfoViewModel collectInfoViewModel;
+		// Up goes through onBackPressed so it follows the same top-level and view-model rules as
+		// the Back key.
+		if (itemId != null && itemId == android.R.id.home) {
+			this.onBackPressed();
+			handled = true;
+		} else if (itemId != null && itemId == R.id.ai_cancel) {
+			collectInfoViewModel = this.viewModel;
+			collectInfoViewModel.cancelActivation();
+			handled = true;
+		} else {
+			handled = super.onOptionsItemSelected(item);
+		}
+
+		return handled;
+	}
+
+	@Override
+	public void onPause() {
+		// Disposes the session subscription made in onResume. Each resume creates a new one, so
+		// every pause must release it.
+		Event disposable = this.disposable;
+		disposable.dispose();
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		BaseFormViewModel formViewModel = this.viewModel;
+		this.disposable = formViewModel.getClientSession().subscribe(new SessionConsumer(this));
+	}
+
+	public final void showCancelConfirmation() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.PositiveDestructiveDialogTheme);
+		builder.setTitle(R.string.cancel_activation_confirmation_title);
+		String message = this.getString(R.string.cancel_activation_confirmation_message);
+		builder.setMessage((CharSequence) message);
+		// Only the positive button acts on the cancel. The negative one just dismisses the dialog.
+		builder.setPositiveButton(R.string.yes_cancel, new ConfirmCancelListener(this));
+		builder.setNegativeButton(R.string.no_continue, DismissListener.INSTANCE);
+		builder.show();
+	}
+
+	public final void updateHomeButton() {
+		FragmentManager fragmentManager = this.getSupportFragmentManager();
+		Fragment fragment = fragmentManager.findFragmentById(R.id.container);
+		FlowFragment flowFragment = (FlowFragment) (fragment instanceof FlowFragment ? fragment : null);
+		boolean topLevel = false;
+		
+		if (flowFragment != null) {
+			topLevel = flowFragment.isTopLevel();
+		}
+
+		ActionBar actionBar = this.getSupportActionBar();
+		if (actionBar != null) {
+			boolean showHomeAsUp;
+			FragmentManager fragmentManager2 = this.getSupportFragmentManager();
+			// Up shows only when the current fragment is not top-level and the back stack is
+			// non-empty. A top-level fragment with 2 entries keeps it hidden.
+			if (!topLevel && fragmentManager2.getBackStackEntryCount() > 0) {
+				showHomeAsUp = true;
+			} else {
+				showHomeAsUp = false;
+			}
+
+			actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+		}
+
+	}
+
+	@Override
+	public void onEntryTypeSelected(EntrySelection.EntryType passedFor) {
+		this.viewModel.setEntryType(passedFor);
+	}
+
+	public static final void popAllFragments(CollectInfoActivity activity) {
+		activity.clearBackStack();
+	}
+
+	public static final void showCancelDialog(CollectInfoActivity activity) {
+		activity.showCancelConfirmation();
+	}
+}

@@ -1,0 +1,155 @@
+package com.peltanor.chiron.ui.view
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.View
+import app.core.Styleables
+
+/**
+ * Draws a rounded track, a bar filled to stepNumber/totalSteps of the padded width, and a cap at
+ * the bar's end stroked in the background colour.
+ */
+class ProgressStepper @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : View(context, attrs, defStyleAttr) {
+    /**
+     * Changing the step count re-measures and redraws the bar.
+     */
+    var totalSteps: Int = 0
+        set(value) {
+            field = value
+            requestLayout()
+        }
+    var stepNumber: Int = 0
+        set(value) {
+            field = value
+            requestLayout()
+        }
+    private var barHeight: Int = 0
+    private var strokeWidth: Int = 0
+
+    // Read the attributes before the paints are built, the border paint needs the stroke width
+    init {
+        context.theme.obtainStyledAttributes(attrs, Styleables.ProgressStepper, defStyleAttr, 0)
+            .also { attributes ->
+                try {
+                    stepNumber = attributes.getInt(2, 0)
+                    totalSteps = attributes.getInt(3, 0)
+                    barHeight = attributes.getDimensionPixelSize(0, 0)
+                    strokeWidth = attributes.getDimensionPixelSize(1, 0)
+                } finally {
+                    attributes.recycle()
+                }
+            }
+
+    }
+
+    private val trackPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.rgb(223, 227, 232)
+    }
+    private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.rgb(0, 201, 118)
+    }
+    private val borderPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        // The cap takes the background colour. With no background, or one that is not a
+        // ColorDrawable, the failed cast is caught, and the view is given a white background so
+        // the cap still matches it.
+        val color = background.runCatching { (background as ColorDrawable).color }
+            .getOrElse {
+                setBackgroundColor(Color.WHITE)
+                Color.WHITE
+            }
+        this.color = color
+        style = Paint.Style.STROKE
+        strokeWidth = this@ProgressStepper.strokeWidth.toFloat()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        // Draw track
+        val cornerX = barHeight.toFloat().div(2f)
+        val cornerY = cornerX
+
+        val centerY = canvas.height / 2f
+        val trackLeft = 0f + paddingLeft
+        val trackRight = canvas.width.toFloat() - paddingRight
+        val trackTop = centerY + paddingTop - barHeight.toFloat().div(2f)
+        val trackBottom = paddingTop + barHeight.toFloat()
+        canvas.drawRoundRect(
+            trackLeft, trackTop, trackRight, trackBottom, cornerX, cornerY, trackPaint
+        )
+        // Draw progress
+        val length = canvas.width.toFloat() - paddingLeft - paddingRight
+        val progressLeft = 0f + paddingLeft
+        // Float division, so totalSteps 0 gives Infinity or NaN instead of throwing. For example,
+        // width 300 with padding 10 on each side gives length 280, and step 2 of 4 ends at 10 +
+        // 140 = 150.
+        val progressRight = progressLeft + (length * stepNumber / totalSteps)
+
+        val progressTop = centerY + paddingTop - barHeight.toFloat().div(2f)
+        val progressBottom = paddingTop + barHeight.toFloat()
+        canvas.drawRoundRect(
+            progressLeft, progressTop, progressRight, progressBottom, cornerX, cornerY, progressPaint
+        )
+        // Draw border over progress
+        val _strokeWidth = strokeWidth / 2
+        // Starts at the top (270 degrees) and sweeps clockwise through the right side to the
+        // bottom, drawing the right-facing half outline of the bar's end.
+        canvas.drawArc(
+            progressRight - cornerX,
+            progressTop - _strokeWidth,
+            progressRight,
+            progressBottom + _strokeWidth,
+            270f, 180f,
+            false,
+            borderPaint
+        )
+        // The top and bottom border lines run from progressRight - cornerX back to progressRight.
+        canvas.drawLine(
+            progressRight - cornerX,
+            progressTop - _strokeWidth,
+            paddingLeft + length * stepNumber / totalSteps,
+            progressTop - _strokeWidth,
+            borderPaint
+        )
+        canvas.drawLine(
+            progressRight - cornerX,
+            progressBottom + _strokeWidth,
+            paddingLeft + length * stepNumber / totalSteps,
+            progressBottom + _strokeWidth,
+            borderPaint
+        )
+    }
+
+    /**
+     * The wanted height is just the bar plus vertical padding. resolveSizeAndState clamps both
+     * sizes to the parent's constraints.
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+
+        val width = paddingLeft + paddingRight + suggestedMinimumWidth
+        val height = paddingTop + barHeight + paddingBottom
+
+        val newWidthSpec = resolveSizeAndState(width, widthMeasureSpec, 0)
+        val newHeightSpec = resolveSizeAndState(height, heightMeasureSpec, 0)
+
+        setMeasuredDimension(newWidthSpec, newHeightSpec)
+    }
+
+    /**
+     * Only solid colours are allowed, because borderPaint reads its colour from a ColorDrawable.
+     * Null and any other drawable throw.
+     */
+    override fun setBackground(background: Drawable?) {
+        when (background) {
+            is ColorDrawable -> super.setBackground(background)
+            else -> throw IllegalArgumentException("ProgressStepper: background for this view" +
+                    " can only be solid color, drawable are not accepted")
+        }
+    }
+}
