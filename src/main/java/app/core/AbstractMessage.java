@@ -1,6 +1,8 @@
 package app.core;
 
-public abstract class AbstractMessage<MessageType extends AbstractMessage<MessageType, BuilderType>, BuilderType extends MessageBuilder<MessageType, BuilderType>> implements ProtoMessage {
+import com.google.protobuf.MessageLite;
+
+public abstract class AbstractMessage<MessageType extends AbstractMessage<MessageType, BuilderType>, BuilderType extends MessageBuilder<MessageType, BuilderType>> implements MessageLite {
    /**
     * Static, so it is shared by every message class.
     */

@@ -4,16 +4,19 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+
 /**
  * Relays animator lifecycle calls to the listener, passing the stored view instead of the Animator
  * that fired.
  */
 public class AnimatorCallbackListener extends AnimatorListenerAdapter {
-    public final AnimatorHost host;
-    public final AnimatorListenerCallbacks listener;
+    public final ViewPropertyAnimatorCompat host;
+    public final ViewPropertyAnimatorListener listener;
     public final View view;
 
-    public AnimatorCallbackListener(AnimatorHost animator, AnimatorListenerCallbacks listener, View view) {
+    public AnimatorCallbackListener(ViewPropertyAnimatorCompat animator, ViewPropertyAnimatorListener listener, View view) {
         host = animator;
         this.listener = listener;
         this.view = view;

@@ -4,6 +4,13 @@ import android.content.Context;
 
 import com.peltanor.chiron.repository.Repository;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
 /**
  * Base module config. Repository and biometric storage are built lazily on first access, not when
  * the object is constructed.
@@ -16,7 +23,7 @@ public abstract class AppConfigBase extends ModuleBase {
    static {
       KProperty[] properties = new KProperty[2];
       PropertyReference1Impl biometricStorageProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppConfigBase.class), "biometricStorage",
-              "getBiometricStorage()Lcom/peltanor/chiron/service/BiometricStorage;");
+              "getBiometricStorage()Lapp/core/BiometricStorage;");
       Reflection.property1(biometricStorageProperty);
       properties[0] = biometricStorageProperty;
       PropertyReference1Impl repositoryProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(AppConfigBase.class), "repository", "getRepository()Lcom/peltanor/chiron/repository/Repository;");

@@ -9,6 +9,14 @@ import com.peltanor.chiron.network.model.DocusignEnvelope;
 import com.peltanor.chiron.network.model.VinDecode;
 import com.peltanor.chiron.repository.Repository;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.subjects.PublishSubject;
+
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Repository backed by encrypted prefs, biometric storage, remote config and the network client.
  * Each token stored through saveToken is also pushed to the network client.
@@ -22,6 +30,7 @@ public final class AuthRepository implements Repository {
     public final ModuleBase.ModuleFactory rootChecker;
     public final Prefs auth;
     public final ChironClient network;
+    public boolean accepted;
 
     /**
      * Holds no state.
@@ -30,7 +39,7 @@ public final class AuthRepository implements Repository {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -56,9 +65,9 @@ public final class AuthRepository implements Repository {
         RemoteConfigClient config = this.remoteConfig;
         // Defaults are set before activate and fetch, so getBoolean and getString have values
         // before any fetch result arrives.
-        config.setDefaults(MapUtils.mapOf(
-                PairUtils.pairOf(Feature.MILEAGE.getServerName(), Boolean.valueOf(Feature.MILEAGE.getDefaultValue())),
-                PairUtils.pairOf(UI.EMAIL_REGEX.getServerName(), UI.EMAIL_REGEX.getDefaultValue())));
+        config.setDefaults(MapsKt.mapOf(
+                kotlin.TuplesKt.to(Feature.MILEAGE.getServerName(), Boolean.valueOf(Feature.MILEAGE.getDefaultValue())),
+                kotlin.TuplesKt.to(UI.EMAIL_REGEX.getServerName(), UI.EMAIL_REGEX.getDefaultValue())));
         config.activate();
         config.fetch();
     }
@@ -96,12 +105,12 @@ public final class AuthRepository implements Repository {
 
     @Override
     public Single<String> getUserName() {
-        return this.userStore.getStringDecrypted(Prefs.PrefKey.USER_NAME);
+        return this.userStore.getStringAsync(Prefs.PrefKey.USER_NAME);
     }
 
     @Override
     public Single<String> getAuthToken() {
-        Single<String> token = this.auth.getStringDecrypted(Prefs.PrefKey.TOKEN).c(TokenFilter.INSTANCE).a(TokenMapper.INSTANCE).e(new TokenErrorHandler<>(this));
+        Single<String> token = this.auth.getStringAsync(Prefs.PrefKey.TOKEN).filter(TokenFilter.INSTANCE).map(TokenMapper.INSTANCE).switchIfEmpty(new TokenErrorHandler<>(this));
         return token;
     }
 
@@ -123,12 +132,12 @@ public final class AuthRepository implements Repository {
 
     @Override
     public Observable<BiometricCrypto.BiometricReadResult> readCredentials() {
-        Observable credentials = this.bioProtectedStorage.decryptData("encrypted_credentials").a(new CredentialsHandler(this));
+        Observable credentials = this.bioProtectedStorage.decryptData("encrypted_credentials").flatMap(new CredentialsHandler(this));
         return credentials;
     }
 
     @Override
-    public String getEmailRegex() {
+    public String emailPattern() {
         String regex = this.remoteConfig.getString(UI.EMAIL_REGEX.getServerName());
         return regex;
     }
@@ -140,7 +149,7 @@ public final class AuthRepository implements Repository {
     @Override
     public boolean hasStoredCredentials() {
         // Both are required. A stored key is ignored once the fingerprint setting is off.
-        return this.isFingerprintEnabled() && this.bioProtectedStorage.hasKey("encrypted_credentials");
+        return this.isBiometricEnabled() && this.bioProtectedStorage.hasKey("encrypted_credentials");
     }
 
     @Override
@@ -151,12 +160,12 @@ public final class AuthRepository implements Repository {
         this.auth.clear();
         this.userStore.clear();
         Log.d("RealRepository", "logout");
-        this.network.logout().a(new LogoutSuccessConsumer(this), new ErrorLogConsumer(this));
+        this.network.logout().subscribe(new LogoutSuccessConsumer(this), new ErrorLogConsumer(this));
     }
 
     @Override
-    public boolean isFingerprintEnabled() {
-        return this.settingsStorage.getBoolean2(Prefs.PrefKey.ENABLE_FINGERPRINT);
+    public boolean isBiometricEnabled() {
+        return this.settingsStorage.getBoolean(Prefs.PrefKey.ENABLE_FINGERPRINT);
     }
 
     @Override
@@ -166,35 +175,35 @@ public final class AuthRepository implements Repository {
 
     @Override
     public long getClientExpirationMillis() {
-        return this.auth.getLong2(Prefs.PrefKey.CLIENT_EXPIRATION_MILLIS);
+        return this.auth.getLong(Prefs.PrefKey.CLIENT_EXPIRATION_MILLIS);
     }
 
     @Override
-    public void setFingerprintEnabled(boolean enabled) {
+    public void setBiometricEnabled(boolean enabled) {
         this.settingsStorage.put(Prefs.PrefKey.ENABLE_FINGERPRINT, enabled);
     }
 
     @Override
     public boolean shouldShowQuickLoginDialog() {
-        return this.settingsStorage.getBoolean2(Prefs.PrefKey.SHOW_QUICK_LOGIN_OPTION_DIALOG);
+        return this.settingsStorage.getBoolean(Prefs.PrefKey.SHOW_QUICK_LOGIN_OPTION_DIALOG);
     }
 
     @Override
-    public Single<DocusignEnvelope> requestDocusignEnvelope(String email, String name) {
+    public Single<DocusignEnvelope> createEnvelope(String email, String name) {
         return this.authenticatedWrapper(this.network.requestDocusignEnvelope(email, name));
     }
 
     @Override
-    public EncryptedPayload login(String login, String password) {
+    public Completable authenticate(String login, String password) {
         // The login, and for the completion step also the password, are handed to the handlers
         // along with this repository.
-        EncryptedPayload result = this.network.login(login, password).map(new LoginTokenHandler(this, login)).b(new LoginCompletionHandler(this, login, password));
+        Completable result = this.network.login(login, password).map(new LoginTokenHandler(this, login)).flatMapCompletable(new LoginCompletionHandler(this, login, password));
         return result;
     }
 
     @Override
-    public Single<Boolean> validatePin(String pin) {
-        Single pinValid = this.authenticatedWrapper(this.network.validateAdapterPin(pin)).map(PinValidityMapper.INSTANCE);
+    public Single<Boolean> lookupAdapterPin(String pin) {
+        Single pinValid = this.authenticatedWrapper(this.network.validateAdapter(pin)).map(PinValidityMapper.INSTANCE);
         return pinValid;
     }
 
@@ -213,19 +222,102 @@ public final class AuthRepository implements Repository {
 
     @SuppressLint("CheckResult")
     public final <T> Single<T> authenticatedWrapper(Single<T> originalRequest) {
-        Single<T> retVal = originalRequest.e(new AuthRetryHandler<>(this, originalRequest));
+        Single<T> retVal = originalRequest.onErrorResumeNext(new AuthRetryHandler<>(this, originalRequest));
         return retVal;
     }
 
     @Override
-    public Single<ActivationResult> activate(CustomerIdentity.SignerInfo customerId, CustomerContact.ContactForm customerContactInfo, String adapterId, String vin, VehicleInfo.YearMakeModel vehicleYearMakeModel, String partnerKey, String envelopeId) {
+    public Single<ActivationResult> activate(CustomerContactViewModel.SignerInfo customerId, ContactFormViewModel.ContactForm customerContactInfo, String adapterId, String vin, VinViewModel.YearMakeModel vehicleYearMakeModel, String mileage, String envelopeId) {
         // A fixed version string is sent with every activation request.
-        return authenticatedWrapper(network.activateAdapter(customerId, customerContactInfo, adapterId, vin, vehicleYearMakeModel, partnerKey, envelopeId, "1.6.1"));
+        return authenticatedWrapper(network.activateAdapter(customerId, customerContactInfo, adapterId, vin, vehicleYearMakeModel, mileage, envelopeId, "1.6.1"))
+                .doOnSuccess(result -> this.userStore.put(Prefs.PrefKey.ACTIVATION_ID, result.getActivationId()));
     }
 
     @Override
     public Single<VinDecode> decodeVin(String vin) {
         return this.authenticatedWrapper(this.network.decodeVin(vin));
+    }
+
+    @Override
+    public Completable saveCredentials(String unencryptedUserName, String unencryptedPassword) {
+        String credentials = new com.squareup.moshi.Moshi.Builder().build().adapter(Repository.BiometricCredentials.class)
+                .toJson(new Repository.BiometricCredentials(unencryptedUserName, unencryptedPassword));
+        return this.bioProtectedStorage.encryptData("encrypted_credentials", credentials);
+    }
+
+    @Override
+    public void clearSession() {
+        this.auth.clear();
+        this.tokenUpdater.onNext("");
+    }
+
+    /**
+     * A vehicle counts as activated once an activation of this user was accepted.
+     */
+    @Override
+    public boolean isActivated() {
+        return this.userStore.contains(Prefs.PrefKey.ACTIVATION_ID);
+    }
+
+    @Override
+    public boolean isOnline() {
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) Prefs.getAppContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity != null ? connectivity.getActiveNetworkInfo() : null;
+        return network != null && network.isConnected();
+    }
+
+    @Override
+    public boolean isRegistered() {
+        return this.userStore.contains(Prefs.PrefKey.USER_NAME);
+    }
+
+    /**
+     * Trades the stored refresh token for a new pair; a refused one ends the session.
+     */
+    @Override
+    @SuppressLint("CheckResult")
+    public void refreshSession() {
+        this.refreshToken().subscribe(it -> { }, new ErrorLogConsumer(this));
+    }
+
+    public final Single<AccessToken> refreshToken() {
+        return this.auth.getStringAsync(Prefs.PrefKey.REFRESH_TOKEN).flatMap(refreshToken -> this.network.refreshAccessToken(refreshToken)).doOnSuccess(this::saveToken);
+    }
+
+    @Override
+    public Single<Boolean> checkEmailAvailable(String email) {
+        return Single.fromCallable(() -> Boolean.valueOf(new kotlin.text.Regex(this.emailPattern()).matches(email)));
+    }
+
+    /**
+     * Fails with AuthException when no session is stored; otherwise tells whether this user has
+     * an activated vehicle.
+     */
+    @Override
+    public Single<Boolean> isVehicleConnected() {
+        return this.getAuthToken().flatMap(token -> token.isEmpty()
+                ? Single.<Boolean>error(new Repository.AuthException("Not logged in"))
+                : Single.just(Boolean.valueOf(this.isActivated())));
+    }
+
+    @Override
+    public String getDeviceId() {
+        return android.provider.Settings.Secure.getString(Prefs.getAppContext().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+    }
+
+    @Override
+    public Completable loadSettings() {
+        return Completable.fromAction(this::fetchRemoteConfig);
+    }
+
+    @Override
+    public void setAccepted(boolean accepted) {
+        this.accepted = accepted;
+    }
+
+    @Override
+    public void save() {
+        this.settingsStorage.put(Prefs.PrefKey.DOCUSIGN_ACCEPTED, this.accepted);
     }
 
 }

@@ -9,6 +9,8 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewCompat;
+
 /**
  * Scrolls the target while a touch sits near an edge of the touched view. Speeds are kept in
  * pixels per millisecond, and subclasses decide whether and how the target scrolls.
@@ -391,7 +393,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
   }
 
   /**
-   * With delay > 0, the first start of a gesture hands the runnable to fg.a with that delay. Later
+   * With delay > 0, the first start of a gesture hands the runnable to ViewCompat.postOnAnimationDelayed with that delay. Later
    * starts in the same gesture run it at once.
    */
   public final void startScrolling() {
@@ -404,7 +406,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
     needsStart = true;
     // runs delay
     if (!delayPosted && delay > 0) {
-      fg.a(target, scrollRunnable, delay);
+      ViewCompat.postOnAnimationDelayed(target, scrollRunnable, delay);
     } else {
       scrollRunnable.run();
     }
@@ -414,7 +416,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
   }
 
   /**
-   * Each run scrolls by the delta since the last run and passes itself to fg.a again. This repeats
+   * Each run scrolls by the delta since the last run and passes itself to ViewCompat.postOnAnimation again. This repeats
    * until the ramp-down ends or no axis can scroll.
    */
   private class ScrollRunnable implements Runnable {
@@ -448,7 +450,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
         final int dy = scroller.getDeltaY();
         scrollBy(dx, dy);
         // post on animation
-        fg.a(target, this);
+        ViewCompat.postOnAnimation(target, this);
       } else {
         // Clearing active lets the next move or down start scrolling again.
         active = false;

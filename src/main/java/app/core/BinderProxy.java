@@ -25,6 +25,24 @@ public class BinderProxy implements IInterface {
         }
     }
 
+    /**
+     * Like transactRemote, but hands back the reply, positioned after the exception header. The
+     * caller recycles it; on an exception it is recycled here.
+     */
+    public final Parcel transactAndReadException(int i, Parcel parcel) throws RemoteException {
+        Parcel obtain = Parcel.obtain();
+        try {
+            this.remote.transact(i, parcel, obtain, 0);
+            obtain.readException();
+        } catch (RemoteException | RuntimeException e) {
+            obtain.recycle();
+            throw e;
+        } finally {
+            parcel.recycle();
+        }
+        return obtain;
+    }
+
     public IBinder asBinder() {
         return this.remote;
     }

@@ -8,12 +8,14 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.hardware.fingerprint.FingerprintManager
 import android.os.Build
-import app.core.Qe
-import app.core.XU
+import androidx.core.content.ContextCompat
+import io.reactivex.Completable
+import io.reactivex.Observable
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
 import java.security.KeyStore
 import javax.crypto.Cipher
+import okio.ByteString
 
 /**
  * Any object extending BiometricCrypto provides the ability to securely store and read generic objects
@@ -21,9 +23,9 @@ import javax.crypto.Cipher
  */
 abstract class BiometricCrypto {
 
-    abstract fun encryptData(name: String, data: String): EncryptedPayload
+    abstract fun encryptData(name: String, data: String): Completable
 
-    abstract fun decryptData(name: String): XU<BiometricReadResult>
+    abstract fun decryptData(name: String): Observable<BiometricReadResult>
 
     /**
      * Given an alias, returns true if an asymmetric key with that alias was already generated or not.
@@ -50,9 +52,9 @@ abstract class BiometricCrypto {
          * @param name key to store the token under
          * @param value the SecureToken object to persist
          */
-        fun putValue(name: String, value: SecureToken) {
+        fun putValue(name: String, value: ByteString) {
             with(prefs.edit()) {
-                putString(name, value.asString())
+                putString(name, value.utf8())
                 // apply() writes to disk asynchronously. A read made right after it still sees the
                 // new value from memory.
                 apply()
@@ -65,11 +67,11 @@ abstract class BiometricCrypto {
          * @param name the key of the stored token
          * @return a SecureToken object, or null if none was stored
          */
-        fun getValue(name: String): SecureToken? {
+        fun getValue(name: String): ByteString? {
             //Pull the token from SharedPreferences if we can
             prefs.getString(name, null)?.let { token ->
                 //Convert the stored string back into a token
-                return SecureToken.fromString(token)
+                return ByteString.of(*token.toByteArray())
             }
             //Return null if no token was stored under this name
             return null
@@ -99,7 +101,7 @@ abstract class BiometricCrypto {
          * invokes it.
          */
         private class PrefsInitializer(val store: PreferenceStore) :
-            kotlin.jvm.functions.Function0<SharedPreferences> {
+            () -> SharedPreferences {
             override fun invoke(): SharedPreferences {
                 return store.context.getSharedPreferences(
                     PACKAGE_NAME,
@@ -130,9 +132,9 @@ abstract class BiometricCrypto {
                 BiometricStorage(
                     marshMallowStore(context),
                     keyStoreInstanceAndroidKeyStore(),
-                    defaultAlias = "password",
-                    asymmetricKeyGenerator = asymmetricKeyGenerator(),
-                    asymmetricKeyFactory = asymmetricKeyFactory(),
+                    keyAlias = "password",
+                    keyGenerator = asymmetricKeyGenerator(),
+                    keyFactory = asymmetricKeyFactory(),
                     contentResolver = context.contentResolver
                 )
             } else {
@@ -201,12 +203,12 @@ abstract class BiometricCrypto {
                     // releases USE_FINGERPRINT. Only a result equal to PERMISSION_GRANTED counts
                     // as available.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        Qe.a(
+                        ContextCompat.checkSelfPermission(
                             context,
                             Manifest.permission.USE_BIOMETRIC
                         ) == PackageManager.PERMISSION_GRANTED
                     } else {
-                        Qe.a(
+                        ContextCompat.checkSelfPermission(
                             context,
                             Manifest.permission.USE_FINGERPRINT
                         ) == PackageManager.PERMISSION_GRANTED
@@ -229,7 +231,21 @@ abstract class BiometricCrypto {
         val callback: BiometricCallback? = null,
         val decryptedData: String? = null,
         val errorText: CharSequence = ""
-    )
+    ) {
+        companion object {
+            /**
+             * The data was decrypted without a biometric check.
+             */
+            fun notRequired(decryptedData: String): BiometricReadResult =
+                BiometricReadResult(BiometricState.SUCCESS, decryptedData = decryptedData)
+
+            /**
+             * The data can be decrypted only after a biometric check unlocks the given cipher.
+             */
+            fun required(cipher: Cipher): BiometricReadResult =
+                BiometricReadResult(BiometricState.VALIDATION_NEEDED, cipher)
+        }
+    }
 
     /**
      * State of a read attempt.

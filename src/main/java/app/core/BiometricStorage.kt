@@ -10,7 +10,7 @@ import android.security.keystore.KeyProperties
 import android.util.Base64
 import android.util.Log
 import io.reactivex.Completable
-import app.core.Observable
+import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe
 import java.security.KeyFactory
 import java.security.KeyPairGenerator
@@ -21,6 +21,7 @@ import java.security.PublicKey
 import java.security.spec.X509EncodedKeySpec
 import javax.crypto.Cipher
 import javax.crypto.NoSuchPaddingException
+import okio.ByteString
 
 /**
  * Stores named strings encrypted with an RSA key pair kept under keyAlias. The ciphertext is saved
@@ -132,7 +133,7 @@ class BiometricStorage : BiometricCrypto {
                 try {
                     // Both directions use UTF-8, because Kotlin's String(ByteArray) and
                     // toByteArray() default to it.
-                    val plain = String(cipher.doFinal(Base64.decode(payload, Base64.DEFAULT)))
+                    val plain = String(cipher.doFinal(Base64.decode(payload.utf8(), Base64.DEFAULT)))
                     emitter.onNext(BiometricCrypto.BiometricReadResult.notRequired(plain))
                     emitter.onComplete()
                 } catch (ex: Exception) {
@@ -141,7 +142,7 @@ class BiometricStorage : BiometricCrypto {
                     if (needsSamsungWorkaround()) {
                         emitter.onNext(
                             BiometricCrypto.BiometricReadResult.required(
-                                Observable.just(cipher)
+                                cipher
                             )
                         )
                         emitter.onComplete()
@@ -181,7 +182,7 @@ class BiometricStorage : BiometricCrypto {
                 // PKCS#1 v1.5 limits the plaintext to the modulus length minus 11 bytes, which is
                 // 245 bytes for a 2048-bit key.
                 val cipherText = cipher.doFinal(value.toByteArray())
-                storage.store(name, Base64.encodeToString(cipherText, Base64.DEFAULT))
+                storage.putValue(name, ByteString.of(*Base64.encodeToString(cipherText, Base64.DEFAULT).toByteArray()))
             }
         }
     }

@@ -48,6 +48,6 @@ public final class BlockingResult<TResult> implements OnCanceledListener,
             throws InterruptedException {
         // Only completion is recorded. Whether the task succeeded, failed or was cancelled is not
         // kept.
-        return latch.await(5, unit);
+        return latch.await(timeout, unit);
     }
 }

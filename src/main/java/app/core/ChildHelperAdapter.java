@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * Measures children along the layout axis, including their margins, for the view finder.
  */
@@ -16,14 +18,14 @@ public class ChildHelperAdapter implements ViewFinder.ViewHelper {
     @Override
     public int getChildStart(View childView) {
         // Children must carry RecyclerLayoutParams, or the cast throws.
-        RecyclerListView.RecyclerLayoutParams lp = (RecyclerListView.RecyclerLayoutParams) childView.getLayoutParams();
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) childView.getLayoutParams();
         // Start extends past the decorated edge by the left margin. For example, start 40 with
         // margin 8 gives 32.
         return layoutManager.getDecoratedStart(childView) - lp.leftMargin;
     }
     @Override
     public int getChildEnd(View childView) {
-        RecyclerListView.RecyclerLayoutParams lp = (RecyclerListView.RecyclerLayoutParams) childView.getLayoutParams();
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) childView.getLayoutParams();
         // End grows by the right margin. For example, end 200 with margin 8 gives 208.
         return  layoutManager.getDecoratedEnd(childView) + lp.rightMargin;
     }
@@ -35,7 +37,7 @@ public class ChildHelperAdapter implements ViewFinder.ViewHelper {
 
     @Override
     public int getParentEnd() {
-        return layoutManager.getEndAfterPadding() - layoutManager.getEndPadding();
+        return layoutManager.getEndAfterPadding();
     }
 
     @Override

@@ -13,8 +13,21 @@ import com.peltanor.chiron.network.model.Logout;
 import com.peltanor.chiron.network.model.MobilActivationRequest;
 import com.peltanor.chiron.network.model.Refresh;
 import com.peltanor.chiron.network.model.VinDecode;
+import com.peltanor.chiron.network.model.VinDecodeRequest;
 
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Builds the HTTP APIs. The compatibility API exists from class load; chironApi exists only after
@@ -23,8 +36,8 @@ import java.util.concurrent.TimeUnit;
 public final class ChironClient {
     public static ChironApi chironApi;
     public static final ChironClient INSTANCE = new ChironClient();
-    public static final LoggingInterceptor loggingInterceptor;
-    public static final RequestInterceptor authInterceptor;
+    public static final HttpLoggingInterceptor loggingInterceptor;
+    public static final Interceptor authInterceptor;
     public static final CompatibilityApi compatibilityApi;
     public static String accessToken;
 
@@ -33,15 +46,15 @@ public final class ChironClient {
      */
     public static final class AuthenticatedCall {
         public final boolean isAuthenticated;
-        public final HttpRequest request;
+        public final Request request;
 
-        public AuthenticatedCall(boolean isAuthenticated, HttpRequest request) {
-            Intrinsics.b(request, "request");
+        public AuthenticatedCall(boolean isAuthenticated, Request request) {
+            Intrinsics.checkNotNullParameter(request, "request");
             this.isAuthenticated = isAuthenticated;
             this.request = request;
         }
 
-        public final HttpRequest getRequest() {
+        public final Request getRequest() {
             return this.request;
         }
 
@@ -50,7 +63,7 @@ public final class ChironClient {
             if (this != obj) {
                 if (obj instanceof AuthenticatedCall) {
                     AuthenticatedCall authenticatedCall = (AuthenticatedCall) obj;
-                    if (!(this.isAuthenticated == authenticatedCall.isAuthenticated) || !Intrinsics.a(this.request, authenticatedCall.request)) {
+                    if (!(this.isAuthenticated == authenticatedCall.isAuthenticated) || !Intrinsics.areEqual(this.request, authenticatedCall.request)) {
                         return false;
                     }
                     return true;
@@ -65,7 +78,7 @@ public final class ChironClient {
             // Example: true with request hash 7 gives 1 * 31 + 7 = 38; a null request adds 0.
             int i = this.isAuthenticated ? 1 : 0;
             int i2 = i * 31;
-            HttpRequest httpRequest = this.request;
+            Request httpRequest = this.request;
             return i2 + (httpRequest != null ? httpRequest.hashCode() : 0);
         }
 
@@ -79,8 +92,8 @@ public final class ChironClient {
      * Interceptors are added in argument order. Connect, read and write each time out after 5
      * seconds.
      */
-    public final RetrofitConfig.Builder newRetrofitBuilder(RequestInterceptor... interceptors) {
-        HttpClient.Builder clientBuilder = new HttpClient.Builder();
+    public final Retrofit.Builder newRetrofitBuilder(Interceptor... interceptors) {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.connectTimeout(5L, TimeUnit.SECONDS);
         clientBuilder.readTimeout(5L, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(5L, TimeUnit.SECONDS);
@@ -88,36 +101,36 @@ public final class ChironClient {
         for (int i = 0; i < length; i++) {
             clientBuilder.addInterceptor(interceptors[i]);
         }
-        HttpClient client = clientBuilder.build();
-        RetrofitConfig.Builder builder = new RetrofitConfig.Builder();
+        OkHttpClient client = clientBuilder.build();
+        Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(client);
         // Calls return RxJava types that run on the io scheduler from SchedulerProvider.
-        builder.addCallAdapterFactory(RxCallAdapterFactory.createWithScheduler(SchedulerProvider.io()));
-        builder.addConverterFactory(JsonConverterFactory.create());
-        Intrinsics.a(builder, "Retrofit.Builder()\n     …onverterFactory.create())");
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(SchedulerProvider.io()));
+        builder.addConverterFactory(MoshiConverterFactory.create());
+        Intrinsics.checkNotNullExpressionValue(builder, "Retrofit.Builder()\n     …onverterFactory.create())");
         return builder;
     }
 
     public final void setBaseUrl(String baseUrl) {
-        Intrinsics.b(baseUrl, "baseUrl");
+        Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         // The auth interceptor goes before logging. Each call replaces chironApi, and Singles
         // created earlier keep the old instance.
-        RetrofitConfig.Builder newRetrofitBuilder = newRetrofitBuilder(authInterceptor, loggingInterceptor);
+        Retrofit.Builder newRetrofitBuilder = newRetrofitBuilder(authInterceptor, loggingInterceptor);
         newRetrofitBuilder.baseUrl(baseUrl);
         Object api = newRetrofitBuilder.build().create(ChironApi.class);
-        Intrinsics.a(api, "getRetrofit(tokenInterce…te(ChironApi::class.java)");
+        Intrinsics.checkNotNullExpressionValue(api, "getRetrofit(tokenInterce…te(ChironApi::class.java)");
         chironApi = (ChironApi) api;
     }
 
     static {
-        LoggingInterceptor interceptor = new LoggingInterceptor();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // Logging level NONE keeps request and response bodies out of the log.
-        interceptor.setLevel(LoggingInterceptor.Level.NONE);
+        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         loggingInterceptor = interceptor;
         authInterceptor = TokenInterceptor.INSTANCE;
         // The compatibility API gets no interceptors, so its requests carry no auth and are not
         // logged.
-        RetrofitConfig.Builder retrofitBuilder = ChironClient.INSTANCE.newRetrofitBuilder(new RequestInterceptor[0]);
+        Retrofit.Builder retrofitBuilder = ChironClient.INSTANCE.newRetrofitBuilder(new Interceptor[0]);
         retrofitBuilder.baseUrl("https://car-compatibility-api.example");
         compatibilityApi = retrofitBuilder.build().create(CompatibilityApi.class);
         // Starts empty, so logout sends nothing until a token has been stored.
@@ -125,77 +138,77 @@ public final class ChironClient {
     }
 
     public final Single<AccessToken> login(String login, String password) {
-        Intrinsics.b(login, "login");
-        Intrinsics.b(password, "password");
+        Intrinsics.checkNotNullParameter(login, "login");
+        Intrinsics.checkNotNullParameter(password, "password");
         // Before setBaseUrl has run, chironApi is null and this throws instead of returning a
         // Single. The same holds for every API method below.
         ChironApi api = chironApi;
         if (api != null) {
             return api.login(new Login(login, password));
         }
-        Intrinsics.c("chironApi");
+        Intrinsics.throwUninitializedPropertyAccessException("chironApi");
         throw null;
     }
 
     public final Single<AccessToken> refreshAccessToken(String refreshToken) {
-        Intrinsics.b(refreshToken, "refreshToken");
+        Intrinsics.checkNotNullParameter(refreshToken, "refreshToken");
         ChironApi api = chironApi;
         if (api != null) {
             return api.refresh(new Refresh(refreshToken));
         }
-        Intrinsics.c("chironApi");
+        Intrinsics.throwUninitializedPropertyAccessException("chironApi");
         throw null;
     }
 
     public final Single<AdapterValidation> validateAdapter(String pin) {
-        Intrinsics.b(pin, "pin");
+        Intrinsics.checkNotNullParameter(pin, "pin");
         ChironApi api = chironApi;
         if (api != null) {
             return api.validateAdapter(new Adapter(pin));
         }
-        Intrinsics.c("chironApi");
+        Intrinsics.throwUninitializedPropertyAccessException("chironApi");
         throw null;
     }
 
     /**
-     * adapterSerial is the only parameter not checked, so it can reach the request as null.
+     * mileage is the only parameter not checked, so it can reach the request as null.
      */
-    public final Single<ActivationResult> activateAdapter(SignerModel.SignerInfo body, ContactModel.ContactForm customerContactInfo, String adapterId, String vin, VehicleModel.YearMakeModel vehicleYearMakeModel, String adapterSerial, String envelopeId, String version) {
-        Intrinsics.b(body, "body");
-        Intrinsics.b(customerContactInfo, "customerContactInfo");
-        Intrinsics.b(adapterId, "adapterId");
-        Intrinsics.b(vin, "vin");
-        Intrinsics.b(vehicleYearMakeModel, "vehicleYearMakeModel");
-        Intrinsics.b(envelopeId, "envelopeId");
-        Intrinsics.b(version, "version");
+    public final Single<ActivationResult> activateAdapter(CustomerContactViewModel.SignerInfo body, ContactFormViewModel.ContactForm customerContactInfo, String adapterId, String vin, VinViewModel.YearMakeModel vehicleYearMakeModel, String mileage, String envelopeId, String version) {
+        Intrinsics.checkNotNullParameter(body, "body");
+        Intrinsics.checkNotNullParameter(customerContactInfo, "customerContactInfo");
+        Intrinsics.checkNotNullParameter(adapterId, "adapterId");
+        Intrinsics.checkNotNullParameter(vin, "vin");
+        Intrinsics.checkNotNullParameter(vehicleYearMakeModel, "vehicleYearMakeModel");
+        Intrinsics.checkNotNullParameter(envelopeId, "envelopeId");
+        Intrinsics.checkNotNullParameter(version, "version");
         ChironApi api = chironApi;
         if (api != null) {
             // The client field is sent as "Android " plus the given version, for example "Android
             // 2.3".
-            return api.activate(new MobilActivationRequest("Android " + version, body.getFirstName(), body.getLastName(), customerContactInfo.getEmail(), customerContactInfo.getPhone(), body.getStreet(), body.getCity(), body.getState(), body.getZipCode(), adapterId, vin, vehicleYearMakeModel.getYear(), vehicleYearMakeModel.getMake(), vehicleYearMakeModel.getModel(), adapterSerial, envelopeId));
+            return api.activate(new MobilActivationRequest("Android " + version, body.getFirstName(), body.getLastName(), customerContactInfo.getEmail(), customerContactInfo.getPhoneNumber(), body.getAddressLine1(), body.getCity(), body.getState(), body.getZip(), adapterId, vin, vehicleYearMakeModel.getYear(), vehicleYearMakeModel.getMake(), vehicleYearMakeModel.getModel(), mileage, envelopeId));
         }
-        Intrinsics.c("chironApi");
+        Intrinsics.throwUninitializedPropertyAccessException("chironApi");
         throw null;
     }
 
     public final Single<DocusignEnvelope> requestDocusignEnvelope(String email, String name) {
-        Intrinsics.b(email, "email");
-        Intrinsics.b(name, "name");
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(name, "name");
         ChironApi api = chironApi;
         if (api != null) {
             return api.createEnvelope(new CustomerNameEmail(email, name));
         }
-        Intrinsics.c("chironApi");
+        Intrinsics.throwUninitializedPropertyAccessException("chironApi");
         throw null;
     }
 
     public final Single<VinDecode> decodeVin(String vin) {
-        Intrinsics.b(vin, "vin");
+        Intrinsics.checkNotNullParameter(vin, "vin");
         ChironApi api = chironApi;
         if (api != null) {
             return api.decodeVin(new VinDecodeRequest(vin));
         }
-        Intrinsics.c("chironApi");
+        Intrinsics.throwUninitializedPropertyAccessException("chironApi");
         throw null;
     }
 
@@ -215,13 +228,13 @@ public final class ChironClient {
         // With no token stored, logout completes at once and sends no request.
         if (accessToken.length() == 0) {
             completable = Completable.complete();
-            Intrinsics.a(completable, "Completable.complete()");
+            Intrinsics.checkNotNullExpressionValue(completable, "Completable.complete()");
         } else {
             ChironApi api = chironApi;
             if (api != null) {
                 completable = api.logout(new Logout(accessToken));
             } else {
-                Intrinsics.c("chironApi");
+                Intrinsics.throwUninitializedPropertyAccessException("chironApi");
                 throw null;
             }
         }
@@ -234,7 +247,7 @@ public final class ChironClient {
      */
     @SuppressLint("CheckResult")
     public final void observeTokenUpdates(Observable<String> tokenUpdates) {
-        Intrinsics.b(tokenUpdates, "tokenUpdates");
-        tokenUpdates.a(SchedulerProvider.background()).a(TokenUpdateConsumer.INSTANCE, TokenErrorConsumer.INSTANCE);
+        Intrinsics.checkNotNullParameter(tokenUpdates, "tokenUpdates");
+        tokenUpdates.observeOn(SchedulerProvider.background()).subscribe(TokenUpdateConsumer.INSTANCE, TokenErrorConsumer.INSTANCE);
     }
 }

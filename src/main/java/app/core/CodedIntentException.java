@@ -2,10 +2,12 @@ package app.core;
 
 import android.content.Intent;
 
+import com.google.android.gms.common.UserRecoverableException;
+
 /**
  * A recoverable exception that also carries a numeric error code.
  */
-public class CodedIntentException extends RecoverableException {
+public class CodedIntentException extends UserRecoverableException {
     public final int errorCode;
 
     public CodedIntentException(int errorCode, String message, Intent intent) {

@@ -1,5 +1,10 @@
 package app.core;
 
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -16,7 +21,7 @@ public final class CompletableFutureCallAdapterFactory extends CallAdapter.Facto
     public static final CallAdapter.Factory INSTANCE = new CompletableFutureCallAdapterFactory();
 
     @Override
-    public CallAdapter<?, ?> get(Type type, Annotation[] annotations, RetrofitConfig retrofit) {
+    public CallAdapter<?, ?> get(Type type, Annotation[] annotations, Retrofit retrofit) {
         // A null return means this factory does not handle the type. It throws only for a
         // CompletableFuture whose type arguments can't be resolved.
         Class<?> rawType = CallAdapter.Factory.getRawType(type);

@@ -10,7 +10,7 @@ import com.peltanor.chiron.repository.Repository
 class ContactFormViewModel constructor(repository: Repository) : BaseFormViewModel(repository) {
 
     val formValid = StateLiveData<Boolean>()
-    val events = StateLiveData<InputValidator.ValidationResult>()
+    private val events = StateLiveData<InputValidator.ValidationResult>()
     private val emailPattern = Regex(repository.emailPattern())
 
     private var email = ""

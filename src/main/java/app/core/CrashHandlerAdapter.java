@@ -3,7 +3,7 @@ package app.core;
 /**
  * Passes all four arguments to the callback unchanged.
  */
-public class CrashHandlerAdapter implements ExceptionHandler.UncaughtExceptionListener {
+public class CrashHandlerAdapter implements CrashHandler.UncaughtListener {
    public final Callback delegate;
 
    public CrashHandlerAdapter(Callback delegate) {
@@ -11,7 +11,7 @@ public class CrashHandlerAdapter implements ExceptionHandler.UncaughtExceptionLi
    }
 
    @Override
-   public void onUncaughtException(ExceptionHandler.ReportContext reportContext, Thread thread, Throwable e, boolean flag) {
+   public void onUncaughtException(CrashHandler.SettingsProvider reportContext, Thread thread, Throwable e, boolean flag) {
       this.delegate.handleUncaughtException(reportContext, thread, e, flag);
    }
 }

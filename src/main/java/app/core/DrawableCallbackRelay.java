@@ -8,9 +8,9 @@ import android.graphics.drawable.Drawable;
  */
 public class DrawableCallbackRelay implements Drawable.Callback {
 
-    public final DrawableHost drawable;
+    public final Drawable drawable;
 
-    public DrawableCallbackRelay(DrawableHost drawable) {
+    public DrawableCallbackRelay(Drawable drawable) {
         this.drawable = drawable;
     }
 

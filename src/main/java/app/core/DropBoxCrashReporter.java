@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.DropBoxManager;
 import android.util.Log;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class DropBoxCrashReporter
 {
   public static final String[] systemPackagePrefixes = {"android.", "com.android.", "dalvik.", "java.", "javax."};
@@ -26,8 +28,8 @@ public final class DropBoxCrashReporter
     try
     {
       // Null arguments throw here and end up in the catch below.
-      Checks.checkNotNull(context);
-      Checks.checkNotNull(throwable);
+      Preconditions.checkNotNull(context);
+      Preconditions.checkNotNull(throwable);
       // Non-null arguments also yield false; nothing is written to the DropBox.
       return false;
     }

@@ -1,6 +1,8 @@
 package app.core;
 
-public final class ErrorLogConsumer<T> implements ValueConsumer<Throwable> {
+import io.reactivex.functions.Consumer;
+
+public final class ErrorLogConsumer<T> implements Consumer<Throwable> {
     public final AuthRepository authRepository;
 
     public ErrorLogConsumer(AuthRepository authRepository) {
@@ -13,6 +15,6 @@ public final class ErrorLogConsumer<T> implements ValueConsumer<Throwable> {
      */
     @Override
     public final void accept(Throwable it) {
-        AuthRepository.getTokenUpdates(this.authRepository).emit("");
+        AuthRepository.tokenUpdaterOf(this.authRepository).onNext("");
     }
 }

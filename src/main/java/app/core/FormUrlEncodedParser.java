@@ -1,9 +1,20 @@
 package app.core;
 
+import com.google.api.client.http.HttpMediaType;
+import com.google.api.client.util.ArrayValueMap;
+import com.google.api.client.util.ClassInfo;
+import com.google.api.client.util.Data;
+import com.google.api.client.util.FieldInfo;
+import com.google.api.client.util.GenericData;
+import com.google.api.client.util.Throwables;
+import com.google.api.client.util.Types;
+import com.google.api.client.util.escape.CharEscapers;
+
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -14,8 +25,8 @@ public final class FormUrlEncodedParser implements ContentParser {
 
     public static final String CONTENT_TYPE;
     static {
-        ContentType contentType = new ContentType("application/x-www-form-urlencoded");
-        contentType.setCharset(Utf8Charset.CHARSET);
+        HttpMediaType contentType = new HttpMediaType("application/x-www-form-urlencoded");
+        contentType.setCharsetParameter(StandardCharsets.UTF_8);
         CONTENT_TYPE = contentType.build();
     }
 
@@ -34,9 +45,9 @@ public final class FormUrlEncodedParser implements ContentParser {
             ClassInfo classInfo = ClassInfo.of(clazz);
             List<Type> params = Arrays.asList(new Type[]{clazz});
 
-            Map2 map2 = Map2.class.isAssignableFrom(clazz) ? (Map2)object : null;
+            GenericData map2 = GenericData.class.isAssignableFrom(clazz) ? (GenericData)object : null;
             Map map = Map.class.isAssignableFrom(clazz) ? (Map)object : null;
-            ArrayFieldCollector builder = new ArrayFieldCollector(object);
+            ArrayValueMap builder = new ArrayValueMap(object);
             StringWriter name = new StringWriter();
             StringWriter value = new StringWriter();
 
@@ -66,28 +77,28 @@ public final class FormUrlEncodedParser implements ContentParser {
                     continue;
                 }
 
-                String decodedName = Decoder.decode(name.toString());
+                String decodedName = CharEscapers.decodeUri(name.toString());
                 // Pairs with an empty name, as in "&&" or "=x", are skipped.
                 if (decodedName.length() != 0) {
-                    String decodedValue = Decoder.decode(value.toString());
-                    FieldInfo fieldInfo = classInfo.getField(decodedName);
+                    String decodedValue = CharEscapers.decodeUri(value.toString());
+                    FieldInfo fieldInfo = classInfo.getFieldInfo(decodedName);
                     if (fieldInfo != null) {
-                        Type fieldType = TypeUtil.resolveType(params, fieldInfo.getGenericType());
+                        Type fieldType = Data.resolveWildcardTypeOrTypeVariable(params, fieldInfo.getGenericType());
                         // Array elements are gathered in builder and only written at
-                        // builder.apply() at the end of input, so a repeated name fills one array.
-                        if (ClassUtil.isArray(fieldType)) {
-                            Class componentClass = ClassUtil.rawClass(params, ClassUtil.componentType(fieldType));
-                            builder.add(fieldInfo.getField(), componentClass, convertValue(componentClass, params, decodedValue));
-                        } else if (ClassUtil.isAssignable(ClassUtil.rawClass(params, fieldType), Iterable.class)) {
+                        // builder.setValues() at the end of input, so a repeated name fills one array.
+                        if (Types.isArray(fieldType)) {
+                            Class componentClass = Types.getRawArrayComponentType(params, Types.getArrayComponentType(fieldType));
+                            builder.put(fieldInfo.getField(), componentClass, convertValue(componentClass, params, decodedValue));
+                        } else if (Types.isAssignableToOrFrom(Types.getRawArrayComponentType(params, fieldType), Iterable.class)) {
                             // The collection is created on first use and appended to, so a
                             // repeated name adds one element per occurrence.
                             Collection collection = (Collection) fieldInfo.getValue(object);
                             if (collection == null) {
-                                collection = TypeUtil.newCollection(fieldType);
+                                collection = Data.newCollectionInstance(fieldType);
                                 fieldInfo.setValue(object, collection);
                             }
 
-                            Type elementType = fieldType == Object.class ? null : ClassUtil.elementType(fieldType);
+                            Type elementType = fieldType == Object.class ? null : Types.getIterableParameter(fieldType);
                             collection.add(convertValue(elementType, params, decodedValue));
                         } else {
                             // A repeated name on a plain field keeps the last value.
@@ -115,18 +126,18 @@ public final class FormUrlEncodedParser implements ContentParser {
                 // Only end of input applies the arrays and returns; '&' clears the buffers and
                 // starts the next name.
                 if (ch == -1) {
-                    builder.apply();
+                    builder.setValues();
                     return;
                 }
                 process = true;
             }
         } catch (IOException ex){
-            Logger.rethrow(ex);
+            Throwables.propagate(ex);
             throw null;
         }
     }
 
     public static Object convertValue(Type type, List<Type> context, String value) {
-        return TypeUtil.parseValue(TypeUtil.resolveType(context, type), value);
+        return Data.parsePrimitiveValue(Data.resolveWildcardTypeOrTypeVariable(context, type), value);
     }
 }

@@ -1,6 +1,8 @@
 package app.core;
 
-import java.io.InterruptedIOException;
+import okio.Timeout;
+
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -43,8 +45,13 @@ public class ForwardingTimeout extends Timeout {
     }
 
     @Override
-    public Timeout deadline(long deadlineNanoTime) {
-        return delegate.deadline(deadlineNanoTime);
+    public Timeout deadlineNanoTime(long deadlineNanoTime) {
+        return delegate.deadlineNanoTime(deadlineNanoTime);
+    }
+
+    @Override
+    public long deadlineNanoTime() {
+        return delegate.deadlineNanoTime();
     }
 
     @Override
@@ -68,7 +75,7 @@ public class ForwardingTimeout extends Timeout {
     }
 
     @Override
-    public void throwIfReached() throws InterruptedIOException {
+    public void throwIfReached() throws IOException {
         delegate.throwIfReached();
     }
 }

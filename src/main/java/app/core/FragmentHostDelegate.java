@@ -9,6 +9,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+
 /**
  * Thin pass-through from host lifecycle, state and menu events to the host's fragment manager. It
  * holds no state of its own.
@@ -27,7 +30,7 @@ public class FragmentHostDelegate {
         return new FragmentHostDelegate(host);
     }
 
-    public ContactFragment findFragmentByWho(String who) {
+    public Fragment findFragmentByWho(String who) {
         return host.fragmentManager.findFragmentByWho(who);
     }
 
@@ -105,7 +108,7 @@ public class FragmentHostDelegate {
     /**
      * The host is passed for two parameters, so it must satisfy both roles.
      */
-    public void onAttachFragment(ContactFragment fragment) {
+    public void onAttachFragment(Fragment fragment) {
         FragmentHost<?> host = this.host;
         host.fragmentManager.onAttachFragment(host, host, fragment);
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.api.client.http.LowLevelHttpResponse;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -11,7 +13,7 @@ import java.util.Map;
  * Adapts an HttpURLConnection to ConnectionResponse, reading the status and headers once at
  * construction.
  */
-public final class HttpConnectionResponse extends ConnectionResponse {
+public final class HttpConnectionResponse extends LowLevelHttpResponse {
     public final HttpURLConnection connection;
     public final ArrayList<String> headerNames = new ArrayList<>();
     public final ArrayList<String> headerValues = new ArrayList<>();
@@ -68,7 +70,7 @@ public final class HttpConnectionResponse extends ConnectionResponse {
     }
 
     @Override // app.core.ConnectionResponse
-    public final InputStream getBody() {
+    public final InputStream getContent() {
         InputStream inputStream;
         try {
             // For error statuses getInputStream throws, so the error stream is used instead. The
@@ -109,7 +111,7 @@ public final class HttpConnectionResponse extends ConnectionResponse {
     }
 
     @Override // app.core.ConnectionResponse
-    public final String getStatusMessage() {
+    public final String getReasonPhrase() {
         return this.statusMessage;
     }
 

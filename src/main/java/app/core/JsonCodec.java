@@ -7,6 +7,7 @@ import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.StringReader;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public final class JsonCodec extends JsonCodecBase {
 
@@ -16,7 +17,7 @@ public final class JsonCodec extends JsonCodecBase {
 
     @Override
     public JsonReader createReader(InputStream in) {
-        return createReader((Reader)(new InputStreamReader(in, Utf8Charset.UTF_8)));
+        return createReader((Reader)(new InputStreamReader(in, StandardCharsets.UTF_8)));
     }
 
     @Override
@@ -35,12 +36,19 @@ public final class JsonCodec extends JsonCodecBase {
     }
 
     public final JsonReader createReader(Reader reader) {
-        return new JsonReaderImpl(this, new BufferedReaderAdapter(reader));
+        return new JsonReaderImpl(this, new com.google.gson.stream.JsonReader(reader));
     }
 
     @Override
     public JsonWriter createWriter(OutputStream out, Charset charset) {
         OutputStreamWriter writer = new OutputStreamWriter(out, charset);
         return new JsonWriterAdapter(this, new BufferedWriterAdapter(writer));
+    }
+
+    /**
+     * Holds the one shared codec; it is created when getInstance first reads it.
+     */
+    private static final class SingletonHolder {
+        static final JsonCodec INSTANCE = new JsonCodec();
     }
 }

@@ -1,6 +1,7 @@
 package app.core;
 
-import app.core.Consumer;
+import io.reactivex.functions.Consumer;
+
 
 public final class PinValidationErrorHandler<T> implements Consumer<Throwable> {
     public final PinViewModel owner;
@@ -8,8 +9,8 @@ public final class PinValidationErrorHandler<T> implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable it) {
         // Publish the mapped failure first, then recompute whether the user may continue.
-        PinViewModel.getSharedState(this.owner).emit(ErrorMapperKt.toFailure(it, "Fail to validate adapter PIN"));
-        PinViewModel.refreshContinueState(this.owner);
+        this.owner.sharedState().emit(ErrorMapperKt.toFailure(it, "Fail to validate adapter PIN"));
+        this.owner.updateContinueEnabled();
     }
 
     public PinValidationErrorHandler(PinViewModel viewModel) {

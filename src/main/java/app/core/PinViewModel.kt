@@ -5,7 +5,6 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.peltanor.chiron.repository.Repository
-import app.core.jV
 
 class PinViewModel constructor(private val repository: Repository) : BaseViewModel(repository) {
 
@@ -66,11 +65,11 @@ class PinViewModel constructor(private val repository: Repository) : BaseViewMod
         // The lookup runs only when the PIN has exactly eight characters once dashes are removed.
         if (cleanPin.length == 8)
             repository.lookupAdapterPin(cleanPin)
-                .a(jV.a())
-                .b(PinLookupMapper(this))
-                .a(
+                .observeOn(SchedulerProvider.mainThread())
+                .map(PinLookupMapper(this))
+                .subscribe(
                     PinLookupSuccess(this),
-                    PinValidationErrorHandler(this)
+                    PinValidationErrorHandler<Throwable>(this)
                 )
         else {
             // Clearing the shared state lets continue depend on the PIN length alone.

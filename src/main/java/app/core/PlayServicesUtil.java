@@ -7,11 +7,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.internal.zzt;
+import com.google.android.gms.common.wrappers.Wrappers;
+
 public class PlayServicesUtil {
 
     public static final PlayServicesUtil INSTANCE = new PlayServicesUtil();
 
-    public static final int GOOGLE_PLAY_SERVICES_VERSION = PlayServicesConstants.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+    public static final int GOOGLE_PLAY_SERVICES_VERSION = GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 
     public static PlayServicesUtil getInstance() {
         return INSTANCE;
@@ -22,8 +26,8 @@ public class PlayServicesUtil {
     }
 
     public int getAvailabilityCode(Context context, int clientVersion) {
-        int code = PlayServicesConstants.isGooglePlayServicesAvailable(context, clientVersion);
-        if (PlayServicesConstants.isPlayServicesPossiblyUpdating(context, code)) {
+        int code = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, clientVersion);
+        if (GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, code)) {
             // reported as "updating"
             code = 18;
         }
@@ -31,19 +35,19 @@ public class PlayServicesUtil {
     }
 
     public boolean isUserRecoverable(int errorCode) {
-        return PlayServicesConstants.isUserRecoverableError(errorCode);
+        return GooglePlayServicesUtilLight.isUserRecoverableError(errorCode);
     }
 
     public Intent getErrorResolutionIntent(Context context, int errorCode, String msg) {
         switch (errorCode) {
             case 1:
             case 2:
-                if (context != null && PackageUtil.isRestricted(context)) {
-                    return IntentFactory.create();
+                if (context != null && GooglePlayServicesUtilLight.isRestrictedUserProfile(context)) {
+                    return zzt.zza();
                 }
-                return IntentFactory.forPackageWithTag("com.google.android.gms", PlayServicesUtil.getClientDebugTag(context, msg));
+                return zzt.zzb("com.google.android.gms", PlayServicesUtil.getClientDebugTag(context, msg));
             case 3:
-                return IntentFactory.forPackage("com.google.android.gms");
+                return zzt.zzc("com.google.android.gms");
             default:
                 return null;
         }
@@ -62,11 +66,11 @@ public class PlayServicesUtil {
     }
 
     public int getApkVersion(Context context) {
-        return PlayServicesConstants.getApkVersion(context);
+        return GooglePlayServicesUtilLight.getApkVersion(context);
     }
 
     public String getErrorString(int errorCode) {
-        return PlayServicesConstants.getErrorString(errorCode);
+        return GooglePlayServicesUtilLight.getErrorString(errorCode);
     }
 
     public static String getClientDebugTag(Context context, String msg) {
@@ -84,7 +88,7 @@ public class PlayServicesUtil {
         sb.append("-");
         if (context != null) {
             try {
-                PackageInfo info = PackageInfoProvider.of(context).getPackageInfo(
+                PackageInfo info = Wrappers.packageManager(context).getPackageInfo(
                         context.getPackageName(), 0);
                 sb.append(info.versionCode);
             } catch (PackageManager.NameNotFoundException e) {

@@ -23,6 +23,13 @@ import java.util.Date;
 import javax.crypto.Cipher;
 import javax.security.auth.x500.X500Principal;
 
+import io.reactivex.Single;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import okio.ByteString;
+
 /**
  * Each constant has its own lazy preference values. The static fields hold the application context
  * and key material shared by all constants, and Companion.init must set them before any read or
@@ -36,21 +43,21 @@ public enum Prefs {
         public SharedPreferences getPrefs(Context context) {
             // The context is only null-checked; the preferences come from the lazy value, not from
             // this context.
-            NullChecks.checkParameter(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return getAuthPrefs();
         }
     },
     USER {
         @Override
         public SharedPreferences getPrefs(Context context) {
-            NullChecks.checkParameter(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return getUserPrefs();
         }
     },
     SETTINGS {
         @Override
         public SharedPreferences getPrefs(Context context) {
-            NullChecks.checkParameter(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return getSettingsPrefs();
         }
     };
@@ -58,25 +65,25 @@ public enum Prefs {
     public abstract SharedPreferences getPrefs(Context context);
 
     public final SharedPreferences getUserPrefs() {
-        LazyValue lazy = this.userPrefs;
+        Lazy lazy = this.userPrefs;
         return (SharedPreferences) lazy.getValue();
     }
 
 
-    public final LazyValue authPrefs = LazyValues.create(AuthPreferences.INSTANCE);
+    public final Lazy authPrefs = LazyKt.lazy(AuthPreferences.INSTANCE);
 
     public final SharedPreferences getAuthPrefs() {
-        LazyValue lazy = this.authPrefs;
+        Lazy lazy = this.authPrefs;
         return (SharedPreferences) lazy.getValue();
     }
 
-    public final LazyValue userPrefs = LazyValues.create(UserPreferences.INSTANCE);
+    public final Lazy userPrefs = LazyKt.lazy(UserPreferences.INSTANCE);
 
 
-    public final LazyValue settingsPrefs = LazyValues.create(SettingsPreferences.INSTANCE);
+    public final Lazy settingsPrefs = LazyKt.lazy(SettingsPreferences.INSTANCE);
 
     public final SharedPreferences getSettingsPrefs() {
-        LazyValue lazy = this.settingsPrefs;
+        Lazy lazy = this.settingsPrefs;
         return (SharedPreferences) lazy.getValue();
     }
 
@@ -101,7 +108,7 @@ public enum Prefs {
         Context context = appContext;
         // Reports an uninitialised context when Companion.init has not run.
         if (appContext == null) {
-            NullChecks.throwUninitialized("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
         }
         return context;
     }
@@ -141,19 +148,19 @@ public enum Prefs {
         try {
             KeyStore store = keyStore;
             if (keyStore == null) {
-                NullChecks.throwUninitialized("keyStore");
+                Intrinsics.throwUninitializedPropertyAccessException("keyStore");
             }
             // The Android key store needs no password, hence null.
             Key key = store.getKey("rsa_encryption_key", null);
             store = keyStore;
             if (keyStore == null) {
-                NullChecks.throwUninitialized("keyStore");
+                Intrinsics.throwUninitializedPropertyAccessException("keyStore");
             }
             Certificate cert = store.getCertificate("rsa_encryption_key");
             if (key != null && cert != null) {
                 Cipher existingCipher = cipher;
                 if (cipher == null) {
-                    NullChecks.throwUninitialized("cipher");
+                    Intrinsics.throwUninitializedPropertyAccessException("cipher");
                 }
                 switch(opmode) {
                     case 1:
@@ -167,11 +174,11 @@ public enum Prefs {
             } else {
                 KeyPairGenerator generator = keyPairGenerator;
                 if (keyPairGenerator == null) {
-                    NullChecks.throwUninitialized("keyPairGenerator");
+                    Intrinsics.throwUninitializedPropertyAccessException("keyPairGenerator");
                 }
                 AlgorithmParameterSpec spec = keySpec;
                 if (keySpec == null) {
-                    NullChecks.throwUninitialized("spec");
+                    Intrinsics.throwUninitializedPropertyAccessException("spec");
                 }
 
                 // With the Android key store provider, generating the pair also stores it under
@@ -179,22 +186,22 @@ public enum Prefs {
                 generator.initialize(spec);
                 generator = keyPairGenerator;
                 if (keyPairGenerator == null) {
-                    NullChecks.throwUninitialized("keyPairGenerator");
+                    Intrinsics.throwUninitializedPropertyAccessException("keyPairGenerator");
                 }
 
                 KeyPair keyPair = generator.generateKeyPair();
                 Cipher newCipher = cipher;
                 if (cipher == null) {
-                    NullChecks.throwUninitialized("cipher");
+                    Intrinsics.throwUninitializedPropertyAccessException("cipher");
                 }
 
                 switch(opmode) {
                     case 1:
-                        NullChecks.checkExpression(keyPair, "keyPair");
+                        Intrinsics.checkExpressionValueIsNotNull(keyPair, "keyPair");
                         newCipher.init(opmode, keyPair.getPublic());
                         break;
                     case 2:
-                        NullChecks.checkExpression(keyPair, "keyPair");
+                        Intrinsics.checkExpressionValueIsNotNull(keyPair, "keyPair");
                         newCipher.init(opmode, keyPair.getPrivate());
                 }
 
@@ -209,12 +216,12 @@ public enum Prefs {
     /**
      * Only the key name is logged; decryption waits until the task is subscribed.
      */
-    public final SingleTask<String> getStringAsync(final PrefKey key) {
+    public final Single<String> getStringAsync(final PrefKey key) {
         StringBuilder message = (new StringBuilder()).append("get ");
         String keyName = key.getKeyName();
         Log.d("Prefs", message.append(keyName).toString());
-        SingleTask result = SingleTask.create(new DecryptOnSubscribe(this, key));
-        NullChecks.checkExpression(result, "Single.create<String> { \u2026ray())).utf8())\n        }");
+        Single result = Single.create(new DecryptOnSubscribe(this, key));
+        Intrinsics.checkExpressionValueIsNotNull(result, "Single.create<String> { \u2026ray())).utf8())\n        }");
         return result;
     }
 
@@ -235,7 +242,7 @@ public enum Prefs {
      * the empty edit.
      */
     public final <T> void put(PrefKey key, T value) {
-        NullChecks.checkParameter(key, "key");
+        Intrinsics.checkParameterIsNotNull(key, "key");
         SharedPreferences.Editor editor = getPrefs(getAppContext()).edit();
         if (value instanceof String) {
             editor.putString(key.getKeyName(), (String) value);
@@ -262,11 +269,11 @@ public enum Prefs {
             StringBuilder message = (new StringBuilder()).append("put ");
             String keyName = key.getKeyName();
             Log.d("Prefs", message.append(keyName).toString());
-            byte[] encrypted = createCipher(1).doFinal(SecureToken.fromUtf8(String.valueOf(value)).toBytes());
-            SecureToken token = SecureToken.of(Arrays.copyOf(encrypted, encrypted.length));
+            byte[] encrypted = createCipher(1).doFinal(ByteString.encodeUtf8(String.valueOf(value)).toByteArray());
+            ByteString token = ByteString.of(Arrays.copyOf(encrypted, encrypted.length));
             SharedPreferences prefs = getPrefs(getAppContext());
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString(key.getKeyName(), token.encode()).apply();
+            editor.putString(key.getKeyName(), token.base64()).apply();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -297,7 +304,9 @@ public enum Prefs {
         USER_NAME("user_email"),
         ENABLE_FINGERPRINT("enable_fingerprint"),
         SHOW_QUICK_LOGIN_OPTION_DIALOG("show_quick_login_option_dialog"),
-        CLIENT_EXPIRATION_MILLIS("client_expiration");
+        CLIENT_EXPIRATION_MILLIS("client_expiration"),
+        ACTIVATION_ID("activation_id"),
+        DOCUSIGN_ACCEPTED("docusign_accepted");
 
         public final String keyName;
 
@@ -306,7 +315,7 @@ public enum Prefs {
         }
 
         private PrefKey(String keyName) {
-            NullChecks.checkParameter(keyName, "key");
+            Intrinsics.checkParameterIsNotNull(keyName, "key");
             this.keyName = keyName;
         }
     }
@@ -316,7 +325,7 @@ public enum Prefs {
         public KeyStoreInitializer() {
         }
 
-        public KeyStoreInitializer(ConstructorMarker marker) {
+        public KeyStoreInitializer(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -326,20 +335,20 @@ public enum Prefs {
          */
         public final void init(final Context context) {
             try {
-                NullChecks.checkParameter(context, "context");
+                Intrinsics.checkParameterIsNotNull(context, "context");
                 Context applicationContext = context.getApplicationContext();
-                NullChecks.checkExpression(applicationContext, "context.applicationContext");
+                Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
                 setAppContext(applicationContext);
                 KeyStore store = KeyStore.getInstance("AndroidKeyStore");
                 // The Android key store must be loaded before keys can be read from it.
                 store.load(null);
-                NullChecks.checkExpression(store, "KeyStore.getInstance(\"An\u2026re\").apply { load(null) }");
+                Intrinsics.checkExpressionValueIsNotNull(store, "KeyStore.getInstance(\"An\u2026re\").apply { load(null) }");
                 setKeyStore(store);
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
-                NullChecks.checkExpression(generator, "KeyPairGenerator.getInst\u2026\"RSA\", \"AndroidKeyStore\")");
+                Intrinsics.checkExpressionValueIsNotNull(generator, "KeyPairGenerator.getInst\u2026\"RSA\", \"AndroidKeyStore\")");
                 setKeyPairGenerator(generator);
                 Cipher newCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                NullChecks.checkExpression(newCipher, "Cipher.getInstance(\"RSA/ECB/PKCS1Padding\")");
+                Intrinsics.checkExpressionValueIsNotNull(newCipher, "Cipher.getInstance(\"RSA/ECB/PKCS1Padding\")");
                 setCipher(newCipher);
                 AlgorithmParameterSpec spec;
                 // API 23 and up use KeyGenParameterSpec; older versions use KeyPairGeneratorSpec,
@@ -348,18 +357,18 @@ public enum Prefs {
                     KeyGenParameterSpec.Builder builder = (new KeyGenParameterSpec.Builder("rsa_encryption_key", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT) .setCertificateSubject((new X500Principal("CN=rsa_encryption_key")))).setCertificateSerialNumber(BigInteger.valueOf((long) 1337)).setCertificateNotBefore(new Date());
                     Calendar endDate = Calendar.getInstance();
                     endDate.add(Calendar.MONTH, 1);
-                    NullChecks.checkExpression(endDate, "Calendar.getInstance().a\u2026.add(Calendar.MONTH, 1) }");
+                    Intrinsics.checkExpressionValueIsNotNull(endDate, "Calendar.getInstance().a\u2026.add(Calendar.MONTH, 1) }");
                     // The encryption padding must match the "RSA/ECB/PKCS1Padding" cipher, or
                     // cipher init fails.
                     spec = (AlgorithmParameterSpec) builder.setCertificateNotAfter(endDate.getTime() ).setDigests(KeyProperties.DIGEST_SHA256, KeyProperties.DIGEST_SHA1).setEncryptionPaddings("PKCS1Padding").setUserAuthenticationRequired(false).build();
-                    NullChecks.checkExpression(spec, "KeyGenParameterSpec.Buil\u2026                 .build()");
+                    Intrinsics.checkExpressionValueIsNotNull(spec, "KeyGenParameterSpec.Buil\u2026                 .build()");
                 } else {
                     KeyPairGeneratorSpec.Builder builder = (new KeyPairGeneratorSpec.Builder(getAppContext())).setAlias("rsa_encryption_key").setSubject((new X500Principal("CN=rsa_encryption_key"))).setSerialNumber(BigInteger.valueOf((long) 1337)).setStartDate(new Date());
                     Calendar endDate = Calendar.getInstance();
                     endDate.add(Calendar.MONTH, 1);
-                    NullChecks.checkExpression(endDate, "Calendar.getInstance().a\u2026.add(Calendar.MONTH, 1) }");
+                    Intrinsics.checkExpressionValueIsNotNull(endDate, "Calendar.getInstance().a\u2026.add(Calendar.MONTH, 1) }");
                     spec = (AlgorithmParameterSpec) builder.setEndDate(endDate.getTime() ).build();
-                    NullChecks.checkExpression(spec, "KeyPairGeneratorSpec.Bui…                 .build()");
+                    Intrinsics.checkExpressionValueIsNotNull(spec, "KeyPairGeneratorSpec.Bui…                 .build()");
                 }
 
                 setKeySpec(spec);

@@ -4,13 +4,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 /**
  * Reports the list to accessibility as ItemListView. Node info, actions and events are forwarded
  * to its layout manager when one is set.
  */
-public class RecyclerViewAccessibilityDelegate extends ViewAccessibilityDelegate {
+public class RecyclerViewAccessibilityDelegate extends AccessibilityDelegateCompat {
     public final ItemListView mRecyclerView;
-    public final ViewAccessibilityDelegate mItemDelegate;
+    public final AccessibilityDelegateCompat mItemDelegate;
 
     public RecyclerViewAccessibilityDelegate(ItemListView recyclerView) {
         mRecyclerView = recyclerView;
@@ -26,7 +29,7 @@ public class RecyclerViewAccessibilityDelegate extends ViewAccessibilityDelegate
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoWrapper info) {
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
         super.onInitializeAccessibilityNodeInfo(host, info);
         info.setClassName(ItemListView.class.getName());
         if (!shouldIgnore() && mRecyclerView.getLayoutManager() != null) {
@@ -64,7 +67,7 @@ public class RecyclerViewAccessibilityDelegate extends ViewAccessibilityDelegate
      * Routes per-item node info and actions to the layout manager's ForItem methods, under the
      * same pending-update and null-manager checks.
      */
-    public static class ItemDelegate extends ViewAccessibilityDelegate {
+    public static class ItemDelegate extends AccessibilityDelegateCompat {
         public final RecyclerViewAccessibilityDelegate mRecyclerViewDelegate;
 
         public ItemDelegate(RecyclerViewAccessibilityDelegate recyclerViewDelegate) {
@@ -72,7 +75,7 @@ public class RecyclerViewAccessibilityDelegate extends ViewAccessibilityDelegate
         }
 
         @Override
-        public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoWrapper info) {
+        public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
             super.onInitializeAccessibilityNodeInfo(host, info);
             if (!mRecyclerViewDelegate.shouldIgnore()
                     && mRecyclerViewDelegate.mRecyclerView.getLayoutManager() != null) {
@@ -93,7 +96,7 @@ public class RecyclerViewAccessibilityDelegate extends ViewAccessibilityDelegate
         }
     }
 
-    public ViewAccessibilityDelegate getItemDelegate() {
+    public AccessibilityDelegateCompat getItemDelegate() {
         return mItemDelegate;
     }
 }

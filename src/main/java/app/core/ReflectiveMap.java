@@ -1,6 +1,14 @@
 package app.core;
 
+import com.google.api.client.util.ClassInfo;
+import com.google.api.client.util.FieldInfo;
+import com.google.api.client.util.Preconditions;
+
 import java.util.AbstractMap;
+import java.util.AbstractSet;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -47,7 +55,7 @@ public final class ReflectiveMap extends AbstractMap {
       }
 
       if (key != null) {
-         Field2 field = this.fieldCache.getFieldInfo((String) key);
+         FieldInfo field = this.fieldCache.getFieldInfo((String) key);
          return field != null ? field.getValue(this.target) : null;
       } else {
          return null;
@@ -59,7 +67,7 @@ public final class ReflectiveMap extends AbstractMap {
       // A non-String key throws ClassCastException here. An unknown name throws
       // NullPointerException.
       String name = (String) key;
-      Field2 field = this.fieldCache.getFieldInfo(name);
+      FieldInfo field = this.fieldCache.getFieldInfo(name);
       if (field == null) {
          throw new NullPointerException("no field of key " + name);
       } else {
@@ -68,6 +76,55 @@ public final class ReflectiveMap extends AbstractMap {
          Preconditions.checkNotNull(newValue);
          field.setValue(this.target, newValue);
          return oldValue;
+      }
+   }
+
+   /**
+    * The entries of a ReflectiveMap: one for each field of the target that holds a value, in the
+    * order of the ClassInfo's names. Each iteration reads the fields afresh, and setting an
+    * entry's value writes the field through the map.
+    */
+   static final class EntrySetView extends AbstractSet<Entry<String, Object>> {
+      public final ReflectiveMap map;
+
+      EntrySetView(ReflectiveMap map) {
+         this.map = map;
+      }
+
+      @Override
+      public Iterator<Entry<String, Object>> iterator() {
+         return this.entries().iterator();
+      }
+
+      @Override
+      public int size() {
+         return this.entries().size();
+      }
+
+      private List<Entry<String, Object>> entries() {
+         List<Entry<String, Object>> entries = new ArrayList<>();
+         for (String name : this.map.fieldCache.getNames()) {
+            Object value = this.map.fieldCache.getFieldInfo(name).getValue(this.map.target);
+            if (value != null) {
+               entries.add(new FieldEntry(this.map, name, value));
+            }
+         }
+         return entries;
+      }
+   }
+
+   static final class FieldEntry extends SimpleEntry<String, Object> {
+      public final ReflectiveMap map;
+
+      FieldEntry(ReflectiveMap map, String name, Object value) {
+         super(name, value);
+         this.map = map;
+      }
+
+      @Override
+      public Object setValue(Object value) {
+         this.map.put(this.getKey(), value);
+         return super.setValue(value);
       }
    }
 }

@@ -3,8 +3,10 @@ package app.core;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import com.google.android.gms.internal.common.zzb;
+
 public interface RemoteObjectWrapper extends IInterface {
-    public static class Stub extends BaseStub implements RemoteObjectWrapper {
+    public static class Stub extends zzb implements RemoteObjectWrapper {
 
         public Stub() {
             // The descriptor must be the same on both sides of the binder.
@@ -26,7 +28,7 @@ public interface RemoteObjectWrapper extends IInterface {
             return new Proxy(binder);
         }
 
-        public static final class Proxy extends BaseProxy implements RemoteObjectWrapper {
+        public static final class Proxy extends BinderProxy implements RemoteObjectWrapper {
             public Proxy(IBinder binder) {
                 super(binder, "com.google.android.gms.dynamic.IObjectWrapper");
             }

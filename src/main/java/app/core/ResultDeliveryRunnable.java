@@ -1,14 +1,16 @@
 package app.core;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
 /**
  * Delivers a successful authentication result to the client callback.
  */
 @SuppressWarnings("rawtypes")
 public class ResultDeliveryRunnable implements Runnable {
     public final FingerprintCallback owner;
-    public final FingerprintAuth.Result result;
+    public final FingerprintManagerCompat.AuthenticationResult result;
 
-    public ResultDeliveryRunnable(FingerprintCallback owner, FingerprintAuth.Result result) {
+    public ResultDeliveryRunnable(FingerprintCallback owner, FingerprintManagerCompat.AuthenticationResult result) {
         this.owner = owner;
         this.result = result;
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import java.util.Collections;
 
 /**
@@ -8,9 +10,9 @@ import java.util.Collections;
  */
 public final class ResultDispatchTask implements java.lang.Runnable {
     public final Updater.Session session;
-    public final Status2 result;
+    public final ConnectionResult result;
 
-    public ResultDispatchTask(Updater.Session session, Status2 status) {
+    public ResultDispatchTask(Updater.Session session, ConnectionResult status) {
         this.session = session;
         this.result = status;}
 
@@ -30,7 +32,7 @@ public final class ResultDispatchTask implements java.lang.Runnable {
                 Updater.Session.getClient(this.session).connect(null, Collections.emptySet());
                 return;
             } catch (SecurityException e) {
-                ((Updater.Listener) Updater.getListeners(this.session.updater).get(Updater.Session.getKey(this.session))).onResult(new Status2(10));
+                ((Updater.Listener) Updater.getListeners(this.session.updater).get(Updater.Session.getKey(this.session))).onResult(new ConnectionResult(10));
                 return;
             }
         }

@@ -1,15 +1,17 @@
 package app.core;
 
+import androidx.core.content.res.ResourcesCompat;
+
 /**
  * Holds a failure reason so that the failure callback can be delivered later by whoever runs this
  * Runnable.
  */
 public class ResultRunnable implements Runnable {
 
-    public final FontResources.FontResultListener callback;
+    public final ResourcesCompat.FontCallback callback;
     public final int errorReason;
 
-    public ResultRunnable(FontResources.FontResultListener callback, int errorReason) {
+    public ResultRunnable(ResourcesCompat.FontCallback callback, int errorReason) {
         this.callback = callback;
         this.errorReason = errorReason;
     }

@@ -3,8 +3,6 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.core.widget.NestedScrollView;
-
 /**
  * Rebuilds NestedScrollView scroll state from a parcel when the view's saved state is restored.
  */

@@ -2,7 +2,14 @@ package app.core;
 
 import android.util.Log;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * LiveData meant for one-off events. pending marks that a value was set and not yet delivered.
@@ -16,10 +23,10 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void observe(LifecycleOwner owner, LiveDataObserver<? super T> observer) {
-        Intrinsics.b(owner, "owner");
-        Intrinsics.b(observer, "observer");
-        if (b()) {
+    public void observe(LifecycleOwner owner, Observer<? super T> observer) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(observer, "observer");
+        if (hasActiveObservers()) {
             Log.w("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
         // Each observer is wrapped so delivery can consult pending.

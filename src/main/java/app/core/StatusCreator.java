@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads Status from a parcel whose fields are tagged with ids, in any order.
@@ -16,7 +17,7 @@ public final class StatusCreator
   public final Object createFromParcel(Parcel parcel)
   {
     // end is the offset where this object's data stops; the loop reads fields until it gets there.
-    int end = ParcelUtil.readObjectHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     // Fields absent from the parcel keep these defaults: 0 and null.
     int versionCode = 0;
     String statusMessage = null;
@@ -24,31 +25,31 @@ public final class StatusCreator
     int statusCode = 0;
     while (parcel.dataPosition() < end)
     {
-      int header = ParcelUtil.readHeader(parcel);
-      int fieldId = ParcelUtil.getFieldId(header);
+      int header = SafeParcelReader.readHeader(parcel);
+      int fieldId = SafeParcelReader.getFieldId(header);
       switch (fieldId)
       {
         case 1:
-          statusCode = ParcelUtil.readInt(parcel, header);
+          statusCode = SafeParcelReader.readInt(parcel, header);
           break;
         case 2:
-          statusMessage = ParcelUtil.readString(parcel, header);
+          statusMessage = SafeParcelReader.createString(parcel, header);
           break;
         case 3:
-          pendingIntent = ParcelUtil.readParcelable(parcel, header, PendingIntent.CREATOR);
+          pendingIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
           break;
         case 1000:
-          versionCode = ParcelUtil.readInt(parcel, header);
+          versionCode = SafeParcelReader.readInt(parcel, header);
           break;
         // Unknown field ids are skipped, so parcels carrying extra fields still read.
         default:
-          ParcelUtil.skipField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
       }
     }
     // Checks that reading stopped exactly at end before the Status is built.
-    ParcelUtil.ensureAtEnd(parcel, end);
-    return new Status(versionCode, statusCode, statusMessage, pendingIntent);
+    SafeParcelReader.ensureAtEnd(parcel, end);
+    return new Status(statusCode, statusMessage, pendingIntent);
   }
   
   @Override

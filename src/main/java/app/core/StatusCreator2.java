@@ -4,46 +4,49 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class StatusCreator2 implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Returns the object's end position; fields are read until the parcel reaches it.
-        int validateObjectHeader = ParcelUtil.validateObjectHeader(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
 
         int number = 0;
         IBinder binder = null;
-        Status2 status = null;
+        ConnectionResult status = null;
         boolean flag = false;
         boolean otherFlag = false;
 
         // Fields may come in any order. Absent ones keep the defaults above, and unknown ids are
         // skipped, so newer writers stay readable.
         while (parcel.dataPosition() < validateObjectHeader) {
-            int header = ParcelUtil.readHeader(parcel);
-            switch (ParcelUtil.getFieldId(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    number = ParcelUtil.readInt(parcel, header);
+                    number = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    binder = ParcelUtil.readBinder(parcel, header);
+                    binder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 3:
-                    status = ParcelUtil.readParcelable(parcel, header, Status2.CREATOR);
+                    status = SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                     break;
                 case 4:
-                    flag = ParcelUtil.readBoolean(parcel, header);
+                    flag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 5:
-                    otherFlag = ParcelUtil.readBoolean(parcel, header);
+                    otherFlag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    ParcelUtil.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
         // Checks that reading stopped exactly at the object's end.
-        ParcelUtil.ensureAtEnd(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         return new BinderResult(number, binder, status, flag, otherFlag);
     }
 

@@ -2,19 +2,22 @@ package app.core;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentTransitionImpl;
+
 import java.util.ArrayList;
 
 /** Applies the given transition names to the given views. */
 public class TransitionNameRestorer implements Runnable
 {
-    public final FragmentTransitionHelper owner;
+    public final FragmentTransitionImpl owner;
     public final ArrayList sourceViews;
     public final ArrayList sourceNames;
     public final ArrayList targetViews;
     public final ArrayList targetNames;
     public final int count;
 
-    public TransitionNameRestorer(FragmentTransitionHelper owner, int count, ArrayList sourceViews, ArrayList sourceNames,
+    public TransitionNameRestorer(FragmentTransitionImpl owner, int count, ArrayList sourceViews, ArrayList sourceNames,
         ArrayList targetViews, ArrayList targetNames)
     {
         this.owner = owner;
@@ -32,8 +35,8 @@ public class TransitionNameRestorer implements Runnable
         // View and String, or the casts throw ClassCastException.
         for (int i = 0; i < count; i++)
         {
-            ViewCompatHelper.setTransitionName((View) sourceViews.get(i), (String) sourceNames.get(i));
-            ViewCompatHelper.setTransitionName((View) targetViews.get(i), (String) targetNames.get(i));
+            ViewCompat.setTransitionName((View) sourceViews.get(i), (String) sourceNames.get(i));
+            ViewCompat.setTransitionName((View) targetViews.get(i), (String) targetNames.get(i));
         }
     }
 

@@ -2,13 +2,15 @@ package app.core;
 
 import android.graphics.Typeface;
 
+import androidx.core.content.res.ResourcesCompat;
+
 import java.lang.ref.WeakReference;
 
 /**
  * Bridges a font result to the loader and keeps the target view only weakly, so a pending load
  * does not hold the view alive.
  */
-public class TypefaceCallbackWrapper extends FontResources.FontResultListener {
+public class TypefaceCallbackWrapper extends ResourcesCompat.FontCallback {
 
     public final FontCallbackHost loader;
     public final WeakReference viewRef;
@@ -19,7 +21,7 @@ public class TypefaceCallbackWrapper extends FontResources.FontResultListener {
     }
 
     @Override
-    public void onTypefaceRetrieved(Typeface typeface) {
+    public void onFontRetrieved(Typeface typeface) {
         loader.onFontLoaded(viewRef, typeface);
     }
 

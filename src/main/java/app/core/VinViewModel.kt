@@ -77,9 +77,10 @@ class VinViewModel(private val repository: Repository) : BaseViewModel(repositor
             updateContinueState()
             repository.decodeVin(vin)
                     .subscribeOn(Schedulers.io())
+                    .observeOn(SchedulerProvider.mainThread())
                     .doOnSubscribe { errorState().setValue(null) }
-                    .subscribe({ (year, make, model) ->
-                        applyVehicle(year, make, model)
+                    .subscribe({ decoded ->
+                        applyVehicle(decoded.year, decoded.make, decoded.model)
                         updateContinueState()
                     },
                             {

@@ -6,13 +6,16 @@ import com.peltanor.chiron.network.model.VinDecode;
 
 import app.core.BiometricCrypto;
 import app.core.ContactFormViewModel;
-import app.core.EncryptedPayload;
-import app.core.Intrinsics;
-import app.core.JsonClass;
-import app.core.Observable;
-import app.core.Signers;
-import app.core.Single;
+import app.core.CustomerContactViewModel;
 import app.core.VinViewModel;
+
+import com.squareup.moshi.JsonClass;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public interface Repository {
 	void setBiometricEnabled(boolean state);
@@ -24,32 +27,44 @@ public interface Repository {
 	boolean isRegistered();
 	
 	// biometric
-	EncryptedPayload saveCredentials(String unencryptedUserName, String unencryptedPassword);
+	Completable saveCredentials(String unencryptedUserName, String unencryptedPassword);
+	boolean hasStoredCredentials();
+	Observable<BiometricCrypto.BiometricReadResult> readCredentials();
+	boolean shouldShowQuickLoginDialog();
+	void hideQuickLoginDialog();
 
+	Completable authenticate(String login, String password);
+	Completable loadSettings();
 	Single<String> getUserName();
-	Single<String> getAccessToken();
+	Single<String> getAuthToken();
+	long getClientExpirationMillis();
+
+	boolean isMileageEnabled();
+	String emailPattern();
+	void fetchRemoteConfig();
+	Single<Boolean> isRooted();
 
 	Single<VinDecode> decodeVin(String vin);
 	
-	Single<ActivationResult> activate(Signers.SignerInfo signerInfo,
+	Single<Boolean> lookupAdapterPin(String pin);
+
+	Single<ActivationResult> activate(CustomerContactViewModel.SignerInfo signerInfo,
 																	 ContactFormViewModel.ContactForm contactForm,
+																	 String adapterPin,
 																	 String vin,
-																	 String dealerCode,
 																	 VinViewModel.YearMakeModel yearMakeModel,
-																	 String bluetoothId,
-																	 String email);
+																	 String mileage,
+																	 String envelopeId);
 	
 	void refreshSession();
 	
 	Single<Boolean> checkEmailAvailable(String email);
-	Single<DocusignEnvelope> getDocusignEnvelope(String envelopeId, String customerEmail);
+	Single<DocusignEnvelope> createEnvelope(String customerEmail, String customerName);
+	void setAccepted(boolean accepted);
+	void save();
 	
 	Single<Boolean> isVehicleConnected();
 	String getDeviceId();
-	
-	Observable<BiometricCrypto.BiometricReadResult> getEvents();
-	
-	long getLastSyncTime();
 	
 	/**
 	 * Moshi generates Repository_BiometricCredentialsJsonAdapter for this class from this
@@ -102,4 +117,13 @@ public interface Repository {
 	}
 
 	final class RepositoryException extends Exception {}
+
+	/**
+	 * The backend refused the stored session or the credentials.
+	 */
+	final class AuthException extends Exception {
+		public AuthException(String message) {
+			super(message);
+		}
+	}
 }

@@ -1,11 +1,14 @@
 package com.peltanor.chiron.repository;
 
-import app.core.JsonAdapter;
-import app.core.JsonDataException;
-import app.core.JsonReader;
-import app.core.JsonWriter;
-import app.core.Moshi;
-import app.core.Sets;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+
+import java.io.IOException;
+
+import kotlin.collections.SetsKt;
 
 /**
  * AUTO-GENERATED
@@ -19,7 +22,7 @@ public final class Repository_BiometricCredentialsJsonAdapter extends JsonAdapte
     public final JsonAdapter<String> stringAdapter;
     
     @Override
-    public void toJson(JsonWriter writer, Repository.BiometricCredentials credentials) {
+    public void toJson(JsonWriter writer, Repository.BiometricCredentials credentials) throws IOException {
         if (credentials == null) {
             throw new NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.");
         }
@@ -32,7 +35,7 @@ public final class Repository_BiometricCredentialsJsonAdapter extends JsonAdapte
     }
     
     @Override
-    public Repository.BiometricCredentials fromJson(JsonReader reader) {
+    public Repository.BiometricCredentials fromJson(JsonReader reader) throws IOException {
         reader.beginObject();
         String username = null;
         String password = null;
@@ -84,6 +87,6 @@ public final class Repository_BiometricCredentialsJsonAdapter extends JsonAdapte
         super();
         // Index 0 is "username" and index 1 is "password", matching the switch cases.
         options = JsonReader.Options.of("username", "password");
-        stringAdapter = moshi.adapter(String.class, Sets.emptySet(), "username");
+        stringAdapter = moshi.adapter(String.class, SetsKt.emptySet(), "username");
     }
 }

@@ -1,12 +1,13 @@
 package com.peltanor.chiron.network.model;
 
-import app.core.JsonAdapter;
-import app.core.JsonDataException;
-import app.core.JsonReader;
-import app.core.JsonWriter;
-import app.core.Moshi;
-import app.core.Preconditions;
-import app.core.Util;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import java.io.IOException;
+import java.util.Collections;
 import java.util.Objects;
 
 /**
@@ -19,21 +20,21 @@ public final class DocusignEnvelopeJsonAdapter extends JsonAdapter<DocusignEnvel
   public final JsonAdapter<String> stringAdapter;
 
   public DocusignEnvelopeJsonAdapter(Moshi moshi) {
-    Preconditions.checkParameterIsNotNull(moshi, "moshi");
+    Intrinsics.checkParameterIsNotNull(moshi, "moshi");
     // The order of these names sets the index selectName returns: 0 is url, 1 is redirect_url and
     // 2 is envelope_id. Reordering them changes which branch fills which field.
     JsonReader.Options of = JsonReader.Options.of("url", "redirect_url", "envelope_id");
-    Preconditions.checkExpressionValueIsNotNull(of, "JsonReader.Options.of(\"u\u2026rect_url\", \"envelope_id\")");
+    Intrinsics.checkExpressionValueIsNotNull(of, "JsonReader.Options.of(\"u\u2026rect_url\", \"envelope_id\")");
     this.options = of;
     // A single String adapter reads and writes all three fields.
-    JsonAdapter<String> adapter = moshi.adapter(String.class, Util.emptySet(), "url");
-    Preconditions.checkExpressionValueIsNotNull(adapter, "moshi.adapter<String>(St\u2026ctions.emptySet(), \"url\")");
+    JsonAdapter<String> adapter = moshi.adapter(String.class, Collections.emptySet(), "url");
+    Intrinsics.checkExpressionValueIsNotNull(adapter, "moshi.adapter<String>(St\u2026ctions.emptySet(), \"url\")");
     this.stringAdapter = adapter;
   }
 
   @Override
-  public DocusignEnvelope fromJson(JsonReader reader) {
-    Preconditions.checkParameterIsNotNull(reader, "reader");
+  public DocusignEnvelope fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkParameterIsNotNull(reader, "reader");
     reader.beginObject();
     String str = null;
     String str2 = null;
@@ -85,8 +86,8 @@ public final class DocusignEnvelopeJsonAdapter extends JsonAdapter<DocusignEnvel
   }
 
   @Override
-  public void toJson(JsonWriter writer, DocusignEnvelope envelope) {
-    Preconditions.checkParameterIsNotNull(writer, "writer");
+  public void toJson(JsonWriter writer, DocusignEnvelope envelope) throws IOException {
+    Intrinsics.checkParameterIsNotNull(writer, "writer");
     // A null envelope throws. Wrap the adapter with nullSafe() to write nullable values.
     Objects.requireNonNull(envelope, "value was null! Wrap in .nullSafe() to write nullable values.");
     writer.beginObject();

@@ -1,7 +1,7 @@
 package com.peltanor.chiron.network.model;
 
-import app.core.JsonClass;
-import app.core.Preconditions;
+import com.squareup.moshi.JsonClass;
+import kotlin.jvm.internal.Intrinsics;
 
 @JsonClass(generateAdapter = true)
 public final class Login {
@@ -11,8 +11,8 @@ public final class Login {
   public final String password;
 
   public Login(String username, String password) {
-    Preconditions.checkParameterIsNotNull(username, "username");
-    Preconditions.checkParameterIsNotNull(password, "password");
+    Intrinsics.checkParameterIsNotNull(username, "username");
+    Intrinsics.checkParameterIsNotNull(password, "password");
     this.username = username;
     this.password = password;
   }
@@ -32,7 +32,7 @@ public final class Login {
     }
     if (obj instanceof Login) {
       Login login = (Login) obj;
-      return Preconditions.areEqual((Object) this.username, (Object) login.username) && Preconditions.areEqual((Object) this.password, (Object) login.password);
+      return Intrinsics.areEqual((Object) this.username, (Object) login.username) && Intrinsics.areEqual((Object) this.password, (Object) login.password);
     }
     return false;
   }

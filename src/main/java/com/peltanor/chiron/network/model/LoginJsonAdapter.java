@@ -1,12 +1,13 @@
 package com.peltanor.chiron.network.model;
 
-import app.core.JsonAdapter;
-import app.core.JsonDataException;
-import app.core.JsonReader;
-import app.core.JsonWriter;
-import app.core.Moshi;
-import app.core.Preconditions;
-import app.core.Util;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import java.io.IOException;
+import java.util.Collections;
 import java.util.Objects;
 
 /**
@@ -19,20 +20,20 @@ public final class LoginJsonAdapter extends JsonAdapter<Login> {
   public final JsonAdapter<String> stringAdapter;
 
   public LoginJsonAdapter(Moshi moshi) {
-    Preconditions.checkParameterIsNotNull(moshi, "moshi");
+    Intrinsics.checkParameterIsNotNull(moshi, "moshi");
     // Index 0 is "username" and index 1 is "password". The selectName branches below rely on this
     // order.
     JsonReader.Options of = JsonReader.Options.of("username", "password");
-    Preconditions.checkExpressionValueIsNotNull(of, "JsonReader.Options.of(\"username\", \"password\")");
+    Intrinsics.checkExpressionValueIsNotNull(of, "JsonReader.Options.of(\"username\", \"password\")");
     this.options = of;
-    JsonAdapter<String> adapter = moshi.adapter(String.class, Util.emptySet(), "username");
-    Preconditions.checkExpressionValueIsNotNull(adapter, "moshi.adapter<String>(St\u2026s.emptySet(), \"username\")");
+    JsonAdapter<String> adapter = moshi.adapter(String.class, Collections.emptySet(), "username");
+    Intrinsics.checkExpressionValueIsNotNull(adapter, "moshi.adapter<String>(St\u2026s.emptySet(), \"username\")");
     this.stringAdapter = adapter;
   }
 
   @Override
-  public Login fromJson(JsonReader reader) {
-    Preconditions.checkParameterIsNotNull(reader, "reader");
+  public Login fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkParameterIsNotNull(reader, "reader");
     reader.beginObject();
     String str = null;
     String str2 = null;
@@ -73,8 +74,8 @@ public final class LoginJsonAdapter extends JsonAdapter<Login> {
   }
 
   @Override
-  public void toJson(JsonWriter writer, Login login) {
-    Preconditions.checkParameterIsNotNull(writer, "writer");
+  public void toJson(JsonWriter writer, Login login) throws IOException {
+    Intrinsics.checkParameterIsNotNull(writer, "writer");
     // A null login throws. Wrap the adapter with nullSafe() to allow null.
     Objects.requireNonNull(login, "value was null! Wrap in .nullSafe() to write nullable values.");
     writer.beginObject();

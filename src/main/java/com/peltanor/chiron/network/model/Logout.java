@@ -1,8 +1,8 @@
 package com.peltanor.chiron.network.model;
 
-import app.core.Json;
-import app.core.JsonClass;
-import app.core.Preconditions;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This body holds only the access token, which is sent under the JSON key "access_token".
@@ -13,7 +13,7 @@ public final class Logout {
   public final String accessToken;
 
   public Logout(@Json(name = "access_token") String accessToken) {
-    Preconditions.checkParameterIsNotNull(accessToken, "accessToken");
+    Intrinsics.checkParameterIsNotNull(accessToken, "accessToken");
     this.accessToken = accessToken;
   }
 
@@ -27,7 +27,7 @@ public final class Logout {
       return true;
     }
     if (obj instanceof Logout) {
-      return Preconditions.areEqual((Object) this.accessToken, (Object) ((Logout) obj).accessToken);
+      return Intrinsics.areEqual((Object) this.accessToken, (Object) ((Logout) obj).accessToken);
     }
     return false;
   }

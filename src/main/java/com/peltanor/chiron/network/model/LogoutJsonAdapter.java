@@ -1,12 +1,13 @@
 package com.peltanor.chiron.network.model;
 
-import app.core.JsonAdapter;
-import app.core.JsonDataException;
-import app.core.JsonReader;
-import app.core.JsonWriter;
-import app.core.Moshi;
-import app.core.Preconditions;
-import app.core.Util;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonDataException;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import kotlin.jvm.internal.Intrinsics;
+import java.io.IOException;
+import java.util.Collections;
 import java.util.Objects;
 
 /**
@@ -19,19 +20,19 @@ public final class LogoutJsonAdapter extends JsonAdapter<Logout> {
   public final JsonAdapter<String> stringAdapter;
 
   public LogoutJsonAdapter(Moshi moshi) {
-    Preconditions.checkParameterIsNotNull(moshi, "moshi");
+    Intrinsics.checkParameterIsNotNull(moshi, "moshi");
     // There is only one name, so selectName returns 0 for "access_token" and -1 for any other key.
     JsonReader.Options of = JsonReader.Options.of("access_token");
-    Preconditions.checkExpressionValueIsNotNull(of, "JsonReader.Options.of(\"access_token\")");
+    Intrinsics.checkExpressionValueIsNotNull(of, "JsonReader.Options.of(\"access_token\")");
     this.options = of;
-    JsonAdapter<String> adapter = moshi.adapter(String.class, Util.emptySet(), "accessToken");
-    Preconditions.checkExpressionValueIsNotNull(adapter, "moshi.adapter<String>(St\u2026mptySet(), \"accessToken\")");
+    JsonAdapter<String> adapter = moshi.adapter(String.class, Collections.emptySet(), "accessToken");
+    Intrinsics.checkExpressionValueIsNotNull(adapter, "moshi.adapter<String>(St\u2026mptySet(), \"accessToken\")");
     this.stringAdapter = adapter;
   }
 
   @Override
-  public Logout fromJson(JsonReader reader) {
-    Preconditions.checkParameterIsNotNull(reader, "reader");
+  public Logout fromJson(JsonReader reader) throws IOException {
+    Intrinsics.checkParameterIsNotNull(reader, "reader");
     reader.beginObject();
     String str = null;
     while (reader.hasNext()) {
@@ -59,8 +60,8 @@ public final class LogoutJsonAdapter extends JsonAdapter<Logout> {
   }
 
   @Override
-  public void toJson(JsonWriter writer, Logout logout) {
-    Preconditions.checkParameterIsNotNull(writer, "writer");
+  public void toJson(JsonWriter writer, Logout logout) throws IOException {
+    Intrinsics.checkParameterIsNotNull(writer, "writer");
     // A null logout throws. Wrap the adapter with nullSafe() to allow null.
     Objects.requireNonNull(logout, "value was null! Wrap in .nullSafe() to write nullable values.");
     writer.beginObject();

@@ -1,8 +1,8 @@
 package com.peltanor.chiron.network.model;
 
-import app.core.Json;
-import app.core.JsonClass;
-import app.core.Preconditions;
+import com.squareup.moshi.Json;
+import com.squareup.moshi.JsonClass;
+import kotlin.jvm.internal.Intrinsics;
 
 @JsonClass(generateAdapter = true)
 public final class MobilActivationRequest {
@@ -34,22 +34,22 @@ public final class MobilActivationRequest {
    * values under the wrong keys.
    */
   public MobilActivationRequest(@Json(name = "client") String client, @Json(name = "customer_first_name") String customerFirstName, @Json(name = "customer_last_name") String customerLastName, @Json(name = "customer_email") String customerEmail, @Json(name = "customer_phone") String customerPhone, @Json(name = "customer_billing_street") String customerBillingStreet, @Json(name = "customer_billing_city") String customerBillingCity, @Json(name = "customer_billing_state") String customerBillingState, @Json(name = "customer_billing_zip") String customerBillingZip, @Json(name = "device_pin") String devicePIN, @Json(name = "vehicle_vin") String vehicleVIN, @Json(name = "vehicle_year") String vehicleYear, @Json(name = "vehicle_make") String vehicleMake, @Json(name = "vehicle_model") String vehicleModel, @Json(name = "vehicle_mileage") String vehicleMileage, @Json(name = "envelope_id") String envelopeId) {
-    Preconditions.checkParameterIsNotNull(client, "client");
-    Preconditions.checkParameterIsNotNull(customerFirstName, "customerFirstName");
-    Preconditions.checkParameterIsNotNull(customerLastName, "customerLastName");
-    Preconditions.checkParameterIsNotNull(customerEmail, "customerEmail");
-    Preconditions.checkParameterIsNotNull(customerPhone, "customerPhone");
-    Preconditions.checkParameterIsNotNull(customerBillingStreet, "customerBillingStreet");
-    Preconditions.checkParameterIsNotNull(customerBillingCity, "customerBillingCity");
-    Preconditions.checkParameterIsNotNull(customerBillingState, "customerBillingState");
-    Preconditions.checkParameterIsNotNull(customerBillingZip, "customerBillingZip");
-    Preconditions.checkParameterIsNotNull(devicePIN, "devicePIN");
-    Preconditions.checkParameterIsNotNull(vehicleVIN, "vehicleVIN");
-    Preconditions.checkParameterIsNotNull(vehicleYear, "vehicleYear");
-    Preconditions.checkParameterIsNotNull(vehicleMake, "vehicleMake");
-    Preconditions.checkParameterIsNotNull(vehicleModel, "vehicleModel");
+    Intrinsics.checkParameterIsNotNull(client, "client");
+    Intrinsics.checkParameterIsNotNull(customerFirstName, "customerFirstName");
+    Intrinsics.checkParameterIsNotNull(customerLastName, "customerLastName");
+    Intrinsics.checkParameterIsNotNull(customerEmail, "customerEmail");
+    Intrinsics.checkParameterIsNotNull(customerPhone, "customerPhone");
+    Intrinsics.checkParameterIsNotNull(customerBillingStreet, "customerBillingStreet");
+    Intrinsics.checkParameterIsNotNull(customerBillingCity, "customerBillingCity");
+    Intrinsics.checkParameterIsNotNull(customerBillingState, "customerBillingState");
+    Intrinsics.checkParameterIsNotNull(customerBillingZip, "customerBillingZip");
+    Intrinsics.checkParameterIsNotNull(devicePIN, "devicePIN");
+    Intrinsics.checkParameterIsNotNull(vehicleVIN, "vehicleVIN");
+    Intrinsics.checkParameterIsNotNull(vehicleYear, "vehicleYear");
+    Intrinsics.checkParameterIsNotNull(vehicleMake, "vehicleMake");
+    Intrinsics.checkParameterIsNotNull(vehicleModel, "vehicleModel");
     // vehicleMileage is left out of these checks on purpose, so a request can be built without it.
-    Preconditions.checkParameterIsNotNull(envelopeId, "envelopeId");
+    Intrinsics.checkParameterIsNotNull(envelopeId, "envelopeId");
     this.client = client;
     this.customerFirstName = customerFirstName;
     this.customerLastName = customerLastName;
@@ -145,7 +145,7 @@ public final class MobilActivationRequest {
     // equal requests keep equal hashes.
     if (obj instanceof MobilActivationRequest) {
       MobilActivationRequest mobilActivationRequest = (MobilActivationRequest) obj;
-      return Preconditions.areEqual((Object) this.client, (Object) mobilActivationRequest.client) && Preconditions.areEqual((Object) this.customerFirstName, (Object) mobilActivationRequest.customerFirstName) && Preconditions.areEqual((Object) this.customerLastName, (Object) mobilActivationRequest.customerLastName) && Preconditions.areEqual((Object) this.customerEmail, (Object) mobilActivationRequest.customerEmail) && Preconditions.areEqual((Object) this.customerPhone, (Object) mobilActivationRequest.customerPhone) && Preconditions.areEqual((Object) this.customerBillingStreet, (Object) mobilActivationRequest.customerBillingStreet) && Preconditions.areEqual((Object) this.customerBillingCity, (Object) mobilActivationRequest.customerBillingCity) && Preconditions.areEqual((Object) this.customerBillingState, (Object) mobilActivationRequest.customerBillingState) && Preconditions.areEqual((Object) this.customerBillingZip, (Object) mobilActivationRequest.customerBillingZip) && Preconditions.areEqual((Object) this.devicePIN, (Object) mobilActivationRequest.devicePIN) && Preconditions.areEqual((Object) this.vehicleVIN, (Object) mobilActivationRequest.vehicleVIN) && Preconditions.areEqual((Object) this.vehicleYear, (Object) mobilActivationRequest.vehicleYear) && Preconditions.areEqual((Object) this.vehicleMake, (Object) mobilActivationRequest.vehicleMake) && Preconditions.areEqual((Object) this.vehicleModel, (Object) mobilActivationRequest.vehicleModel) && Preconditions.areEqual((Object) this.vehicleMileage, (Object) mobilActivationRequest.vehicleMileage) && Preconditions.areEqual((Object) this.envelopeId, (Object) mobilActivationRequest.envelopeId);
+      return Intrinsics.areEqual((Object) this.client, (Object) mobilActivationRequest.client) && Intrinsics.areEqual((Object) this.customerFirstName, (Object) mobilActivationRequest.customerFirstName) && Intrinsics.areEqual((Object) this.customerLastName, (Object) mobilActivationRequest.customerLastName) && Intrinsics.areEqual((Object) this.customerEmail, (Object) mobilActivationRequest.customerEmail) && Intrinsics.areEqual((Object) this.customerPhone, (Object) mobilActivationRequest.customerPhone) && Intrinsics.areEqual((Object) this.customerBillingStreet, (Object) mobilActivationRequest.customerBillingStreet) && Intrinsics.areEqual((Object) this.customerBillingCity, (Object) mobilActivationRequest.customerBillingCity) && Intrinsics.areEqual((Object) this.customerBillingState, (Object) mobilActivationRequest.customerBillingState) && Intrinsics.areEqual((Object) this.customerBillingZip, (Object) mobilActivationRequest.customerBillingZip) && Intrinsics.areEqual((Object) this.devicePIN, (Object) mobilActivationRequest.devicePIN) && Intrinsics.areEqual((Object) this.vehicleVIN, (Object) mobilActivationRequest.vehicleVIN) && Intrinsics.areEqual((Object) this.vehicleYear, (Object) mobilActivationRequest.vehicleYear) && Intrinsics.areEqual((Object) this.vehicleMake, (Object) mobilActivationRequest.vehicleMake) && Intrinsics.areEqual((Object) this.vehicleModel, (Object) mobilActivationRequest.vehicleModel) && Intrinsics.areEqual((Object) this.vehicleMileage, (Object) mobilActivationRequest.vehicleMileage) && Intrinsics.areEqual((Object) this.envelopeId, (Object) mobilActivationRequest.envelopeId);
     }
     return false;
   }

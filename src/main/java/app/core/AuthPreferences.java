@@ -1,0 +1,23 @@
+package app.core;
+
+import android.content.SharedPreferences;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Zero-argument function object. Each invoke asks the app context for the named preferences file,
+ * with mode 0 being MODE_PRIVATE.
+ */
+public final class AuthPreferences extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
+    public static final AuthPreferences INSTANCE = new AuthPreferences();
+
+    public AuthPreferences() {
+        super(0);
+    }
+
+    @Override
+    public final SharedPreferences invoke() {
+        return Prefs.getAppContext().getSharedPreferences("com.peltanor.chiron.auth", 0);
+    }
+}

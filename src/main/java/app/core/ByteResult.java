@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A finished result made of bytes.
+ */
+public interface ByteResult {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marks a parser of HTTP content of one content type.
+ */
+public interface ContentParser {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Something an ItemMatcher can select.
+ */
+public interface Item {
+}

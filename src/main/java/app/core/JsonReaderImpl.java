@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * A JsonReader over a Gson reader, together with the codec that made it.
+ */
+public final class JsonReaderImpl extends JsonReader {
+    public final JsonCodecBase config;
+    public final com.google.gson.stream.JsonReader reader;
+
+    public JsonReaderImpl(JsonCodecBase codec, com.google.gson.stream.JsonReader reader) {
+        this.config = codec;
+        this.reader = reader;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Extension schema of the lite runtime.
+ */
+public final class LiteExtensionSchema extends ExtensionSchema<Object> {
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * A known PIN clears the shared failure, then Continue is recomputed.
+ */
+public final class PinLookupSuccess implements Consumer<Boolean> {
+    public final PinViewModel viewModel;
+
+    public PinLookupSuccess(PinViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void accept(Boolean valid) {
+        this.viewModel.sharedState().emit(null);
+        this.viewModel.updateContinueEnabled();
+    }
+}

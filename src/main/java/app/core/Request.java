@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A request whose result is awaited.
+ */
+public interface Request {
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Response;
+
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * The future of a call's whole Response. Cancelling the future cancels the call.
+ */
+public final class ResponseCallFuture<R> extends CompletableFuture<Response<R>> {
+    public final CallAdapter<R, ?> adapter;
+    public final Call<R> call;
+
+    public ResponseCallFuture(CallAdapter<R, ?> adapter, Call<R> call) {
+        this.adapter = adapter;
+        this.call = call;
+    }
+
+    @Override
+    public boolean cancel(boolean mayInterruptIfRunning) {
+        this.call.cancel();
+        return super.cancel(mayInterruptIfRunning);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The retry settings a RetryConfigProvider supplies.
+ */
+public class RetryConfig {
+}
