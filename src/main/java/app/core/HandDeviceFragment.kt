@@ -55,7 +55,7 @@ class HandDeviceFragment : DialogFragment() {
         return view
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must implement CollectInfoInterface, or attaching throws ClassCastException.
         collectInfoInterface = context as CollectInfoInterface

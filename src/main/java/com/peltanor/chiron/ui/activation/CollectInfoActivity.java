@@ -8,8 +8,15 @@ import android.view.View;
 
 import com.peltanor.chiron.R;
 
-import app.core.ActionBar;
-import app.core.AlertDialog;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
 import app.core.BaseActivity;
 import app.core.BaseFormViewModel;
 import app.core.CollectCustomerIdFragment;
@@ -18,20 +25,15 @@ import app.core.CollectInfoViewModel;
 import app.core.ConfirmCancelListener;
 import app.core.CustomerContactViewModelFactory;
 import app.core.DismissListener;
-import app.core.EntrySelection;
-import app.core.Event;
 import app.core.FlowFragment;
-import app.core.Fragment;
-import app.core.FragmentManager;
-import app.core.FragmentTransaction;
+import app.core.HandDeviceFragment;
 import app.core.SessionConsumer;
 import app.core.StateObserver;
-import app.core.ViewModelProviders;
-import app.core.ViewModelRef;
 import app.core.ViewUtils;
+import io.reactivex.disposables.Disposable;
 
 public final class CollectInfoActivity extends BaseActivity implements CollectInfoInterface {
-	public Event disposable;
+	public Disposable disposable;
 	public CollectInfoViewModel viewModel;
 
 	public final void clearBackStack() {
@@ -90,7 +92,7 @@ public final class CollectInfoActivity extends BaseActivity implements CollectIn
 		super.onCreate(savedInstanceState);
 		// The view model comes from the provider, so it is shared across configuration changes.
 		// Events are observed with this activity's lifecycle.
-		ViewModelRef viewModelProvider = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(CollectInfoViewModel.class);
+		ViewModel viewModelProvider = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(CollectInfoViewModel.class);
 		CollectInfoViewModel collectInfoViewModel = (CollectInfoViewModel) viewModelProvider;
 		(collectInfoViewModel.getEvents()).observe(this, new StateObserver(this));
 		this.viewModel = collectInfoViewModel;
@@ -103,7 +105,7 @@ public final class CollectInfoActivity extends BaseActivity implements CollectIn
 		if (savedInstanceState == null) {
 			FragmentManager fragmentManager = this.getSupportFragmentManager();
 			FragmentTransaction ft = fragmentManager.beginTransaction();
-			ft.add(R.id.container, CollectCustomerIdFragment.FACTORY.create(false));
+			ft.add(R.id.container, CollectCustomerIdFragment.FACTORY.newInstance(false));
 			ft.commit();
 			ActionBar actionBar = this.getSupportActionBar();
 			if (actionBar != null) {
@@ -151,7 +153,7 @@ public final class CollectInfoActivity extends BaseActivity implements CollectIn
 	public void onPause() {
 		// Disposes the session subscription made in onResume. Each resume creates a new one, so
 		// every pause must release it.
-		Event disposable = this.disposable;
+		Disposable disposable = this.disposable;
 		disposable.dispose();
 		super.onPause();
 	}
@@ -202,8 +204,20 @@ public final class CollectInfoActivity extends BaseActivity implements CollectIn
 	}
 
 	@Override
-	public void onEntryTypeSelected(EntrySelection.EntryType passedFor) {
+	public void onEntryTypeSelected(HandDeviceFragment.EntryType passedFor) {
 		this.viewModel.setEntryType(passedFor);
+	}
+
+	/**
+	 * The hand-over dialog's Continue: the dialog closes and the entry type it was shown for
+	 * decides the next step.
+	 */
+	@Override
+	public void onHandDeviceDialogConfirm() {
+		DialogFragment dialog = (DialogFragment) this.getSupportFragmentManager().findFragmentByTag(StateObserver.HAND_DEVICE_TAG);
+		int passedFor = dialog.requireArguments().getInt("passed_for");
+		dialog.dismiss();
+		this.onEntryTypeSelected(HandDeviceFragment.EntryType.values()[passedFor]);
 	}
 
 	public static final void popAllFragments(CollectInfoActivity activity) {

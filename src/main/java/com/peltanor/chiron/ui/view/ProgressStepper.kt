@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
-import app.core.Styleables
+import com.peltanor.chiron.R
 
 /**
  * Draws a rounded track, a bar filled to stepNumber/totalSteps of the padded width, and a cap at
@@ -35,7 +35,7 @@ class ProgressStepper @JvmOverloads constructor(
 
     // Read the attributes before the paints are built, the border paint needs the stroke width
     init {
-        context.theme.obtainStyledAttributes(attrs, Styleables.ProgressStepper, defStyleAttr, 0)
+        context.theme.obtainStyledAttributes(attrs, R.styleable.ProgressStepper, defStyleAttr, 0)
             .also { attributes ->
                 try {
                     stepNumber = attributes.getInt(2, 0)
