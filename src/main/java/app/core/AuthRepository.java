@@ -290,14 +290,17 @@ public final class AuthRepository implements Repository {
     }
 
     /**
-     * Fails with AuthException when no session is stored; otherwise tells whether this user has
-     * an activated vehicle.
+     * Fails with AuthException when no session is stored or the backend refuses to renew it, and
+     * with the network's error when the backend can't be reached; otherwise tells whether this
+     * user has an activated vehicle.
      */
     @Override
     public Single<Boolean> isVehicleConnected() {
         return this.getAuthToken().flatMap(token -> token.isEmpty()
                 ? Single.<Boolean>error(new Repository.AuthException("Not logged in"))
-                : Single.just(Boolean.valueOf(this.isActivated())));
+                : this.refreshToken().onErrorResumeNext(error -> Single.error(error instanceof retrofit2.HttpException
+                        ? new Repository.AuthException("Session expired") : error))
+                        .map(renewed -> Boolean.valueOf(this.isActivated())));
     }
 
     @Override

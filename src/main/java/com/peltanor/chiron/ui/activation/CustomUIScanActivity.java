@@ -20,19 +20,19 @@ import java.util.List;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-import app.core.ActionBar;
-import app.core.ActivityCompat;
-import app.core.AlertDialog;
+import androidx.appcompat.app.ActionBar;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AlertDialog;
 import app.core.BaseActivity;
-import app.core.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import app.core.CancelListener;
-import app.core.Collections;
-import app.core.ContextCompat;
-import app.core.DefaultConstructorMarker;
+import java.util.Collections;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.ExitScannerListener;
-import app.core.Lists;
+import kotlin.collections.CollectionsKt;
 import app.core.OpenSettingsListener;
-import app.core.ScanResult;
+import com.google.zxing.Result;
 import app.core.ViewIds;
 
 public final class CustomUIScanActivity extends BaseActivity implements ZXingScannerView.ResultHandler {
@@ -40,12 +40,12 @@ public final class CustomUIScanActivity extends BaseActivity implements ZXingSca
 	/**
 	 * VIN scans accept only these three linear barcode formats.
 	 */
-	public static final List<BarcodeFormat> vinFormats = Lists.listOf(new BarcodeFormat[]{BarcodeFormat.CODE_39, BarcodeFormat.CODE_128, BarcodeFormat.CODE_93});
+	public static final List<BarcodeFormat> vinFormats = CollectionsKt.listOf(new BarcodeFormat[]{BarcodeFormat.CODE_39, BarcodeFormat.CODE_128, BarcodeFormat.CODE_93});
 	public boolean flashOn;
 	public HashMap viewCache;
 
 	@Override
-	public void handleResult(ScanResult result) {
+	public void handleResult(Result result) {
 		Intent intent = new Intent();
 		intent.putExtra("scan_result", result.getText());
 		this.setResult(-1, intent);
