@@ -4,15 +4,20 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 
+import androidx.biometric.BiometricPrompt;
+import androidx.lifecycle.Observer;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Applies each biometric request from the view model to the login activity's UI.
  */
-public final class BiometricStateObserver<T> implements LiveDataObserver<PinSetupViewModel.BiometricRequest> {
+public final class BiometricStateObserver<T> implements Observer<PinSetupViewModel.BiometricRequest> {
     public BiometricStateObserver(PinSetupViewModel viewModel, BaseLoginActivity activity) {
         this.viewModel = viewModel;
         this.activity = activity;
@@ -41,9 +46,9 @@ public final class BiometricStateObserver<T> implements LiveDataObserver<PinSetu
                 // SHOW_PROMPT needs both a callback and a cipher. A missing callback throws before
                 // the dialog is built. A missing cipher throws after it is built but before
                 // authentication starts.
-                BiometricHelper.BiometricCallback callback = request.getCallback();
+                BiometricCrypto.BiometricCallback callback = request.getCallback();
                 if (callback == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 BaseLoginActivity loginActivity = this.activity;
@@ -51,25 +56,25 @@ public final class BiometricStateObserver<T> implements LiveDataObserver<PinSetu
                 // together with the wrapped callback.
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 BiometricAuthCallback authCallback = new BiometricAuthCallback(callback);
-                BiometricDialog biometricPrompt = new BiometricDialog(loginActivity, executor, authCallback);
-                BiometricDialog.PromptInfo.Builder builder = new BiometricDialog.PromptInfo.Builder();
+                BiometricPrompt biometricPrompt = new BiometricPrompt(loginActivity, executor, authCallback);
+                BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
                 builder.setTitle("Log In");
                 builder.setDescription("Use your biometric, like fingerprint");
                 builder.setNegativeButtonText("Cancel");
-                BiometricDialog.PromptInfo prompt = builder.build();
-                Preconditions.checkNotNullValue(prompt, "BiometricPrompt.PromptIn\u2026                 .build()");
+                BiometricPrompt.PromptInfo prompt = builder.build();
+                Intrinsics.checkNotNullExpressionValue(prompt, "BiometricPrompt.PromptIn\u2026                 .build()");
                 Cipher cipher = request.getCipher();
                 if (cipher == null) {
-                    Preconditions.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 // Authentication is bound to the request's cipher through a CryptoObject.
-                biometricPrompt.authenticate(prompt, new BiometricDialog.CryptoObject(cipher));
+                biometricPrompt.authenticate(prompt, new BiometricPrompt.CryptoObject(cipher));
                 break;
             }
             case DISABLE: {
                 ImageButton biometricLogin = (ImageButton)this.activity.findCachedView(ViewIds.biometricLogin);
-                Preconditions.checkNotNullValue(biometricLogin, "biometricLogin");
+                Intrinsics.checkNotNullExpressionValue(biometricLogin, "biometricLogin");
                 biometricLogin.setVisibility(View.GONE);
                 break;
             }

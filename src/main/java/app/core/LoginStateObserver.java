@@ -6,13 +6,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import com.peltanor.chiron.ui.NoConnectionActivity;
 
 /**
  * Logs every login state. It opens the no-connection screen for NoConnection and shows the message
  * inline for every other state.
  */
-public final class LoginStateObserver<T> implements LiveDataObserver<LoginState> {
+public final class LoginStateObserver<T> implements Observer<LoginState> {
     @Override
     public final void onChanged(LoginState loginState) {
         StringBuilder builder = new StringBuilder().append(loginState).append(' ');

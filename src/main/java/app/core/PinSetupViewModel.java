@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 
 import com.peltanor.chiron.repository.Repository;
 
+import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -30,7 +31,7 @@ public final class PinSetupViewModel extends BaseFormViewModel {
     public final void fetchSettings() {
         // The chain's return value is dropped, which is why the CheckResult lint is suppressed.
         // Nothing here can cancel the load.
-        this.repository.loadSettings().b(Schedulers.io()).a(SchedulerProvider.ui()).a(new FetchSettingsSuccess(this), new FetchSettingsError(this));
+        this.repository.loadSettings().subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.ui()).subscribe(new FetchSettingsSuccess(this), new FetchSettingsError(this));
     }
 
     public final void toggleBiometric() {
@@ -39,11 +40,11 @@ public final class PinSetupViewModel extends BaseFormViewModel {
         if (this.repository.isBiometricEnabled()) {
             // Mask 6 sets bits 2 and 4, so both cipher and callback end up null whatever is
             // passed.
-            this.biometricState.emit(new PinSetupViewModel.BiometricRequest(PinSetupViewModel.BiometricAction.ENABLE, (Cipher)null, (BiometricHelper.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
+            this.biometricState.emit(new PinSetupViewModel.BiometricRequest(PinSetupViewModel.BiometricAction.ENABLE, (Cipher)null, (BiometricCrypto.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
             // The delayed chain is started here and its handle is not kept.
-            EncryptedPayload.delay(1L, TimeUnit.SECONDS).a(new ShowPromptAfterDelay(this)).b();
+            Completable.timer(1L, TimeUnit.SECONDS).doOnComplete(new ShowPromptAfterDelay(this)).subscribe();
         } else {
-            this.biometricState.emit(new PinSetupViewModel.BiometricRequest(PinSetupViewModel.BiometricAction.DISABLE, (Cipher)null, (BiometricHelper.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
+            this.biometricState.emit(new PinSetupViewModel.BiometricRequest(PinSetupViewModel.BiometricAction.DISABLE, (Cipher)null, (BiometricCrypto.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
         }
     }
 
@@ -66,14 +67,14 @@ public final class PinSetupViewModel extends BaseFormViewModel {
         // The off state is persisted before the view is told, so the repository already reports
         // disabled when the view reacts.
         this.repository.setBiometricEnabled(false);
-        this.biometricState.emit(new PinSetupViewModel.BiometricRequest(PinSetupViewModel.BiometricAction.DISABLE, (Cipher)null, (BiometricHelper.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
+        this.biometricState.emit(new PinSetupViewModel.BiometricRequest(PinSetupViewModel.BiometricAction.DISABLE, (Cipher)null, (BiometricCrypto.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
     }
 
     @SuppressLint({"CheckResult"})
     public final void submitCredentials() {
         // Both fields are read at call time. Later edits do not change a request that has already
         // been started.
-        this.repository.authenticate(this.pin, this.confirmPin).b(Schedulers.io()).a(SchedulerProvider.ui()).a(new SubmitCredentialsMapper(this)).a(new SubmitSuccess(this), new SubmitError(this));
+        this.repository.authenticate(this.pin, this.confirmPin).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.ui()).onErrorResumeNext(new SubmitCredentialsMapper(this)).subscribe(new SubmitSuccess(this), new SubmitError(this));
     }
 
     public final void updateSubmitEnabled() {
@@ -216,7 +217,7 @@ public final class PinSetupViewModel extends BaseFormViewModel {
     public static final class BiometricRequest {
         public final PinSetupViewModel.BiometricAction action;
         public final Cipher cipher;
-        public final BiometricHelper.BiometricCallback callback;
+        public final BiometricCrypto.BiometricCallback callback;
 
         public final PinSetupViewModel.BiometricAction getAction() {
             return this.action;
@@ -226,18 +227,18 @@ public final class PinSetupViewModel extends BaseFormViewModel {
             return this.cipher;
         }
 
-        public final BiometricHelper.BiometricCallback getCallback() {
+        public final BiometricCrypto.BiometricCallback getCallback() {
             return this.callback;
         }
 
-        public BiometricRequest(PinSetupViewModel.BiometricAction action, Cipher cipher, BiometricHelper.BiometricCallback callback) {
+        public BiometricRequest(PinSetupViewModel.BiometricAction action, Cipher cipher, BiometricCrypto.BiometricCallback callback) {
             this.action = action;
             this.cipher = cipher;
             this.callback = callback;
         }
 
         // Default-arguments constructor: bit 2 of the mask drops the cipher, bit 4 drops the callback.
-        public BiometricRequest(PinSetupViewModel.BiometricAction action, Cipher cipher, BiometricHelper.BiometricCallback callback, int mask, DefaultConstructorMarker marker) {
+        public BiometricRequest(PinSetupViewModel.BiometricAction action, Cipher cipher, BiometricCrypto.BiometricCallback callback, int mask, DefaultConstructorMarker marker) {
             this(action, (mask & 2) != 0 ? null : cipher, (mask & 4) != 0 ? null : callback);
         }
 
@@ -248,7 +249,7 @@ public final class PinSetupViewModel extends BaseFormViewModel {
             int result = (currentAction != null ? currentAction.hashCode() : 0) * 31;
             Cipher currentCipher = this.cipher;
             result = (result + (currentCipher != null ? currentCipher.hashCode() : 0)) * 31;
-            BiometricHelper.BiometricCallback currentCallback = this.callback;
+            BiometricCrypto.BiometricCallback currentCallback = this.callback;
             return result + (currentCallback != null ? currentCallback.hashCode() : 0);
         }
 

@@ -1,0 +1,19 @@
+package app.core;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * A quick login that failed, in the read or in the login with the stored credentials.
+ */
+public final class CredentialsReadError implements Consumer<Throwable> {
+    public final PinSetupViewModel viewModel;
+
+    public CredentialsReadError(PinSetupViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void accept(Throwable error) {
+        this.viewModel.getState().emit(ErrorMapperKt.toFailure(error, "Quick login failed"));
+    }
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.lifecycle.Observer;
+
+/**
+ * The login screen's view events: the forgot links open their page in the browser; a login ends
+ * the screen with RESULT_OK.
+ */
+public final class LoginEventObserver implements Observer<InputValidator.ViewEvent> {
+    public final BaseLoginActivity activity;
+
+    public LoginEventObserver(BaseLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onChanged(InputValidator.ViewEvent event) {
+        if (event instanceof PinSetupViewModel.ForgotPasswordEvent) {
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((PinSetupViewModel.ForgotPasswordEvent) event).getUrl())));
+        } else if (event instanceof PinSetupViewModel.ForgotUsernameEvent) {
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((PinSetupViewModel.ForgotUsernameEvent) event).getUrl())));
+        } else if (event instanceof LoginSuccessEvent) {
+            this.activity.setResult(Activity.RESULT_OK);
+            this.activity.finish();
+        }
+    }
+}

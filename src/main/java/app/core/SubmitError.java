@@ -1,0 +1,19 @@
+package app.core;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * A failed login becomes the screen's login state: the error text, or the no-connection screen.
+ */
+public final class SubmitError implements Consumer<Throwable> {
+    public final PinSetupViewModel viewModel;
+
+    public SubmitError(PinSetupViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void accept(Throwable error) {
+        this.viewModel.getState().emit(ErrorMapperKt.toFailure(error, "Login failed"));
+    }
+}
