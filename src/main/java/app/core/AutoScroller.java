@@ -393,8 +393,8 @@ public abstract class AutoScroller implements View.OnTouchListener {
   }
 
   /**
-   * With delay > 0, the first start of a gesture hands the runnable to ViewCompat.postOnAnimationDelayed with that delay. Later
-   * starts in the same gesture run it at once.
+   * With delay > 0, the first start of a gesture hands the runnable to
+   * ViewCompat.postOnAnimationDelayed with that delay. Later starts in the same gesture run it at once.
    */
   public final void startScrolling() {
     // create runnable
@@ -416,8 +416,8 @@ public abstract class AutoScroller implements View.OnTouchListener {
   }
 
   /**
-   * Each run scrolls by the delta since the last run and passes itself to ViewCompat.postOnAnimation again. This repeats
-   * until the ramp-down ends or no axis can scroll.
+   * Each run scrolls by the delta since the last run and passes itself to ViewCompat.postOnAnimation
+   * again. This repeats until the ramp-down ends or no axis can scroll.
    */
   private class ScrollRunnable implements Runnable {
     public ScrollRunnable() {
