@@ -2,12 +2,14 @@ package app.core;
 
 import android.widget.TextView;
 
+import androidx.lifecycle.Observer;
+
 import com.peltanor.chiron.R;
 
 /**
  * Fills in the error view for any state that the fragment's handleState does not consume.
  */
-public final class ActivationErrorObserver<T> implements LiveDataObserver<LoginState> {
+public final class ActivationErrorObserver<T> implements Observer<LoginState> {
     public final ActivationFragment fragment;
 
     public ActivationErrorObserver(ActivationFragment fragment) {
@@ -17,7 +19,7 @@ public final class ActivationErrorObserver<T> implements LiveDataObserver<LoginS
     @Override
     public final void onChanged(LoginState state) {
         if (!this.fragment.handleState(state)) {
-            ActivationFragment.showStateOf(this.fragment, 2);
+            ActivationFragment.showStateOf(this.fragment, 1);
             TextView errorText = (TextView) this.fragment.getViewById(ViewIds.textTitleError);
             errorText.setText(this.fragment.getString(R.string.activation_failed));
             errorText = (TextView) this.fragment.getViewById(ViewIds.textDescriptionError);

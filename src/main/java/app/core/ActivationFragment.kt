@@ -1,5 +1,7 @@
 package app.core
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -11,9 +13,11 @@ import android.view.animation.RotateAnimation
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.ViewAnimator
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.peltanor.chiron.R
+import com.peltanor.chiron.ui.NoConnectionActivity
 import com.peltanor.chiron.ui.activation.CollectInfoActivity
 
 /**
@@ -26,7 +30,7 @@ class ActivationFragment : CollectInfoStepFragment() {
     /**
      * hide item cancel in menu at activation fragment
      */
-    override fun onPrepareOptionsMenu(menu: Menu?) {
+    override fun onPrepareOptionsMenu(menu: Menu) {
         // This is called only because setHasOptionsMenu(true) is set below.
         menu?.findItem(R.id.ai_cancel)?.isVisible = false
         super.onPrepareOptionsMenu(menu)
@@ -44,13 +48,13 @@ class ActivationFragment : CollectInfoStepFragment() {
             })
 
             activate(
-                    collectedInfo.firstName,
-                    collectedInfo.lastName,
-                    collectedInfo.email,
-                    collectedInfo.phone,
-                    collectedInfo.zipCode,
-                    collectedInfo.dealerCode,
-                    collectedInfo.vin
+                    getFlowViewModel().customerInfo,
+                    getFlowViewModel().contactForm,
+                    getFlowViewModel().pin,
+                    getFlowViewModel().vin,
+                    getFlowViewModel().yearMakeModel,
+                    getFlowViewModel().mileage,
+                    getFlowViewModel().envelopeId
             )
                     .observe(this@ActivationFragment, Observer {
                         showState(2)
@@ -60,23 +64,24 @@ class ActivationFragment : CollectInfoStepFragment() {
                     .observe(this@ActivationFragment, Observer {
                         showState(1)
                     })
+            errors.observe(this@ActivationFragment, ActivationErrorObserver<LoginState>(this@ActivationFragment))
         }
 
         setHasOptionsMenu(true)
     }
 
     private fun showState(i: Int) {
-        // Requires the view to exist. The host must be a CollectInfoActivity, which is told to
-        // refresh after every state change.
+        // Requires the view to exist. A CollectInfoActivity host is told to refresh after every
+        // state change.
         val stateSwitcher = view!!.findViewById<ViewAnimator>(ViewIds.stateSwitcher)
         stateSwitcher.displayedChild = i
-        (activity as CollectInfoActivity).onStepStateChanged()
+        (activity as? CollectInfoActivity)?.updateHomeButton()
     }
 
     /**
      * Always zero, whatever the state.
      */
-    override fun getStateOffset(state: Int): Int {
+    override fun getFlowStep(state: Int): Int {
         return 0
     }
 
@@ -99,12 +104,12 @@ class ActivationFragment : CollectInfoStepFragment() {
         process_image.startAnimation(rotateAnimation)
         val btn_retry = view.findViewById<Button>(ViewIds.retryButton)
         btn_retry.setOnClickListener {
-            showState(1)
+            showState(0)
             viewModel.retry()
         }
         val btn_done = view.findViewById<Button>(ViewIds.doneButton)
         btn_done.setOnClickListener {
-            activity?.finish()
+            activity?.run { setResult(Activity.RESULT_OK); finish() }
         }
         return view
     }
@@ -122,8 +127,25 @@ class ActivationFragment : CollectInfoStepFragment() {
             return (view!!.findViewById<View>(ViewIds.stateSwitcher) as ViewAnimator).displayedChild != 2
         }
 
+    /**
+     * Consumes the states this screen handles itself: no connection opens the no-connection
+     * screen, as the login does. Every other state is shown as the activation's error.
+     */
+    fun handleState(state: LoginState?): Boolean {
+        if (state is LoginState.NoConnection) {
+            startActivity(Intent(context, NoConnectionActivity::class.java))
+            return true
+        }
+        return false
+    }
+
+    fun getViewById(id: Int): View? = view?.findViewById(id)
+
     companion object {
-        fun createInstance(): ContactFragment {
+        @JvmStatic
+        fun showStateOf(fragment: ActivationFragment, i: Int) = fragment.showState(i)
+
+        fun createInstance(): Fragment {
             return ActivationFragment()
         }
     }

@@ -1,14 +1,17 @@
 package app.core;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 /**
  * Every event clears the owner's error value; the event itself is ignored.
  */
-public final class CacheClearConsumer<T> implements Consumer<Event> {
+public final class CacheClearConsumer<T> implements Consumer<Disposable> {
    public final VinViewModel owner;
 
    @Override
-   public final void accept(Event event) {
-      VinViewModel.access$getErrorLiveData$p(this.owner).setValue((Object) null);
+   public final void accept(Disposable event) {
+      this.owner.errorState().setValue(null);
    }
 
    public CacheClearConsumer(VinViewModel owner) {

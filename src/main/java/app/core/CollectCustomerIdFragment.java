@@ -10,9 +10,17 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.peltanor.chiron.ui.view.ProgressStepper;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collects the customer's name and address and passes the entries to CustomerContactViewModel.
@@ -29,13 +37,13 @@ public final class CollectCustomerIdFragment extends BaseFragment {
         /**
          * The argument is unused; this only delegates.
          */
-        public Companion(oY marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final Tg newInstance(boolean z) {
+        public final Fragment newInstance(boolean z) {
             CollectCustomerIdFragment collectCustomerIdFragment = new CollectCustomerIdFragment();
-            FragmentArgs.putFlag(collectCustomerIdFragment, z);
+            FragmentArgs.setEditMode(collectCustomerIdFragment, z);
             return collectCustomerIdFragment;
         }
     }
@@ -45,38 +53,40 @@ public final class CollectCustomerIdFragment extends BaseFragment {
     }
 
     /**
-     * Never returns null. With viewModel unset, qY.c is called, and if it returns, throw null
-     * raises a NullPointerException.
+     * Never returns null. With viewModel unset, Intrinsics.throwUninitializedPropertyAccessException
+     * is called, and if it returns, throw null raises a NullPointerException.
      */
     public static final CustomerContactViewModel getViewModel(CollectCustomerIdFragment collectCustomerIdFragment) {
         CustomerContactViewModel model = collectCustomerIdFragment.viewModel;
         if (model != null) {
             return model;
         }
-        qY.c("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 
     // Looks up the host's view model and creates and observes this screen's view model.
     @Override
-    public void c(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // Every failure, including "Wrong Activity", leaves unchecked through sneakyThrow.
         try {
-            super.c(bundle);
-            Vg activity = e();
+            super.onCreate(bundle);
+            FragmentActivity activity = getActivity();
             if (activity != null) {
-                CheckoutHost.SharedViewModel hostViewModel = hi.a(activity).a(CheckoutHost.SharedViewModel.class);
+                CollectInfoViewModel hostViewModel = ViewModelProviders.of(activity).get(CollectInfoViewModel.class);
                 if (hostViewModel != null) {
-                    qY.a(hostViewModel, "activity?.run {\n        \u2026ception(\"Wrong Activity\")");
+                    Intrinsics.checkExpressionValueIsNotNull(hostViewModel, "activity?.run {\n        \u2026ception(\"Wrong Activity\")");
                     // All four observers are registered before viewModel is assigned.
-                    fi provided = hi.a(this, new CustomerContactViewModelFactory()).a(CustomerContactViewModel.class);
+                    ViewModel provided = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(CustomerContactViewModel.class);
                     CustomerContactViewModel model = (CustomerContactViewModel) provided;
-                    model.getContactUpdates().a(this, new ContactUpdatesObserver(model, this, hostViewModel));
-                    model.getValidationState().a(this, new ValidationStateObserver(this, hostViewModel));
-                    model.getStatePickerRequests().a(this, new StatePickerObserver(this, hostViewModel));
-                    model.getCompletionEvents().a(this, new CompletionObserver(this, hostViewModel));
-                    qY.a(provided, "ViewModelProviders.of(th\u2026         })\n            }");
+                    model.getContactUpdates().observe(this, new ContactUpdatesObserver(model, this, hostViewModel));
+                    model.getValidationState().observe(this, new ValidationStateObserver(this, hostViewModel));
+                    model.getStatePickerRequests().observe(this, new StatePickerObserver(this, hostViewModel));
+                    model.getCompletionEvents().observe(this, new CompletionObserver(this, hostViewModel));
+                    Intrinsics.checkExpressionValueIsNotNull(provided, "ViewModelProviders.of(th\u2026         })\n            }");
                     this.viewModel = model;
+                    // The scan link's events start the ID card scanner.
+                    model.getEvents().observe(this, new ScanEventHandler<>(model, this, ResultDialog.Companion));
                     return;
                 }
             }
@@ -88,32 +98,32 @@ public final class CollectCustomerIdFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int i, int i2, Intent intent) {
-        super.a(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // Only request code 1 with RESULT_OK (-1) passes the result intent to onScanResult.
         if (i == 1 && i2 == -1) {
             CustomerContactViewModel model = this.viewModel;
             if (model != null) {
                 model.onScanResult(intent);
             } else {
-                qY.c("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
         }
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        qY.b(layoutInflater, "inflater");
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(com.peltanor.chiron.R.layout.fragment_collect_customer_id, viewGroup, false);
-        qY.a(inflate, "layout");
-        Vg activity = e();
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "layout");
+        FragmentActivity activity = getActivity();
         if (activity == null) {
-            qY.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        qY.a(activity, "activity!!");
-        ViewStyling.apply(inflate, activity);
+        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+        ViewUtils.setupUI(inflate, activity);
         ((EditText) inflate.findViewById(ViewIds.firstNameEntry)).addTextChangedListener(new FirstNameWatcher(this));
         ((EditText) inflate.findViewById(ViewIds.lastNameEntry)).addTextChangedListener(new LastNameWatcher(this));
         ((EditText) inflate.findViewById(ViewIds.addressLane1Entry)).addTextChangedListener(new AddressLine1Watcher(this));
@@ -122,7 +132,7 @@ public final class CollectCustomerIdFragment extends BaseFragment {
         ((EditText) inflate.findViewById(ViewIds.addressZipEntry)).addTextChangedListener(new ZipWatcher(this));
         ((Button) inflate.findViewById(ViewIds.addressStateEntry)).setOnClickListener(new StatePickerClickListener(this));
         EditText editText = (EditText) inflate.findViewById(ViewIds.addressZipEntry);
-        qY.a(editText, "layout.addressZipEntry");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "layout.addressZipEntry");
         // Replaces any filters already set on the zip field.
         editText.setFilters(new InputFilter[]{UpperCaseDashFilter.INSTANCE});
         Button button = (Button) inflate.findViewById(ViewIds.continueButton);
@@ -133,21 +143,21 @@ public final class CollectCustomerIdFragment extends BaseFragment {
         // reads save.
         if (isEditMode()) {
             TextView textView = (TextView) inflate.findViewById(ViewIds.stepNumber);
-            qY.a(textView, "layout.stepNumber");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "layout.stepNumber");
             textView.setVisibility(8);
             ProgressStepper progressStepper = (ProgressStepper) inflate.findViewById(ViewIds.progress);
-            qY.a(progressStepper, "layout.progress");
+            Intrinsics.checkExpressionValueIsNotNull(progressStepper, "layout.progress");
             progressStepper.setVisibility(8);
             ((Button) inflate.findViewById(ViewIds.continueButton)).setText(com.peltanor.chiron.R.string.save);
         }
-        qY.a(inflate, "inflater.inflate(R.layou\u2026)\n            }\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou\u2026)\n            }\n        }");
         return inflate;
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        qY.b(view, "view");
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        super.onViewCreated(view, bundle);
         // Binds only without saved state, so a recreated fragment does not refill the fields from
         // getCustomerInfo.
         if (bundle == null) {
@@ -157,8 +167,8 @@ public final class CollectCustomerIdFragment extends BaseFragment {
 
     // Clears the cached view lookups after the base handling.
     @Override
-    public void M() {
-        super.M();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The cached views are dropped after the base handling, so a new view gets fresh lookups.
         clearViewCache();
     }
@@ -166,6 +176,25 @@ public final class CollectCustomerIdFragment extends BaseFragment {
     @Override
     public int getFlowStep(int i) {
         return 1;
+    }
+
+    @Override
+    public void onContinueClicked() {
+        getViewModel(this).submit();
+    }
+
+    @Override
+    public void onScanClicked() {
+        getViewModel(this).onScanClicked();
+    }
+
+    // Values the screen submits stay in the fragment's arguments, under getCacheKey().
+    public final ViewCache viewCache() {
+        return new ViewCache(requireArguments());
+    }
+
+    public final String getCacheKey() {
+        return "customer_id";
     }
 
     @Override
@@ -183,7 +212,7 @@ public final class CollectCustomerIdFragment extends BaseFragment {
         View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
         if (view == null) {
             // Without a view nothing is cached and null is returned.
-            View view2 = A();
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -205,7 +234,7 @@ public final class CollectCustomerIdFragment extends BaseFragment {
         ((EditText) _$_findCachedViewById(ViewIds.addressLane2Entry)).setText(signerInfo != null ? signerInfo.getAddressLine2() : null);
         ((EditText) _$_findCachedViewById(ViewIds.addressCityEntry)).setText(signerInfo != null ? signerInfo.getCity() : null);
         Button button2 = (Button) _$_findCachedViewById(ViewIds.addressStateEntry);
-        qY.a(button2, "addressStateEntry");
+        Intrinsics.checkExpressionValueIsNotNull(button2, "addressStateEntry");
         button2.setText(signerInfo != null ? signerInfo.getState() : null);
         CustomerContactViewModel model = this.viewModel;
         if (model != null) {
@@ -217,7 +246,7 @@ public final class CollectCustomerIdFragment extends BaseFragment {
             editText.setText(str);
             return;
         }
-        qY.c("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         throw null;
     }
 

@@ -10,9 +10,18 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.peltanor.chiron.ui.activation.CustomUIScanActivity;
 import com.peltanor.chiron.ui.view.ProgressStepper;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Allows entry of a VIN via the keypad or auxiliary apps.
@@ -32,7 +41,7 @@ public final class CollectVinFragment extends BaseFragment {
     public static final VinViewModel getViewModel(CollectVinFragment fragment) {
         VinViewModel viewModel = fragment.viewModel;
         if (viewModel == null) {
-            Preconditions.throwUninitialized("viewModel");
+            Intrinsics.throwUninitializedProperty("viewModel");
             throw null;
         }
         return viewModel;
@@ -78,7 +87,7 @@ public final class CollectVinFragment extends BaseFragment {
     }
 
     @Override
-    public int getStepIndex(int index) {
+    public int getFlowStep(int index) {
         // Always step 6, whatever index is passed.
         return 6;
     }
@@ -88,7 +97,7 @@ public final class CollectVinFragment extends BaseFragment {
 
         // All five streams are observed with this fragment as owner before the view model is
         // stored in the field.
-        ViewModelBase model = ViewModelLookup.of(this, new ViewModelFactory())
+        ViewModel model = ViewModelProviders.of(this, new ViewModelFactory())
                 .get(VinViewModel.class);
         VinViewModel vinViewModel = (VinViewModel) model;
         vinViewModel.getStatus().observe(this,
@@ -105,7 +114,7 @@ public final class CollectVinFragment extends BaseFragment {
 
         vinViewModel.getResult().observe(this,
                 new ResultObserver(this));
-        Preconditions.checkNotNullValue(model, "ViewModelProviders.of(th\u2026        })\n\n            }");
+        Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(th\u2026        })\n\n            }");
         viewModel = vinViewModel;
     }
 
@@ -113,22 +122,22 @@ public final class CollectVinFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        Preconditions.checkParameterNotNull(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(com.peltanor.chiron.R.layout.fragment_collect_vin,
                 container, false);
 
-        Preconditions.checkNotNullValue(view, "layout");
-        HostActivity host = getHostActivity();
+        Intrinsics.checkNotNullExpressionValue(view, "layout");
+        FragmentActivity host = getHostActivity();
         if (host == null) {
             // A missing host activity throws here, before any view is bound.
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
-        Preconditions.checkNotNullValue(host, "activity!!");
-        ViewUtils.bindToActivity(view, host);
+        Intrinsics.checkNotNullExpressionValue(host, "activity!!");
+        ViewUtils.setupUI(view, host);
         EditText editTextVinEntry = (EditText)view.findViewById(ViewIds.vinEntry);
         // setFilters replaces any filters from the layout with the uppercase filter alone.
-        editTextVinEntry.setFilters(new InputFilter[] {UppercaseInputFilter.instance});
+        editTextVinEntry.setFilters(new InputFilter[] {UppercaseInputFilter.INSTANCE});
 
         editTextVinEntry.addTextChangedListener(new TextWatcherAdapter(this, savedInstanceState));
 
@@ -143,21 +152,21 @@ public final class CollectVinFragment extends BaseFragment {
 
         // Vehicle model title and value start hidden.
         TextView textViewVehicleModel = (TextView)view.findViewById(ViewIds.vehicleModelTitle);
-        Preconditions.checkNotNullValue(textViewVehicleModel, "layout.vehicleModelTitle");
+        Intrinsics.checkNotNullExpressionValue(textViewVehicleModel, "layout.vehicleModelTitle");
         textViewVehicleModel.setVisibility(View.GONE);
 
         TextView vehicleModelView = (TextView)view.findViewById(ViewIds.vehicleModel);
-        Preconditions.checkNotNullValue(vehicleModelView, "layout.vehicleModel");
+        Intrinsics.checkNotNullExpressionValue(vehicleModelView, "layout.vehicleModel");
         vehicleModelView.setVisibility(View.GONE);
 
         // When editing, the progress stepper and step number are hidden and the continue button
         // reads save.
         if (isEditing()) {
             ProgressStepper progressStepper = (ProgressStepper)view.findViewById(ViewIds.progress);
-            Preconditions.checkNotNullValue(progressStepper, "layout.progress");
+            Intrinsics.checkNotNullExpressionValue(progressStepper, "layout.progress");
             progressStepper.setVisibility(View.GONE);
             TextView textViewStepNumber = (TextView)view.findViewById(ViewIds.stepNumber);
-            Preconditions.checkNotNullValue(textViewStepNumber, "layout.stepNumber");
+            Intrinsics.checkNotNullExpressionValue(textViewStepNumber, "layout.stepNumber");
             textViewStepNumber.setVisibility(View.GONE);
             Button buttonContinue2 = (Button)view.findViewById(ViewIds.continueButton);
             buttonContinue2.setText(com.peltanor.chiron.R.string.save);
@@ -168,14 +177,14 @@ public final class CollectVinFragment extends BaseFragment {
         if (savedInstanceState == null) {
             VinViewModel viewModel = this.viewModel;
             if (viewModel == null) {
-                Preconditions.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedProperty("viewModel");
                 throw null;
             }
             viewModel.onVinEntered(getSetupData().getPendingVin());
             ((EditText)view.findViewById(ViewIds.vinEntry)).setText(getSetupData().getVinText());
         }
 
-        Preconditions.checkNotNullValue(view, "inflater.inflate(R.layou\u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026)\n            }\n        }");
         return view;
     }
 
@@ -186,11 +195,21 @@ public final class CollectVinFragment extends BaseFragment {
         if (requestCode == 1 && resultCode == -1) {
             VinViewModel viewModel = this.viewModel;
             if (viewModel == null) {
-                Preconditions.throwUninitialized("viewModel");
+                Intrinsics.throwUninitializedProperty("viewModel");
                 throw null;
             }
             viewModel.onScanResult(data);
         }
+    }
+
+    @Override
+    public void onContinueClicked() {
+        getViewModel(this).onContinue();
+    }
+
+    @Override
+    public void onScanClicked() {
+        startActivityForResult(CustomUIScanActivity.Companion.createIntent(getContext(), getString(com.peltanor.chiron.R.string.scan_vin_hint), 0, "VIN"), 1);
     }
 
     public static final class Companion {
@@ -200,16 +219,16 @@ public final class CollectVinFragment extends BaseFragment {
         /**
          * Instantiates a new fragment.
          */
-        public final SupportFragment newInstance(boolean startWorkflow) {
+        public final Fragment newInstance(boolean startWorkflow) {
             CollectVinFragment fragment = new CollectVinFragment();
-            FragmentArgs.applyArguments(fragment, startWorkflow);
+            FragmentArgs.setEditMode(fragment, startWorkflow);
             return fragment;
         }
 
         /**
          * Constructor taking a marker, called by the static initializer with null.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

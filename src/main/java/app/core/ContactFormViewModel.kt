@@ -10,7 +10,8 @@ import com.peltanor.chiron.repository.Repository
 class ContactFormViewModel constructor(repository: Repository) : BaseFormViewModel(repository) {
 
     val formValid = StateLiveData<Boolean>()
-    private val events = StateLiveData<InputValidator.ValidationResult>()
+    // One-off: the fragment observes again when its view comes back, and must not get an old result.
+    private val events = SingleLiveEvent<InputValidator.ValidationResult>()
     private val emailPattern = Regex(repository.emailPattern())
 
     private var email = ""
@@ -38,6 +39,11 @@ class ContactFormViewModel constructor(repository: Repository) : BaseFormViewMod
     fun observeFormValid(): LiveData<Boolean> = formValid
 
     fun observeEvents(): LiveData<InputValidator.ValidationResult> = events
+
+    /**
+     * The form as entered so far; null while nothing has been entered.
+     */
+    fun getFormData(): ContactForm? = if (email.isEmpty() && phone.isEmpty()) null else ContactForm(email, phone)
 
     fun onPhoneTextChanged(textSeq: CharSequence, start: Int, before: Int, count: Int) {
         val value = textSeq.toString()

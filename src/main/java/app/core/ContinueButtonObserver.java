@@ -2,7 +2,11 @@ package app.core;
 
 import android.widget.Button;
 
-public final class ContinueButtonObserver<T> implements LiveDataObserver<Boolean> {
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ContinueButtonObserver<T> implements Observer<Boolean> {
     public final ProgressPinFragment fragment;
 
     public ContinueButtonObserver(ProgressPinFragment progressPinFragment) {
@@ -13,8 +17,8 @@ public final class ContinueButtonObserver<T> implements LiveDataObserver<Boolean
     public final void onChanged(Boolean enable) {
         Button continueButton = (Button)fragment.findCachedView(ViewIds.continueButton);
         // Throws if there is no content view or it lacks the button.
-        Preconditions.checkNotNullValue(continueButton, "continueButton");
+        Intrinsics.checkNotNullExpressionValue(continueButton, "continueButton");
         // Null and false both disable the button. Only an explicit true enables it.
-        continueButton.setEnabled(Preconditions.areEqual(enable, Boolean.valueOf(true)));
+        continueButton.setEnabled(Intrinsics.areEqual(enable, Boolean.valueOf(true)));
     }
 }

@@ -9,9 +9,17 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.peltanor.chiron.ui.view.ProgressStepper;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Second form step, collecting email and phone. It can also run in edit mode, which saves instead
@@ -43,19 +51,27 @@ public final class CustomerContactFragment extends BaseFragment {
       ViewModel provided = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(ContactFormViewModel.class);
       ContactFormViewModel contactViewModel = (ContactFormViewModel) provided;
       // Observers are bound to the fragment lifecycle, so they stop when it ends.
-      contactViewModel.getContactInfo().observe(this, new ContactInfoObserver(this));
+      contactViewModel.observeEvents().observe(this, new ContactInfoObserver(this));
       contactViewModel.getFormValid().observe(this, new FormValidationObserver(this));
-      contactViewModel.isSuccess().observe(this, new SuccessObserver(this));
-      contactViewModel.isLoading().observe(this, new LoadingObserver(this));
+      contactViewModel.pendingEvent().observe(this, new SuccessObserver(this));
+      contactViewModel.getViewState().observe(this, new LoadingObserver(this));
       Intrinsics.checkExpressionValueIsNotNull(provided, "ViewModelProviders.of(th\u2026         })\n            }");
       // Until this runs, reading the view model throws an uninitialised-property error.
       this.viewModel = contactViewModel;
    }
 
    @Override
-   public int getStepCount(int step) {
+   public int getFlowStep(int step) {
       // Always two steps, whatever step is asked for.
       return 2;
+   }
+
+   /**
+    * Continue (or save) submits the form; SuccessObserver hands it on to the wizard.
+    */
+   @Override
+   public void onContinueClicked() {
+      access$getViewModel$p(this).submit();
    }
 
    public View findCachedView(int viewId) {
@@ -83,7 +99,7 @@ public final class CustomerContactFragment extends BaseFragment {
       Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       View layout = inflater.inflate(com.peltanor.chiron.R.layout.fragment_collect_customer_contact_info, container, false);
       Intrinsics.checkExpressionValueIsNotNull(layout, "layout");
-      HostActivity activity = this.getActivity();
+      FragmentActivity activity = this.getActivity();
       // A detached fragment throws here instead of inflating without an activity.
       if (activity == null) {
          Intrinsics.throwNpe();
@@ -91,7 +107,7 @@ public final class CustomerContactFragment extends BaseFragment {
       }
 
       Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-      ViewUtils.bindToActivity(layout, activity);
+      ViewUtils.setupUI(layout, activity);
       Button continueButton = (Button) layout.findViewById(ViewIds.continueButton);
       // Starts disabled, so the form can't be submitted before any input.
       continueButton.setEnabled(false);
@@ -116,10 +132,10 @@ public final class CustomerContactFragment extends BaseFragment {
 
       // Prefill only on a fresh start, so text restored from saved state isn't overwritten.
       if (savedInstanceState == null) {
-         ContactFormViewModel.ContactInfo contactInfo = this.getViewModel().getFormData();
+         ContactFormViewModel.ContactForm contactInfo = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(ContactFormViewModel.class).getFormData();
          if (contactInfo != null) {
             ((EditText) layout.findViewById(ViewIds.emailEntry)).setText(contactInfo.getEmail());
-            ((EditText) layout.findViewById(ViewIds.phoneNumberEntry)).setText(contactInfo.getPhone());
+            ((EditText) layout.findViewById(ViewIds.phoneNumberEntry)).setText(contactInfo.getPhoneNumber());
          }
       }
 
@@ -141,7 +157,7 @@ public final class CustomerContactFragment extends BaseFragment {
       /**
        * The edit flag goes into the fragment arguments, so it survives recreation.
        */
-      public final SupportFragment newInstance(boolean edit) {
+      public final Fragment newInstance(boolean edit) {
          CustomerContactFragment fragment = new CustomerContactFragment();
          FragmentArgs.setEditMode(fragment, edit);
          return fragment;

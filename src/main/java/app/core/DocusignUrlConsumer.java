@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.peltanor.chiron.network.model.DocusignEnvelope;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Handles a created envelope: stores it, logs its URLs, then tells observers to start loading the
  * signing URL.

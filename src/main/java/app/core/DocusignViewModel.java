@@ -9,6 +9,11 @@ import androidx.lifecycle.LiveData;
 import com.peltanor.chiron.network.model.DocusignEnvelope;
 import com.peltanor.chiron.repository.Repository;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 public final class DocusignViewModel extends BaseFormViewModel {
 
     private static final String TAG = "DocusignViewModel";
@@ -108,15 +113,15 @@ public final class DocusignViewModel extends BaseFormViewModel {
     }
 
     @SuppressLint({"CheckResult"})
-    public final LiveData<SignatureResult> requestSignature(ContactModel.ContactForm contact, SignerModel.SignerInfo signer) {
+    public final LiveData<SignatureResult> requestSignature(ContactFormViewModel.ContactForm contact, CustomerContactViewModel.SignerInfo signer) {
         if (resultLiveData == null) {
             resultLiveData = new EventLiveData<>();
             if (contact != null && signer != null) {
                 repository
                         .createEnvelope(contact.getEmail(), signer.getFirstName() + " " + signer.getLastName())
-                        .a(SchedulerProvider.ui())
-                        .b(new SigningSuccessCallback(this))
-                        .a(new DocusignUrlConsumer(this), new SigningCompleteCallback(this));
+                        .observeOn(SchedulerProvider.ui())
+                        .doOnSuccess(new SigningSuccessCallback(this))
+                        .subscribe(new DocusignUrlConsumer(this), new SigningCompleteCallback(this));
             } else {
                 getState().postEvent(new LoginState.ErrorResult("Email, first or last name is not set"));
             }
@@ -128,14 +133,14 @@ public final class DocusignViewModel extends BaseFormViewModel {
         Log.d(TAG, "onUrlChangeDetected: " + urlHolder);
 
         String url = String.valueOf(urlHolder);
-        if (new UrlMatcher(docusignEnvelope.getRedirectUrl()).matches(url)
+        if (docusignEnvelope != null && new Regex(docusignEnvelope.getRedirectUrl()).containsMatchIn(url)
                 && Intrinsics.areEqual(urlHolder != null ? urlHolder.getQueryParameter("event") : null, "signing_complete")) {
             resultLiveData.postEvent(new SignatureResult(SignatureState.SIGNATURE_VERIFIED, null, docusignEnvelope.getEnvelopeId(), 2, null));
             return true;
         } else {
             if ((docusignEnvelope != null ? docusignEnvelope.getUrl() : null) != null) {
 
-                if (StringUtils.contains(String.valueOf(urlHolder), docusignEnvelope.getUrl(), false, 2, null)) {
+                if (StringsKt.contains(String.valueOf(urlHolder), docusignEnvelope.getUrl(), false)) {
                     resultLiveData.postEvent(new SignatureResult(SignatureState.SHOW_WEBVIEW, null, null, 6, null));
                 }
             }

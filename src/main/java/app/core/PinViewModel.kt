@@ -50,6 +50,12 @@ class PinViewModel constructor(private val repository: Repository) : BaseViewMod
         events().value = AdapterPinEvent(pin)
     }
 
+    fun onContinueClicked() {
+        submitPin()
+    }
+
+    fun getNavigationLiveData(): EventStream = events()
+
     fun requestReset() {
         events().value = ResetEvent()
     }

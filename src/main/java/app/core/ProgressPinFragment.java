@@ -10,10 +10,19 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.peltanor.chiron.R;
+import com.peltanor.chiron.ui.activation.CustomUIScanActivity;
 import com.peltanor.chiron.ui.view.ProgressStepper;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * PIN entry step. Edit mode hides the step indicators and turns the continue button into a save
@@ -35,21 +44,21 @@ public final class ProgressPinFragment extends BaseFragment {
         /**
          * The edit-mode flag travels in the fragment arguments, so it survives recreation.
          */
-        public final ContactFragment newInstance(boolean editMode) {
+        public final Fragment newInstance(boolean editMode) {
             ProgressPinFragment fragment = new ProgressPinFragment();
-            FragmentArgs.attach(fragment, editMode);
+            FragmentArgs.setEditMode(fragment, editMode);
             return fragment;
         }
 
     }
 
     /**
-     * Throws if called before onActivityCreated has set the view model.
+     * Throws if called before onCreate has set the view model.
      */
     public static final PinViewModel getViewModel(ProgressPinFragment fragment) {
         PinViewModel pinViewModel = fragment.viewModel;
         if (pinViewModel == null) {
-            Preconditions.throwUninitializedProperty("viewModel");
+            Intrinsics.throwUninitializedProperty("viewModel");
             throw null;
         }
         return pinViewModel;
@@ -59,13 +68,13 @@ public final class ProgressPinFragment extends BaseFragment {
      * The total is always 5, whatever the current step.
      */
     @Override
-    public int getTotalSteps(int currentStep) {
+    public int getFlowStep(int currentStep) {
         return 5;
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The view model is observed before it is assigned to the field. Observers that use
         // getViewModel must not fire synchronously during observe.
         ViewModel provided = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(PinViewModel.class);
@@ -75,27 +84,27 @@ public final class ProgressPinFragment extends BaseFragment {
         it.getContinueEnabled().observe(this, new ContinueButtonObserver(this));
         it.getResultLiveData().observe(this, new ResultObserver(this));
         it.getNavigationLiveData().observe(this, new NavigationObserver(this));
-        Preconditions.checkExpressionValueNotNull(provided, "ViewModelProviders.of(th\u2026         })\n            }");
+        Intrinsics.checkNotNullExpressionValue(provided, "ViewModelProviders.of(th\u2026         })\n            }");
         this.viewModel = it;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Preconditions.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View layout = inflater.inflate(R.layout.fragment_collect_adapter_pin, container, false);
-        Preconditions.checkExpressionValueNotNull(layout, "layout");
+        Intrinsics.checkNotNullExpressionValue(layout, "layout");
         // A fragment with no host activity fails here with a null pointer error.
-        HostActivity hostActivity = getHostActivity();
+        FragmentActivity hostActivity = getHostActivity();
         if (hostActivity == null) {
-            Preconditions.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
-        Preconditions.checkExpressionValueNotNull(hostActivity, "activity!!");
-        ViewUtils.setupWindow(layout, hostActivity);
+        Intrinsics.checkNotNullExpressionValue(hostActivity, "activity!!");
+        ViewUtils.setupUI(layout, hostActivity);
         EditText pinInput = (EditText) layout.findViewById(ViewIds.adapterPin);
         // The PIN is capped at 10 characters and upper-cased as it is typed.
         pinInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10), new InputFilter.AllCaps()});
-        pinInput.addTextChangedListener(new PinInputWatcher(this, savedInstanceState));
+        pinInput.addTextChangedListener(new PinTextWatcher(this, savedInstanceState));
         Button continueButton = (Button) layout.findViewById(ViewIds.continueButton);
         // The button starts disabled, whatever the restored text.
         continueButton.setEnabled(false);
@@ -106,11 +115,11 @@ public final class ProgressPinFragment extends BaseFragment {
         pinLocationLink.setOnClickListener(new ViewClickListener(this, savedInstanceState));
         if (isEditMode()) {
             ProgressStepper progress = (ProgressStepper) layout.findViewById(ViewIds.progress);
-            Preconditions.checkExpressionValueNotNull(progress, "layout.progress");
+            Intrinsics.checkNotNullExpressionValue(progress, "layout.progress");
             // 8 is View.GONE, so the hidden views take up no layout space.
             progress.setVisibility(8);
             TextView stepNumber = (TextView) layout.findViewById(ViewIds.stepNumber);
-            Preconditions.checkExpressionValueNotNull(stepNumber, "layout.stepNumber");
+            Intrinsics.checkNotNullExpressionValue(stepNumber, "layout.stepNumber");
             stepNumber.setVisibility(8);
             Button saveButton = (Button) layout.findViewById(ViewIds.continueButton);
             saveButton.setText(R.string.save);
@@ -121,7 +130,7 @@ public final class ProgressPinFragment extends BaseFragment {
             EditText restoredPinInput = (EditText) layout.findViewById(ViewIds.adapterPin);
             restoredPinInput.setText(getArgs().getPin());
         }
-        Preconditions.checkExpressionValueNotNull(layout, "inflater.inflate(R.layou\u2026)\n            }\n        }");
+        Intrinsics.checkNotNullExpressionValue(layout, "inflater.inflate(R.layou\u2026)\n            }\n        }");
         return layout;
     }
 
@@ -136,11 +145,21 @@ public final class ProgressPinFragment extends BaseFragment {
             }
             PinViewModel pinViewModel = this.viewModel;
             if (pinViewModel == null) {
-                Preconditions.throwUninitializedProperty("viewModel");
+                Intrinsics.throwUninitializedProperty("viewModel");
                 throw null;
             }
             pinViewModel.onScanResult(data);
         }
+    }
+
+    @Override
+    public void onContinueClicked() {
+        getViewModel(this).submitPin();
+    }
+
+    @Override
+    public void onScanClicked() {
+        startActivityForResult(CustomUIScanActivity.Companion.createIntent(getContext(), getString(R.string.scan_adapter_pin_hint), 0, "PIN"), 1);
     }
 
     @Override

@@ -2,6 +2,8 @@ package app.core;
 
 import android.text.Editable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Passes customer-id text changes to the fragment's view model. The three standard callbacks keep
  * their default behaviour.
@@ -30,8 +32,8 @@ public final class TextInputWatcher implements TextWatcher2 {
 
     @Override
     public void onTextUpdated(String text) {
-        Intrinsics.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         // Every update goes to the view model; text must not be null.
-        CollectCustomerIdFragment.access$getViewModel$p(this.fragment).onCustomerIdChanged(text);
+        CollectCustomerIdFragment.getViewModel(this.fragment).onCustomerIdChanged(text);
     }
 }

@@ -3,6 +3,8 @@ package app.core;
 import android.os.Bundle;
 import android.text.Editable;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Only onTextUpdated adds behaviour; the three platform callbacks go to TextWatcher2.DefaultImpls.
  */
@@ -21,7 +23,7 @@ public final class TextWatcherAdapter implements TextWatcher2 {
      */
     @Override
     public void onTextUpdated(String text) {
-        NullChecks.checkParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         CollectVinFragment.getViewModel(owner).onTextUpdated(text);
     }
 

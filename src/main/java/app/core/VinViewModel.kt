@@ -41,6 +41,12 @@ class VinViewModel(private val repository: Repository) : BaseViewModel(repositor
 
     fun observeScannedVin(): LiveData<String> = scannedVin
 
+    fun getResult(): EventStream = pendingEvent()
+
+    fun onTextUpdated(text: String) {
+        onVinEntered(text)
+    }
+
     private fun isVehicleComplete(): Boolean = !year.isBlank()
             && !make.isBlank()
             && !model.isBlank()

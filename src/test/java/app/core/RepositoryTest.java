@@ -7,6 +7,7 @@ import com.peltanor.chiron.repository.Repository;
 import com.peltanor.chiron.stub.BackendServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,16 @@ public class RepositoryTest {
     public static void stopBackend() {
         server.stop();
         System.clearProperty("chiron.base_url");
+    }
+
+    /**
+     * Prefs keeps its stores for the whole run, as a process does: each test starts logged out.
+     */
+    @Before
+    public void clearStores() {
+        Prefs.AUTH.clear();
+        Prefs.USER.clear();
+        Prefs.SETTINGS.clear();
     }
 
     static Repository loggedIn() {

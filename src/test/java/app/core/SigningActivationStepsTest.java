@@ -1,0 +1,216 @@
+package app.core;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.peltanor.chiron.R;
+import com.peltanor.chiron.network.model.DocusignEnvelope;
+import com.peltanor.chiron.repository.Repository;
+import com.peltanor.chiron.stub.BackendServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The wizard's end: signing in the WebView, the hand-over dialog and the submit step, against the
+ * stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SigningActivationStepsTest {
+    static BackendServer server;
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        server = new BackendServer(0, Collections.singletonMap("dealer", "secret"), Collections.singletonMap("ABCDEFGH", true)).start();
+        System.setProperty("chiron.base_url", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        server.stop();
+        System.clearProperty("chiron.base_url");
+    }
+
+    /** A host implementing what the hand-over dialog needs; counts its Continue clicks. */
+    public static class HandHost extends FragmentActivity implements CollectInfoInterface {
+        int confirmed;
+
+        @Override
+        public void onEntryTypeSelected(HandDeviceFragment.EntryType passedFor) {
+        }
+
+        @Override
+        public void onHandDeviceDialogConfirm() {
+            confirmed++;
+        }
+    }
+
+    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    CollectInfoViewModel flow = ViewModelProviders.of(activity, new CustomerContactViewModelFactory()).get(CollectInfoViewModel.class);
+
+    static Repository loggedIn() {
+        Repository repository = App.instance.getRepository();
+        repository.authenticate("dealer", "secret").blockingAwait();
+        return repository;
+    }
+
+    void collectCustomer() {
+        flow.setCustomerInfo(new CustomerContactViewModel.SignerInfo("Ann", "Lee", "1 Main St", "", "Austin", "TX", "78701"));
+        flow.setContactForm(new ContactFormViewModel.ContactForm("ann@example.com", "+15125550100"));
+    }
+
+    Fragment show(Fragment fragment) {
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static int shownChild(Fragment fragment, int switcherId) {
+        return ((ViewAnimator) fragment.requireView().findViewById(switcherId)).getDisplayedChild();
+    }
+
+    static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.requireView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signingLoadsTheEnvelopeAndItsRedirectGoesOnWithTheEnvelopeId() throws Exception {
+        loggedIn();
+        collectCustomer();
+        Fragment fragment = show(new DocusignFragment());
+        WebView webView = fragment.requireView().findViewById(ViewIds.webview);
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        String signUrl = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(signUrl, signUrl.startsWith(server.getBaseUrl() + "docusign/sign/"));
+        assertEquals(0, shownChild(fragment, ViewIds.viewSwitcher));
+
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageFinished(webView, signUrl);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shownChild(fragment, ViewIds.viewSwitcher));
+
+        String page;
+        try (InputStream in = new URL(signUrl).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+        assertTrue(link.find());
+        String doneUrl = link.group(1);
+        assertTrue(client.shouldOverrideUrlLoading(webView, doneUrl));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(signUrl.substring(signUrl.lastIndexOf('/') + 1), flow.getEnvelopeId());
+        assertEquals(new CollectInfoViewModel.ShowStep(CollectInfoViewModel.Step.HAND_TO_DEALER, false), flow.getEvents().getValue());
+    }
+
+    @Test
+    public void signingWithoutEmailShowsTheError() {
+        flow.setCustomerInfo(new CustomerContactViewModel.SignerInfo("Ann", "Lee", "1 Main St", "", "Austin", "TX", "78701"));
+        Fragment fragment = show(new DocusignFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Email, first or last name is not set", text(fragment, ViewIds.errorText));
+        assertEquals(0, shownChild(fragment, ViewIds.viewSwitcher));
+    }
+
+    @Test
+    public void handOverDialogShowsItsTitleAndImageAndContinueTellsTheHost() {
+        HandHost host = Robolectric.buildActivity(HandHost.class).setup().get();
+        HandDeviceFragment[] dialogs = {HandDeviceFragment.Companion.createCustomerInstance(), HandDeviceFragment.Companion.createDealerInstance()};
+        int[] titles = {R.string.hand_device_customer, R.string.hand_device_dealer};
+        int[] images = {R.drawable.img_hand_to_customer, R.drawable.img_hand_to_dealer};
+        for (int i = 0; i < 2; i++) {
+            dialogs[i].showNow(host.getSupportFragmentManager(), "hand_device");
+            assertTrue(dialogs[i].requireDialog().isShowing());
+            assertEquals(host.getString(titles[i]), text(dialogs[i], ViewIds.hand_device_title));
+            ImageView image = dialogs[i].requireView().findViewById(ViewIds.hand_device_img);
+            assertEquals(images[i], shadowOf(image.getDrawable()).getCreatedFromResId());
+            dialogs[i].requireView().findViewById(ViewIds.continueButton).performClick();
+            assertEquals(i + 1, host.confirmed);
+        }
+    }
+
+    void collectAll(String envelopeId) {
+        collectCustomer();
+        flow.setPin("ABCDEFGH");
+        flow.setVin("1HGCM82633A004352");
+        flow.setYearMakeModel(new VinViewModel.YearMakeModel("2003", "Honda", "Accord"));
+        flow.setMileage("12345");
+        flow.setEnvelopeId(envelopeId);
+    }
+
+    @Test
+    public void submitSendsOneActivationAndDoneEndsTheWizardWithOk() throws Exception {
+        DocusignEnvelope envelope = loggedIn().createEnvelope("ann@example.com", "Ann Lee").blockingGet();
+        int before = server.getActivations().size();
+        collectAll(envelope.getEnvelopeId());
+        Fragment fragment = show(ActivationFragment.Companion.createInstance());
+        waitFor(() -> shownChild(fragment, ViewIds.stateSwitcher) == 2);
+        assertEquals(before + 1, server.getActivations().size());
+        Map<String, Object> sent = server.getActivations().get(before);
+        assertEquals(envelope.getEnvelopeId(), sent.get("envelope_id"));
+        assertEquals("ABCDEFGH", sent.get("device_pin"));
+        assertEquals("1HGCM82633A004352", sent.get("vehicle_vin"));
+        assertEquals("12345", sent.get("vehicle_mileage"));
+        assertEquals("+15125550100", sent.get("customer_phone"));
+
+        fragment.requireView().findViewById(ViewIds.doneButton).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedActivationShowsTheErrorAndRetrySubmitsAgain() throws Exception {
+        Repository repository = loggedIn();
+        DocusignEnvelope envelope = repository.createEnvelope("ann@example.com", "Ann Lee").blockingGet();
+        int before = server.getActivations().size();
+        Prefs.AUTH.putEncrypted(Prefs.PrefKey.REFRESH_TOKEN, "unknown");
+        ChironClient.accessToken = "revoked";
+        collectAll(envelope.getEnvelopeId());
+        Fragment fragment = show(ActivationFragment.Companion.createInstance());
+        waitFor(() -> shownChild(fragment, ViewIds.stateSwitcher) == 1);
+        assertEquals(activity.getString(R.string.activation_failed), text(fragment, ViewIds.textTitleError));
+        assertEquals(new LoginState.AuthError().getMessage(), text(fragment, ViewIds.textDescriptionError));
+        assertEquals(before, server.getActivations().size());
+
+        loggedIn();
+        fragment.requireView().findViewById(ViewIds.retryButton).performClick();
+        assertEquals(0, shownChild(fragment, ViewIds.stateSwitcher));
+        waitFor(() -> shownChild(fragment, ViewIds.stateSwitcher) == 2);
+        assertEquals(before + 1, server.getActivations().size());
+    }
+}
