@@ -1,0 +1,102 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.peltanor.chiron.R;
+import com.peltanor.chiron.ui.activation.CollectInfoActivity;
+import com.peltanor.chiron.ui.view.ProgressStepper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The activation host: its first step, the moves between steps, Back, cancel and the review's edits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectInfoActivityTest {
+    CollectInfoActivity activity;
+    CollectInfoViewModel flow;
+
+    @Before
+    public void openWizard() {
+        // A stored session keeps the host open.
+        Prefs.AUTH.putEncrypted(Prefs.PrefKey.TOKEN, "session");
+        activity = Robolectric.buildActivity(CollectInfoActivity.class).setup().get();
+        flow = ViewModelProviders.of(activity).get(CollectInfoViewModel.class);
+    }
+
+    Fragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void opensOnTheCustomerStepAndShowsTheNextOnCompletion() {
+        Fragment first = shown();
+        assertTrue(first instanceof CollectCustomerIdFragment);
+        assertEquals(1, ((ProgressStepper) first.requireView().findViewById(ViewIds.progress)).getStepNumber());
+        flow.onCustomerIdentity(new CustomerContactViewModel.SignerInfo("Ann", "Lee", "1 Main St", "", "Austin", "TX", "78701"));
+        assertTrue(shown() instanceof CustomerContactFragment);
+    }
+
+    @Test
+    public void backStaysOnTheFirstStepAndGoesBackElsewhere() {
+        activity.onBackPressed();
+        assertTrue(shown() instanceof CollectCustomerIdFragment);
+        assertFalse(activity.isFinishing());
+        flow.onCustomerIdentity(new CustomerContactViewModel.SignerInfo("Ann", "Lee", "1 Main St", "", "Austin", "TX", "78701"));
+        assertTrue(shown() instanceof CustomerContactFragment);
+        activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertTrue(shown() instanceof CollectCustomerIdFragment);
+    }
+
+    @Test
+    public void cancelAsksAndOnlyYesEndsTheActivation() {
+        MenuItem cancel = new RoboMenuItem(R.id.ai_cancel);
+        activity.onOptionsItemSelected(cancel);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        activity.onOptionsItemSelected(cancel);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertNotEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void anEditFromTheReviewReopensTheStepInEditModeAndReturns() {
+        flow.setCustomerInfo(new CustomerContactViewModel.SignerInfo("Ann", "Lee", "1 Main St", "", "Austin", "TX", "78701"));
+        flow.onAdapterPin("ABC-DE-FGH");
+        flow.onVin("1HGCM82633A004352", new VinViewModel.YearMakeModel("2003", "Honda", "Accord"));
+        Fragment review = shown();
+        assertTrue(review instanceof ReviewFragment);
+        review.requireView().findViewById(ViewIds.editAdapterInfo).performClick();
+        Fragment edited = shown();
+        assertTrue(edited instanceof ProgressPinFragment && ((ProgressPinFragment) edited).isEditMode());
+        flow.onAdapterPin("ZYX-WV-UTS");
+        assertTrue(shown() instanceof ReviewFragment);
+        assertEquals("ZYX-WV-UTS", flow.getPin());
+    }
+}
