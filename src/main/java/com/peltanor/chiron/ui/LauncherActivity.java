@@ -9,12 +9,12 @@ import com.peltanor.chiron.ui.main.MainActivity;
 
 import app.core.App;
 import app.core.BaseActivity;
-import app.core.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.LaunchError;
 import app.core.LaunchFunction;
 import app.core.LaunchSuccess;
 import app.core.SchedulerProvider;
-import app.core.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public final class LauncherActivity extends BaseActivity {
 	public static final class LaunchException extends Exception {
