@@ -17,7 +17,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,11 +25,7 @@ import android.widget.TextView;
 import com.peltanor.chiron.R;
 import com.peltanor.chiron.repository.Repository;
 import com.peltanor.chiron.stub.AndroidKeyStoreProvider;
-import com.peltanor.chiron.stub.BackendServer;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,36 +36,13 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
-import java.io.IOException;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
  * The login screen against the stand-in backend, with the device's key store stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginScreenTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        server = new BackendServer(0, Collections.singletonMap("dealer", "secret"), Collections.emptyMap()).start();
-        System.setProperty("chiron.base_url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty("chiron.base_url");
-    }
-
-    /** Prefs keeps its preference files from the first test of the run: start each test empty. */
-    @Before
-    public void clearStores() {
-        Prefs.AUTH.clear();
-        Prefs.USER.clear();
-        Prefs.SETTINGS.clear();
-    }
+public class LoginScreenTest extends BackendTestBase {
 
     static void await(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {

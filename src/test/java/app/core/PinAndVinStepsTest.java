@@ -12,20 +12,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.peltanor.chiron.stub.BackendServer;
 import com.peltanor.chiron.ui.activation.CustomUIScanActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -38,26 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The adapter PIN and VIN steps against the stand-in backend, hosted in a plain activity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PinAndVinStepsTest {
+public class PinAndVinStepsTest extends BackendTestBase {
     static final String HONDA = "1HGCM82633A004352";
     static final String FORD = "1FTFW1ET9DFC10312";
-    static BackendServer server;
 
     FragmentActivity activity;
     View view;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        server = new BackendServer(0, Collections.singletonMap("dealer", "secret"),
-                Collections.singletonMap("ABCDEFGH", true)).start();
-        System.setProperty("chiron.base_url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty("chiron.base_url");
-    }
 
     @Before
     public void logIn() {

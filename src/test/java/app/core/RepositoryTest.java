@@ -4,20 +4,13 @@ import com.peltanor.chiron.network.model.ActivationResult;
 import com.peltanor.chiron.network.model.DocusignEnvelope;
 import com.peltanor.chiron.network.model.VinDecode;
 import com.peltanor.chiron.repository.Repository;
-import com.peltanor.chiron.stub.BackendServer;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
 import retrofit2.HttpException;
 
@@ -31,39 +24,7 @@ import static org.junit.Assert.fail;
  * The repository as App builds it, against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RepositoryTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        Map<String, Boolean> pins = new HashMap<>();
-        pins.put("ABCDEFGH", true);
-        pins.put("BLOCKED1", false);
-        server = new BackendServer(0, Collections.singletonMap("dealer", "secret"), pins).start();
-        System.setProperty("chiron.base_url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty("chiron.base_url");
-    }
-
-    /**
-     * Prefs keeps its stores for the whole run, as a process does: each test starts logged out.
-     */
-    @Before
-    public void clearStores() {
-        Prefs.AUTH.clear();
-        Prefs.USER.clear();
-        Prefs.SETTINGS.clear();
-    }
-
-    static Repository loggedIn() {
-        Repository repository = App.instance.getRepository();
-        repository.authenticate("dealer", "secret").blockingAwait();
-        return repository;
-    }
+public class RepositoryTest extends BackendTestBase {
 
     @Test
     public void loginStoresTheTokenEncrypted() {

@@ -15,20 +15,15 @@ import androidx.lifecycle.ViewModelProviders;
 import com.peltanor.chiron.R;
 import com.peltanor.chiron.network.model.DocusignEnvelope;
 import com.peltanor.chiron.repository.Repository;
-import com.peltanor.chiron.stub.BackendServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -44,20 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SigningActivationStepsTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        server = new BackendServer(0, Collections.singletonMap("dealer", "secret"), Collections.singletonMap("ABCDEFGH", true)).start();
-        System.setProperty("chiron.base_url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty("chiron.base_url");
-    }
+public class SigningActivationStepsTest extends BackendTestBase {
 
     /** A host implementing what the hand-over dialog needs; counts its Continue clicks. */
     public static class HandHost extends FragmentActivity implements CollectInfoInterface {
@@ -75,12 +57,6 @@ public class SigningActivationStepsTest {
 
     FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     CollectInfoViewModel flow = ViewModelProviders.of(activity, new CustomerContactViewModelFactory()).get(CollectInfoViewModel.class);
-
-    static Repository loggedIn() {
-        Repository repository = App.instance.getRepository();
-        repository.authenticate("dealer", "secret").blockingAwait();
-        return repository;
-    }
 
     void collectCustomer() {
         flow.setCustomerInfo(new CustomerContactViewModel.SignerInfo("Ann", "Lee", "1 Main St", "", "Austin", "TX", "78701"));

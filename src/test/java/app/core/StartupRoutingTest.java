@@ -15,9 +15,6 @@ import com.peltanor.chiron.ui.activation.CollectInfoActivity;
 import com.peltanor.chiron.ui.main.MainActivity;
 import com.peltanor.chiron.ui.main.SettingsActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -38,34 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Start-up routing against the stand-in backend, the screens it opens, logout and the settings.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartupRoutingTest {
-    static BackendServer server;
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        server = new BackendServer(0, Collections.singletonMap("dealer", "secret"), Collections.emptyMap()).start();
-        System.setProperty("chiron.base_url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        server.stop();
-        System.clearProperty("chiron.base_url");
-    }
-
-    @Before
-    public void freshInstall() {
-        // The preference files outlive a test in the Prefs constants: start each test empty.
-        Prefs.AUTH.clear();
-        Prefs.USER.clear();
-        Prefs.SETTINGS.clear();
-    }
-
-    static Repository loggedIn() {
-        Repository repository = App.instance.getRepository();
-        repository.authenticate("dealer", "secret").blockingAwait();
-        return repository;
-    }
+public class StartupRoutingTest extends BackendTestBase {
 
     /** Starts the launcher and runs the main looper until it opened a screen or finished. */
     static LauncherActivity launch() throws InterruptedException {
