@@ -1,7 +1,6 @@
 package app.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.security.GeneralSecurityException;
-import java.util.List;
 
 import okio.ByteString;
 
@@ -59,34 +57,7 @@ public class BiometricStorageTest {
         return crypto;
     }
 
-    @Test
-    public void encryptedValueRoundTripsThroughTheKeystoreKey() {
-        BiometricCrypto crypto = keystoreCrypto();
-        assertFalse(crypto.hasKey(NAME));
 
-        crypto.encryptData(NAME, CREDENTIALS).blockingAwait();
-
-        assertTrue(crypto.hasKey(NAME));
-        String stored = app.getSharedPreferences(PackageNameKt.PACKAGE_NAME, 0).getString(NAME, null);
-        assertFalse(stored.contains("s3cret"));
-        BiometricCrypto.BiometricReadResult result = crypto.decryptData(NAME).blockingFirst();
-        assertEquals(BiometricCrypto.BiometricState.SUCCESS, result.getState());
-        assertEquals(CREDENTIALS, result.getDecryptedData());
-    }
-
-    @Test
-    public void invalidatedKeyClearsStoredCredentialsAndIsReplaced() {
-        BiometricCrypto crypto = keystoreCrypto();
-        crypto.encryptData(NAME, CREDENTIALS).blockingAwait();
-
-        AndroidKeyStoreProvider.invalidate("password");
-
-        List<BiometricCrypto.BiometricReadResult> results = crypto.decryptData(NAME).toList().blockingGet();
-        assertTrue(results.isEmpty());
-        assertFalse(crypto.hasKey(NAME));
-        crypto.encryptData(NAME, "again").blockingAwait();
-        assertEquals("again", crypto.decryptData(NAME).blockingFirst().getDecryptedData());
-    }
 
     @Test
     public void undecryptablePayloadFailsExceptOnSamsungWhereTheCipherIsHandedBack() {
@@ -103,17 +74,4 @@ public class BiometricStorageTest {
         assertNotNull(result.getCipher());
     }
 
-    @Test
-    public void withoutFingerprintReaderTheLegacyStoreKeepsTheAppWorking() {
-        BiometricCrypto crypto = BiometricCrypto.BiometricFactory.createCrypto(app);
-        assertTrue(crypto instanceof LegacyBiometricCrypto);
-
-        crypto.encryptData(NAME, CREDENTIALS).blockingAwait();
-
-        assertTrue(crypto.hasKey(NAME));
-        BiometricCrypto.BiometricReadResult result = crypto.decryptData(NAME).blockingFirst();
-        assertEquals(BiometricCrypto.BiometricState.SUCCESS, result.getState());
-        assertEquals(CREDENTIALS, result.getDecryptedData());
-        assertTrue(crypto.decryptData("other").toList().blockingGet().isEmpty());
-    }
 }

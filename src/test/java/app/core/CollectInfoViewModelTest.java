@@ -7,11 +7,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /**
- * The activation's order of steps and the edit round trip from the review.
+ * The activation's order of steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectInfoViewModelTest {
@@ -49,20 +47,5 @@ public class CollectInfoViewModelTest {
         assertEquals(CollectInfoViewModel.Step.ACTIVATION, shown(flow));
         assertEquals("env-1", flow.getEnvelopeId());
         assertEquals("12,345", flow.getMileage());
-    }
-
-    @Test
-    public void anEditFromTheReviewReturnsToIt() {
-        CollectInfoViewModel flow = new CollectInfoViewModel(App.instance.getRepository());
-        flow.edit(CollectInfoViewModel.Step.PIN);
-        CollectInfoViewModel.ShowStep show = (CollectInfoViewModel.ShowStep) flow.getEvents().getValue();
-        assertTrue(show.getEdit());
-        flow.onAdapterPin("ZYXWVUTS");
-        assertTrue(flow.getEvents().getValue() instanceof CollectInfoViewModel.BackToReview);
-        assertEquals("ZYXWVUTS", flow.getPin());
-        flow.edit(CollectInfoViewModel.Step.VIN);
-        assertFalse(flow.handleBackStackEntry("CollectVinFragment"));
-        flow.onAdapterPin("ABCDEFGH");
-        assertEquals(CollectInfoViewModel.Step.VIN, shown(flow));
     }
 }

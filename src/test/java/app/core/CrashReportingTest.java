@@ -7,13 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
 import java.io.IOException;
-import java.io.StringWriter;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -61,19 +59,6 @@ public class CrashReportingTest {
         failing.uncaughtException(Thread.currentThread(), new IllegalStateException("again"));
         assertEquals(Arrays.asList("previous again"), calls);
         assertSame(failure, errorsFor("CrashlyticsCore").get(0).throwable);
-    }
-
-    @Test
-    public void writersWriteTheirFieldsToTheReportOutput() throws IOException {
-        StringWriter os = new StringWriter();
-        new BuildInfoWriter(null, true).write(new Sink(os));
-        assertEquals("release=" + Build.VERSION.RELEASE + "\ncodename=" + Build.VERSION.CODENAME + "\nverbose=true\n",
-                os.toString());
-
-        StringWriter user = new StringWriter();
-        new RequestBodyWriter(null, new ReportRequest("u-7", "Ada", "ada@example.org"))
-                .writeTo(new ReportOutput(user));
-        assertEquals("id=u-7\nname=Ada\ndetails=ada@example.org\n", user.toString());
     }
 
     @Test

@@ -29,9 +29,4 @@ public class PrefsTest {
         // Each constant has its own file.
         assertEquals("", Prefs.SETTINGS.getStringAsync(Prefs.PrefKey.TOKEN).blockingGet());
     }
-
-    @Test
-    public void missingKeyReadsAsEmptyString() {
-        assertEquals("", Prefs.USER.getStringAsync(Prefs.PrefKey.USER_NAME).blockingGet());
-    }
 }

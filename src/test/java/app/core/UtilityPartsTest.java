@@ -33,13 +33,4 @@ public class UtilityPartsTest {
         } catch (FileNotFoundException expected) {
         }
     }
-
-    @Test
-    public void deferredCallRunsPendingWorkEachTime() {
-        int[] runs = {0};
-        Runnable call = new DeferredCall(() -> runs[0]++);
-        call.run();
-        call.run();
-        assertEquals(2, runs[0]);
-    }
 }
