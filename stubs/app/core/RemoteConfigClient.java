@@ -16,7 +16,6 @@ public final class RemoteConfigClient {
     private final Map<String, Object> remote = new HashMap<>();
     private final Map<String, Object> fetched = new HashMap<>();
     private final Map<String, Object> active = new HashMap<>();
-    private RemoteConfigSettings settings;
 
     public static synchronized RemoteConfigClient getInstance() {
         if (instance == null) {
@@ -30,12 +29,10 @@ public final class RemoteConfigClient {
         this.defaults.putAll(values);
     }
 
+    /**
+     * Fetch completes locally, so no fetch interval applies.
+     */
     public synchronized void setConfigSettings(RemoteConfigSettings settings) {
-        this.settings = settings;
-    }
-
-    public synchronized RemoteConfigSettings getConfigSettings() {
-        return this.settings;
     }
 
     /**

@@ -1,30 +1,19 @@
 package app.core;
 
 /**
- * Stand-in for Firebase Remote Config's settings (see RemoteConfigClient): the minimum interval
- * between two fetches.
+ * Stand-in for Firebase Remote Config's settings (see RemoteConfigClient). Its fetch completes
+ * locally, so the minimum interval between two fetches is taken and not kept.
  */
 public final class RemoteConfigSettings {
-    private final long minimumFetchIntervalInSeconds;
-
-    private RemoteConfigSettings(long minimumFetchIntervalInSeconds) {
-        this.minimumFetchIntervalInSeconds = minimumFetchIntervalInSeconds;
-    }
-
-    public long getMinimumFetchIntervalInSeconds() {
-        return this.minimumFetchIntervalInSeconds;
-    }
 
     public static final class Builder {
-        private long minimumFetchIntervalInSeconds = 43200L;
 
         public Builder setMinimumFetchIntervalInSeconds(long seconds) {
-            this.minimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
         public RemoteConfigSettings build() {
-            return new RemoteConfigSettings(this.minimumFetchIntervalInSeconds);
+            return new RemoteConfigSettings();
         }
     }
 }
