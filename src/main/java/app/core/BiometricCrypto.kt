@@ -36,7 +36,7 @@ abstract class BiometricCrypto {
 
 
     /**
-     * Reads and writes SecureTokens in SharedPreferences, which are created lazily on first use.
+     * Reads and writes ByteStrings in SharedPreferences, which are created lazily on first use.
      */
     class PreferenceStore(private val context: Context) {
 
@@ -47,10 +47,10 @@ abstract class BiometricCrypto {
         private val prefs by lazy(PrefsInitializer(this))
 
         /**
-         * Persists a SecureToken under the given name.
+         * Persists a ByteString under the given name.
          *
          * @param name key to store the token under
-         * @param value the SecureToken object to persist
+         * @param value the ByteString to persist
          */
         fun putValue(name: String, value: ByteString) {
             with(prefs.edit()) {
@@ -62,10 +62,10 @@ abstract class BiometricCrypto {
         }
 
         /**
-         * Returns the SecureToken stored under the given name.
+         * Returns the ByteString stored under the given name.
          *
          * @param name the key of the stored token
-         * @return a SecureToken object, or null if none was stored
+         * @return a ByteString, or null if none was stored
          */
         fun getValue(name: String): ByteString? {
             //Pull the token from SharedPreferences if we can

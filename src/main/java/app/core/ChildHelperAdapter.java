@@ -17,7 +17,7 @@ public class ChildHelperAdapter implements ViewFinder.ViewHelper {
 
     @Override
     public int getChildStart(View childView) {
-        // Children must carry RecyclerLayoutParams, or the cast throws.
+        // Children must carry RecyclerView.LayoutParams, or the cast throws.
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) childView.getLayoutParams();
         // Start extends past the decorated edge by the left margin. For example, start 40 with
         // margin 8 gives 32.

@@ -40,7 +40,7 @@ public final class DocusignStateObserver<T> implements Observer<DocusignViewMode
                 viewSwitcher3.setDisplayedChild(0);
                 return;
             case SIGNATURE_VERIFIED:
-                // Passes the signature to the listener and leaves the switcher's displayed child
+                // Passes the envelope id to the listener and leaves the switcher's displayed child
                 // unchanged.
                 fragment.getListener().onSignatureVerified(signatureResult.getEnvelopeId());
                 return;

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Adapts an HttpURLConnection to ConnectionResponse, reading the status and headers once at
+ * Adapts an HttpURLConnection to LowLevelHttpResponse, reading the status and headers once at
  * construction.
  */
 public final class HttpConnectionResponse extends LowLevelHttpResponse {
@@ -45,12 +45,12 @@ public final class HttpConnectionResponse extends LowLevelHttpResponse {
         }
     }
 
-    @Override // app.core.ConnectionResponse
+    @Override // LowLevelHttpResponse
     public final void disconnect() {
         this.connection.disconnect();
     }
 
-    @Override // app.core.ConnectionResponse
+    @Override // LowLevelHttpResponse
     public final String getContentEncoding() {
         return this.connection.getContentEncoding();
     }
@@ -64,12 +64,12 @@ public final class HttpConnectionResponse extends LowLevelHttpResponse {
         return Long.parseLong(headerField);
     }
 
-    @Override // app.core.ConnectionResponse
+    @Override // LowLevelHttpResponse
     public final String getContentType() {
         return this.connection.getHeaderField("Content-Type");
     }
 
-    @Override // app.core.ConnectionResponse
+    @Override // LowLevelHttpResponse
     public final InputStream getContent() {
         InputStream inputStream;
         try {
@@ -85,22 +85,22 @@ public final class HttpConnectionResponse extends LowLevelHttpResponse {
         return new ResponseStream(this, inputStream);
     }
 
-    @Override // app.core.ConnectionResponse
+    @Override // LowLevelHttpResponse
     public final int getHeaderCount() {
         return this.headerNames.size();
     }
 
-    @Override // app.core.ConnectionResponse
+    @Override // LowLevelHttpResponse
     public final String getHeaderName(int i) {
         return this.headerNames.get(i);
     }
 
-    @Override // app.core.ConnectionResponse
+    @Override // LowLevelHttpResponse
     public final String getHeaderValue(int i) {
         return this.headerValues.get(i);
     }
 
-    @Override // app.core.ConnectionResponse
+    @Override // LowLevelHttpResponse
     public final String getStatusLine() {
         // Index 0 holds the status line. Anything not starting with "HTTP/1." yields null.
         String headerField = this.connection.getHeaderField(0);
@@ -110,12 +110,12 @@ public final class HttpConnectionResponse extends LowLevelHttpResponse {
         return headerField;
     }
 
-    @Override // app.core.ConnectionResponse
+    @Override // LowLevelHttpResponse
     public final String getReasonPhrase() {
         return this.statusMessage;
     }
 
-    @Override // app.core.ConnectionResponse
+    @Override // LowLevelHttpResponse
     public final int getStatusCode() {
         return this.statusCode;
     }

@@ -27,7 +27,7 @@ public final class ResultDispatchTask implements java.lang.Runnable {
                 return;
             }
             try {
-                // A SecurityException from connect is reported to the listener as new Status2(10)
+                // A SecurityException from connect is reported to the listener as new ConnectionResult(10)
                 // instead of propagating.
                 Updater.Session.getClient(this.session).connect(null, Collections.emptySet());
                 return;
