@@ -1,6 +1,9 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.peltanor.chiron.repository.Repository;
 import com.peltanor.chiron.ui.LauncherActivity;
@@ -11,9 +14,9 @@ import java.io.IOException;
 import io.reactivex.functions.Consumer;
 
 /**
- * No usable session: the login screen starts for request 101, and a login leads on to the main
- * screen. An unreachable backend shows the no-connection screen over the launcher. Anything else
- * closes the launcher.
+ * No usable session: the login screen starts, and a login leads on to a new check, as at start.
+ * An unreachable backend shows the no-connection screen over the launcher; closing it (Reconnect
+ * or Back) checks again. Anything else, or leaving the login screen, closes the launcher.
  */
 public final class LaunchError implements Consumer<Throwable> {
     public final LauncherActivity activity;
@@ -25,11 +28,23 @@ public final class LaunchError implements Consumer<Throwable> {
     @Override
     public void accept(Throwable error) {
         if (error instanceof Repository.AuthException) {
-            this.activity.startActivityForResult(new Intent(this.activity, BaseLoginActivity.class), 101);
+            this.checkAgainAfter(BaseLoginActivity.class, true);
         } else if (error instanceof IOException) {
-            this.activity.startActivity(new Intent(this.activity, NoConnectionActivity.class));
+            this.checkAgainAfter(NoConnectionActivity.class, false);
         } else {
             this.activity.finish();
         }
+    }
+
+    /**
+     * Starts the screen for a result; when it ends, the launcher starts again and checks anew.
+     */
+    private void checkAgainAfter(Class<? extends Activity> screen, boolean onlyAfterOk) {
+        this.activity.getActivityResultRegistry().register(screen.getName(), new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (!onlyAfterOk || result.getResultCode() == Activity.RESULT_OK) {
+                this.activity.startActivity(new Intent(this.activity, LauncherActivity.class));
+            }
+            this.activity.finish();
+        }).launch(new Intent(this.activity, screen));
     }
 }

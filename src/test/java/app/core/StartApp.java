@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.peltanor.chiron.stub.BackendServer;
 import com.peltanor.chiron.ui.LauncherActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.util.Collections;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -31,14 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    static final BackendServer server;
+    static BackendServer server;
 
-    static {
-        try {
-            server = new BackendServer(0, Collections.singletonMap("demo", "demo"), Collections.singletonMap("ABCDEFGH", true)).start();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        server = new BackendServer(0, Collections.singletonMap("demo", "demo"), Collections.singletonMap("ABCDEFGH", true)).start();
         System.setProperty("chiron.base_url", server.getBaseUrl());
     }
 

@@ -50,7 +50,6 @@ public class StartupRoutingTest extends BackendTestBase {
     static ShadowActivity.IntentForResult openedForResult(LauncherActivity launcher, Class<?> screen) {
         opened(launcher, screen);
         ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
-        assertEquals(101, started.requestCode);
         assertFalse(launcher.isFinishing());
         return started;
     }
@@ -59,15 +58,23 @@ public class StartupRoutingTest extends BackendTestBase {
         assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void freshInstallOpensTheLogin() throws Exception {
-        openedForResult(launch(), BaseLoginActivity.class);
+    /** The launcher was started again, so its check runs anew. */
+    static LauncherActivity relaunched(LauncherActivity launcher) throws InterruptedException {
+        opened(launcher, LauncherActivity.class);
+        assertTrue(launcher.isFinishing());
+        return launch();
     }
 
     @Test
-    public void loggedInWithoutActivationOpensTheWizard() throws Exception {
-        loggedIn();
-        openedForResult(launch(), CollectInfoActivity.class);
+    public void aFreshLoginWithoutActivationLeadsOnToTheWizard() throws Exception {
+        LauncherActivity launcher = launch();
+        ShadowActivity.IntentForResult login = openedForResult(launcher, BaseLoginActivity.class);
+        BaseLoginActivity screen = LoginScreenTest.launch();
+        LoginScreenTest.logIn(screen, "secret");
+        LoginScreenTest.assertLoggedIn(screen);
+        shadowOf(launcher).receiveResult(login.intent, shadowOf(screen).getResultCode(), null);
+
+        assertEquals(101, openedForResult(relaunched(launcher), CollectInfoActivity.class).requestCode);
     }
 
     @Test
@@ -80,12 +87,18 @@ public class StartupRoutingTest extends BackendTestBase {
     }
 
     @Test
-    public void resultOkFor101OpensTheMainScreenAndAnyOtherCloses() throws Exception {
+    public void wizardDoneOpensTheMainScreenAndLeavingTheWizardOrLoginCloses() throws Exception {
+        loggedIn();
         LauncherActivity launcher = launch();
-        shadowOf(launcher).receiveResult(openedForResult(launcher, BaseLoginActivity.class).intent, Activity.RESULT_OK, null);
+        shadowOf(launcher).receiveResult(openedForResult(launcher, CollectInfoActivity.class).intent, Activity.RESULT_OK, null);
         opened(launcher, MainActivity.class);
         assertTrue(launcher.isFinishing());
 
+        LauncherActivity left = launch();
+        shadowOf(left).receiveResult(openedForResult(left, CollectInfoActivity.class).intent, Activity.RESULT_CANCELED, null);
+        assertTrue(left.isFinishing());
+
+        Prefs.AUTH.clear();
         LauncherActivity cancelled = launch();
         shadowOf(cancelled).receiveResult(openedForResult(cancelled, BaseLoginActivity.class).intent, Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(cancelled).getNextStartedActivity());
@@ -93,22 +106,25 @@ public class StartupRoutingTest extends BackendTestBase {
     }
 
     @Test
-    public void unreachableBackendShowsNoConnectionAndReconnectGoesBack() throws Exception {
-        BackendServer gone = new BackendServer(0, Collections.singletonMap("dealer", "secret"), Collections.emptyMap()).start();
-        ChironClient.INSTANCE.setBaseUrl(gone.getBaseUrl());
+    public void unreachableBackendShowsNoConnectionAndReconnectChecksAgain() throws Exception {
+        loggedIn();
+        BackendServer gone = new BackendServer(0, Collections.emptyMap(), Collections.emptyMap()).start();
+        String unreachable = gone.getBaseUrl();
+        gone.stop();
+        ChironClient.INSTANCE.setBaseUrl(unreachable);
+        LauncherActivity launcher;
         try {
-            loggedIn();
-            gone.stop();
-            LauncherActivity launcher = launch();
-            opened(launcher, NoConnectionActivity.class);
-            assertFalse(launcher.isFinishing());
+            launcher = launch();
         } finally {
-            gone.stop();
             ChironClient.INSTANCE.setBaseUrl(server.getBaseUrl());
         }
-        NoConnectionActivity screen = Robolectric.buildActivity(NoConnectionActivity.class).setup().get();
+        ShadowActivity.IntentForResult noConnection = openedForResult(launcher, NoConnectionActivity.class);
+        NoConnectionActivity screen = Robolectric.buildActivity(NoConnectionActivity.class, noConnection.intent).setup().get();
         screen.findViewById(ViewIds.reconnect).performClick();
         assertTrue(screen.isFinishing());
+        shadowOf(launcher).receiveResult(noConnection.intent, shadowOf(screen).getResultCode(), null);
+
+        assertEquals(101, openedForResult(relaunched(launcher), CollectInfoActivity.class).requestCode);
     }
 
     @Test
