@@ -14,6 +14,8 @@ import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.subjects.PublishSubject;
 
+import javax.crypto.Cipher;
+
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -134,6 +136,11 @@ public final class AuthRepository implements Repository {
     public Observable<BiometricCrypto.BiometricReadResult> readCredentials() {
         Observable credentials = this.bioProtectedStorage.decryptData("encrypted_credentials").flatMap(new CredentialsHandler(this));
         return credentials;
+    }
+
+    @Override
+    public Observable<BiometricCrypto.BiometricReadResult> readCredentials(Cipher unlockedCipher) {
+        return this.bioProtectedStorage.decryptData("encrypted_credentials", unlockedCipher).flatMap(new CredentialsHandler(this));
     }
 
     @Override

@@ -28,6 +28,11 @@ abstract class BiometricCrypto {
     abstract fun decryptData(name: String): Observable<BiometricReadResult>
 
     /**
+     * Decrypts the data stored under the name with a cipher that a biometric check unlocked.
+     */
+    abstract fun decryptData(name: String, cipher: Cipher): Observable<BiometricReadResult>
+
+    /**
      * Given an alias, returns true if an asymmetric key with that alias was already generated or not.
      *
      * @param name The alias of the key store instance you're searching for.

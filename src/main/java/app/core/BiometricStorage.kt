@@ -159,6 +159,23 @@ class BiometricStorage : BiometricCrypto {
     }
 
     /**
+     * Completes without a value when nothing is stored under the name. The cipher is used as the
+     * check left it: no new key or cipher is made.
+     */
+    override fun decryptData(name: String, cipher: Cipher): Observable<BiometricCrypto.BiometricReadResult> {
+        return Observable.create { emitter ->
+            synchronized(lock) {
+                val payload = storage.getValue(name)
+                if (payload != null) {
+                    val plain = String(cipher.doFinal(Base64.decode(payload.utf8(), Base64.DEFAULT)))
+                    emitter.onNext(BiometricCrypto.BiometricReadResult.notRequired(plain))
+                }
+                emitter.onComplete()
+            }
+        }
+    }
+
+    /**
      * Throws if no key exists under the alias.
      */
     val privateKey: PrivateKey

@@ -2,37 +2,20 @@ package app.core
 
 import io.reactivex.Completable
 import io.reactivex.Observable
-import okio.ByteString
+import javax.crypto.Cipher
 
 /**
  * The BiometricCrypto for devices without a usable fingerprint reader. No biometric key can guard
- * the values there, so they are kept as plain text in the PreferenceStore and read back without a
- * prompt. The application context comes from Prefs, which the app initialises at start.
+ * the values there, so it keeps nothing: nothing is stored, every read completes empty, and quick
+ * login does not happen.
  */
 class LegacyBiometricCrypto : BiometricCrypto() {
 
-    private val storage by lazy { BiometricCrypto.PreferenceStore(Prefs.getAppContext()) }
+    override fun encryptData(name: String, data: String): Completable = Completable.complete()
 
-    override fun encryptData(name: String, data: String): Completable {
-        return Completable.fromAction {
-            storage.putValue(name, ByteString.of(*data.toByteArray()))
-        }
-    }
+    override fun decryptData(name: String): Observable<BiometricCrypto.BiometricReadResult> = Observable.empty()
 
-    /**
-     * Completes without a value when nothing is stored under the name.
-     */
-    override fun decryptData(name: String): Observable<BiometricCrypto.BiometricReadResult> {
-        return Observable.create { emitter ->
-            val value = storage.getValue(name)
-            if (value != null) {
-                emitter.onNext(BiometricCrypto.BiometricReadResult.notRequired(value.utf8()))
-            }
-            emitter.onComplete()
-        }
-    }
+    override fun decryptData(name: String, cipher: Cipher): Observable<BiometricCrypto.BiometricReadResult> = Observable.empty()
 
-    override fun hasKey(name: String): Boolean {
-        return storage.getValue(name) != null
-    }
+    override fun hasKey(name: String): Boolean = false
 }

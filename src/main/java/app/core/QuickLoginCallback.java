@@ -14,11 +14,11 @@ public final class QuickLoginCallback implements BiometricCrypto.BiometricCallba
     }
 
     /**
-     * The dealer is checked: the stored credentials are read again.
+     * The dealer is checked: the stored credentials are read with the cipher the check unlocked.
      */
     @Override
     public void onSuccess(Cipher cipher) {
-        new ShowPromptAfterDelay(this.viewModel).run();
+        new ShowPromptAfterDelay(this.viewModel, cipher).run();
     }
 
     @Override

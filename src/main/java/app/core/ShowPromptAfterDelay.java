@@ -1,22 +1,34 @@
 package app.core;
 
+import com.peltanor.chiron.repository.Repository;
+
+import javax.crypto.Cipher;
+
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Quick login: reads the stored credentials, which logs in with them. A read that needs the
- * dealer's biometric check first asks for the prompt. Nothing stored reads as EMPTY.
+ * dealer's biometric check first asks for the prompt; after it, the read uses the cipher the check
+ * unlocked. Nothing stored reads as EMPTY.
  */
 public final class ShowPromptAfterDelay implements Action {
     public final PinSetupViewModel viewModel;
+    public final Cipher unlockedCipher;
 
     public ShowPromptAfterDelay(PinSetupViewModel viewModel) {
+        this(viewModel, null);
+    }
+
+    public ShowPromptAfterDelay(PinSetupViewModel viewModel, Cipher unlockedCipher) {
         this.viewModel = viewModel;
+        this.unlockedCipher = unlockedCipher;
     }
 
     @Override
     public void run() {
-        PinSetupViewModel.getRepository(this.viewModel).readCredentials()
+        Repository repository = PinSetupViewModel.getRepository(this.viewModel);
+        (this.unlockedCipher == null ? repository.readCredentials() : repository.readCredentials(this.unlockedCipher))
                 .defaultIfEmpty(new BiometricCrypto.BiometricReadResult(BiometricCrypto.BiometricState.EMPTY, null, null, null, ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.ui())

@@ -155,7 +155,7 @@ public class LoginScreenTest extends BackendTestBase {
         // The stand-in's keys need no check, so a payload that fails to decrypt on a Samsung S9
         // stands for a key that asks for one; the check's success makes it readable again.
         String stored = credentialStore().getString("encrypted_credentials", null);
-        credentialStore().edit().putString("encrypted_credentials", "bm90IGEgY2lwaGVydGV4dA==").commit();
+        credentialStore().edit().putString("encrypted_credentials", "").commit();
         ShadowBuild.setBrand("samsung");
         ShadowBuild.setModel("SM-G960F");
 
@@ -163,16 +163,24 @@ public class LoginScreenTest extends BackendTestBase {
         await(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
         assertTrue(App.instance.getRepository().getAuthToken().blockingGet().isEmpty());
         credentialStore().edit().putString("encrypted_credentials", stored).commit();
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        // A new read can't decrypt any more: only the cipher the prompt unlocked logs in. A device's
+        // prompt hands back the cipher the app gave it (Robolectric's hands back none).
+        AndroidKeyStoreProvider.invalidate("password");
+        PinSetupViewModel.BiometricRequest prompt = BaseLoginActivity.getViewModel(activity).getBiometricState().getValue();
+        prompt.getCallback().onSuccess(prompt.getCipher());
 
         assertLoggedIn(activity);
     }
 
     @Test
-    public void withoutFingerprintReaderTheLegacyStoreStillLogsIn() {
+    public void withoutFingerprintReaderNoCredentialsAreKept() {
         turnOnQuickLogin();
+        assertNull(credentialStore().getString("encrypted_credentials", null));
 
-        assertLoggedIn(launch());
+        BaseLoginActivity activity = launch();
+        await(() -> BaseLoginActivity.getViewModel(activity).getBiometricState().getValue().getAction() == PinSetupViewModel.BiometricAction.DISABLE);
+        assertTrue(App.instance.getRepository().getAuthToken().blockingGet().isEmpty());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -15,6 +15,8 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
+import javax.crypto.Cipher;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public interface Repository {
@@ -30,6 +32,7 @@ public interface Repository {
 	Completable saveCredentials(String unencryptedUserName, String unencryptedPassword);
 	boolean hasStoredCredentials();
 	Observable<BiometricCrypto.BiometricReadResult> readCredentials();
+	Observable<BiometricCrypto.BiometricReadResult> readCredentials(Cipher unlockedCipher);
 	boolean shouldShowQuickLoginDialog();
 	void hideQuickLoginDialog();
 
