@@ -126,5 +126,6 @@ public final class ServiceBinding implements ServiceConnection {
       this.connections = new HashSet<>();
       // Starts as not connected, with no binder or component.
       this.state = 2;
+      owner.bindings.put(options, this);
    }
 }

@@ -94,7 +94,6 @@ public class PlayServicesBindingTest {
         }, Looper.getMainLooper(), 5000);
         ConnectionRequest.Options options = new ConnectionRequest.Options("com.example.BIND", "com.example", 1);
         ServiceBinding binding = new ServiceBinding(manager, options);
-        manager.bindings.put(options, binding);
         binding.addConnection(recorder(log), "app");
         binding.addConnection(recorder(log), "app");
         binding.bind("app");
