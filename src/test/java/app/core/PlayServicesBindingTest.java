@@ -84,6 +84,12 @@ public class PlayServicesBindingTest {
     }
 
     @Test
+    public void availabilityIsAnsweredWithACode() {
+        // Robolectric's device has no Play Store, which the library reports as SERVICE_INVALID.
+        assertEquals(ConnectionResult.SERVICE_INVALID, PlayServicesUtil.getInstance().getAvailability(context));
+    }
+
+    @Test
     public void serviceBindingSharesOneBindAndTimesOut() {
         List<String> log = new ArrayList<>();
         ConnectionManager manager = new ConnectionManager(context, new ConnectionManager.Connector() {
