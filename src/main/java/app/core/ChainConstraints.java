@@ -405,10 +405,10 @@ public class ChainConstraints {
                 }
             }
         }
-        // Spread and packed chains also get one whole-chain centering at 0.5 between the outer
-        // targets.
+        // Spread and packed chains of more than one visible widget also get one whole-chain
+        // centering at 0.5 between the outer targets; a lone one keeps only its bias centering.
         if (isChainSpread || isChainPacked) {
-            if (firstVisibleWidget != null) {
+            if (firstVisibleWidget != null && firstVisibleWidget != lastVisibleWidget) {
                 Anchor begin = firstVisibleWidget.anchors[offset];
                 Anchor end = lastVisibleWidget.anchors[offset + 1];
                 Anchor realEnd = last.anchors[offset + 1];

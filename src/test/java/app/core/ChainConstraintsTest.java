@@ -94,4 +94,14 @@ public class ChainConstraintsTest {
         // With every widget match-constraint, the middle centering is raised to 6.
         assertEquals("0.5 bL - 0.5 aR - 0.5 cL + 0.5 bR + 2 = 0 @6", rows.get(9));
     }
+
+    @Test
+    public void loneVisibleWidgetIsCenteredOnlyWithTheHeadsBias() {
+        Widget[] w = threeInARow(0);
+        w[0].visibility = 8;
+        w[2].visibility = 8;
+        w[0].horizontalBias = 0.25f;
+        List<String> rows = equations();
+        assertEquals(List.of("0.75 bL - 0.75 pL - 0.25 pR + 0.25 bR - 1.25 = 0 @5"), rows.subList(7, rows.size()));
+    }
 }
