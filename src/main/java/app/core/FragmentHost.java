@@ -1,17 +1,22 @@
 package app.core;
 
-import androidx.fragment.app.FragmentContainer;
+import android.content.Context;
+import android.os.Handler;
+
+import androidx.fragment.app.FragmentController;
+import androidx.fragment.app.FragmentHostCallback;
 import androidx.loader.app.LoaderManager;
 
 /**
- * Hosts fragments for an object of type E: it owns their fragment manager and gives their views a
- * container.
+ * Hosts fragments for an object of type E: it owns the controller of their fragment manager and
+ * gives their views a container.
  */
-public abstract class FragmentHost<E> extends FragmentContainer {
-    public final FragmentManagerState fragmentManager;
+public abstract class FragmentHost<E> extends FragmentHostCallback<E> {
+    public final FragmentController fragmentManager;
 
-    public FragmentHost(FragmentManagerState fragmentManager) {
-        this.fragmentManager = fragmentManager;
+    public FragmentHost(Context context, Handler handler, int windowAnimations) {
+        super(context, handler, windowAnimations);
+        this.fragmentManager = FragmentController.createController(this);
     }
 
     public abstract LoaderManager getLoaderManager();

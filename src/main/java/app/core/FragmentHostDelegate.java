@@ -10,6 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentManagerNonConfig;
 import androidx.loader.app.LoaderManager;
 
 /**
@@ -34,12 +36,8 @@ public class FragmentHostDelegate {
         return host.fragmentManager.findFragmentByWho(who);
     }
 
-    public FragmentManagerState getFragmentManager() {
-        return host.fragmentManager.getFragmentManager();
-    }
-
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        host.fragmentManager.setUserVisibleHint(isVisibleToUser);
+    public FragmentManager getFragmentManager() {
+        return host.fragmentManager.getSupportFragmentManager();
     }
 
     public void dispatchActivityCreated() {
@@ -78,7 +76,7 @@ public class FragmentHostDelegate {
         return host.fragmentManager.saveAllState();
     }
 
-    public void restoreAllState(Parcelable savedState, FragmentManagerState nonConfig) {
+    public void restoreAllState(Parcelable savedState, FragmentManagerNonConfig nonConfig) {
         host.fragmentManager.restoreAllState(savedState, nonConfig);
     }
 
@@ -106,11 +104,11 @@ public class FragmentHostDelegate {
     }
 
     /**
-     * The host is passed for two parameters, so it must satisfy both roles.
+     * Attaches the host, which is also the container of the fragments' views, to its manager under
+     * the given parent fragment (null for none); the manager serves only after this.
      */
     public void onAttachFragment(Fragment fragment) {
-        FragmentHost<?> host = this.host;
-        host.fragmentManager.onAttachFragment(host, host, fragment);
+        host.fragmentManager.attachHost(fragment);
     }
 
     public boolean dispatchPrepareOptionsMenu(Menu menu) {
@@ -133,7 +131,7 @@ public class FragmentHostDelegate {
      * Reports whether any pending transaction actually ran.
      */
     public boolean execPendingTransactions() {
-        return host.fragmentManager.execPendingTransactions();
+        return host.fragmentManager.execPendingActions();
     }
 
     /**

@@ -3,19 +3,9 @@ package app.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-import android.view.View;
-
 import androidx.biometric.BiometricPrompt;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.lifecycle.Lifecycle;
-import androidx.loader.app.LoaderManager;
-
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import javax.crypto.Cipher;
 
@@ -34,36 +24,6 @@ public class AndroidxPartsTest {
             throw new AssertionError("alpha 256 accepted");
         } catch (IllegalArgumentException expected) {
         }
-    }
-
-    @Test
-    public void fragmentHostDelegateForwardsToManagerAndHost() {
-        final List<Object> calls = new ArrayList<>();
-        final Parcelable saved = new Parcelable() {
-            public int describeContents() { return 0; }
-            public void writeToParcel(Parcel dest, int flags) { }
-        };
-        FragmentManagerState manager = (FragmentManagerState) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {FragmentManagerState.class},
-                (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    if (args != null) calls.addAll(Arrays.asList(args));
-                    return method.getName().equals("saveAllState") ? saved
-                            : method.getReturnType() == boolean.class ? Boolean.TRUE : null;
-                });
-        FragmentHost<Object> host = new FragmentHost<Object>(manager) {
-            public LoaderManager getLoaderManager() { return null; }
-            public View onFindViewById(int id) { return null; }
-            public boolean onHasView() { return false; }
-        };
-        FragmentHostDelegate delegate = FragmentHostDelegate.obtain(host);
-        delegate.dispatchStart();
-        assertSame(saved, delegate.saveAllState());
-        delegate.restoreAllState(saved, null);
-        assertEquals(true, delegate.execPendingTransactions());
-        delegate.onAttachFragment(null);
-        assertEquals(Arrays.asList("dispatchStart", "saveAllState", "restoreAllState", saved, null,
-                "execPendingTransactions", "onAttachFragment", host, host, null), calls);
     }
 
     @Test

@@ -17,6 +17,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,9 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.loader.app.LoaderManager;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
@@ -56,6 +61,23 @@ public class AndroidxViewPartsTest {
                     calls.addAll(Arrays.asList(args));
                     return null;
                 }));
+    }
+
+    @Test
+    public void fragmentHostDelegateMovesTheHostsFragmentsThroughTheController() {
+        FragmentHost<Object> host = new FragmentHost<Object>(context, new Handler(Looper.getMainLooper()), 0) {
+            public Object onGetHost() { return null; }
+            public LoaderManager getLoaderManager() { return null; }
+        };
+        FragmentHostDelegate delegate = FragmentHostDelegate.obtain(host);
+        delegate.onAttachFragment(null);
+        delegate.dispatchCreate();
+        Fragment fragment = new Fragment();
+        delegate.getFragmentManager().beginTransaction().add(fragment, "f").commit();
+        assertTrue(delegate.execPendingTransactions());
+        assertFalse(delegate.execPendingTransactions());
+        delegate.dispatchStart();
+        assertEquals(Lifecycle.State.STARTED, fragment.getLifecycle().getCurrentState());
     }
 
     @Test
