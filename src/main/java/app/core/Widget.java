@@ -22,7 +22,7 @@ public class Widget {
     // Set when the widget's chain is initialized: the next widget of the chain, per orientation.
     public final Widget[] nextChainWidget = new Widget[2];
 
-    // 0 packed, 1 spread, 2 spread inside; read on the head of a chain.
+    // 0 spread, 1 spread inside, 2 packed; read on the head of a chain.
     public int horizontalChainStyle;
 
     public int verticalChainStyle;

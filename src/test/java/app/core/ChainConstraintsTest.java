@@ -55,7 +55,7 @@ public class ChainConstraintsTest {
             "cR - pR + 6 <= 0 @5");
 
     @Test
-    public void spreadChainPinsItsEndsAndCentersTheMiddleWidget() {
+    public void spreadInsideChainPinsItsEndsAndCentersTheMiddleWidget() {
         threeInARow(1);
         List<String> expected = new ArrayList<>(LINKS);
         expected.addAll(List.of(
@@ -67,7 +67,7 @@ public class ChainConstraintsTest {
     }
 
     @Test
-    public void packedChainCentersEachWidgetBetweenItsNeighbours() {
+    public void spreadChainCentersEachWidgetBetweenItsNeighbours() {
         threeInARow(0);
         List<String> expected = new ArrayList<>(LINKS);
         expected.addAll(List.of(
