@@ -40,6 +40,12 @@ public class FragmentHostDelegate {
         return host.fragmentManager.getSupportFragmentManager();
     }
 
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        for (Fragment fragment : host.fragmentManager.getSupportFragmentManager().getFragments()) {
+            fragment.setUserVisibleHint(isVisibleToUser);
+        }
+    }
+
     public void dispatchActivityCreated() {
         host.fragmentManager.dispatchActivityCreated();
     }
