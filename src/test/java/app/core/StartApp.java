@@ -66,7 +66,7 @@ public class StartApp {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName(), true, getClass().getClassLoader()).asSubclass(Activity.class);
         Activity opened = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Screen: " + screen.getName() + (next != null ? " (started for request " + next.requestCode + ")" : ""));
+        System.out.println("Screen: " + screen.getName() + (next != null ? " (started for a result)" : ""));
         print(opened.getWindow().getDecorView(), "  ");
         server.stop();
     }
