@@ -16,6 +16,9 @@ abstract class BaseViewModel(private val repository: Repository) : ViewModel() {
 
     var isScanning: Boolean = false
 
+    /** false while the PIN field shows text the dealer did not enter, such as the PIN the step opened with. */
+    var isDealerInput: Boolean = true
+
     fun getEvents(): EventStream = eventStream
 
     fun events(): EventStream = eventStream
@@ -51,11 +54,11 @@ abstract class BaseViewModel(private val repository: Repository) : ViewModel() {
         InputValidator.validate(this, text, start, before, count, formatted, maxLength, prefixLength)
 
     /**
-     * A complete adapter PIN moves the step on by itself.
+     * A complete adapter PIN the dealer typed or scanned moves the step on by itself.
      */
     fun onPinComplete() {
         setLoading(false)
-        submitPin()
+        if (isDealerInput) submitPin()
     }
 
     fun decodeVehicle() {

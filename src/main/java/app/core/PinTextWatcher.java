@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import androidx.lifecycle.Lifecycle;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -32,6 +34,9 @@ public final class PinTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		Intrinsics.checkNotNullParameter(s, "s");
+		// Text set before the step starts (the PIN it opens with, or its restored field) is checked,
+		// but only the dealer's input moves the step on.
+		ProgressPinFragment.getViewModel(this.owner).setDealerInput(this.owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED));
 		// Throws if the owner's view model is not set yet.
 		ProgressPinFragment.getViewModel(this.owner).onInputChanged(s, start, before, count);
 	}

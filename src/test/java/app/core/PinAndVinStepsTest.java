@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
+import com.peltanor.chiron.R;
+import com.peltanor.chiron.ui.activation.CollectInfoActivity;
 import com.peltanor.chiron.ui.activation.CustomUIScanActivity;
 
 import org.junit.Before;
@@ -30,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The adapter PIN and VIN steps against the stand-in backend, hosted in a plain activity.
+ * The adapter PIN and VIN steps against the stand-in backend, hosted in a plain activity or in the
+ * wizard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PinAndVinStepsTest extends BackendTestBase {
@@ -49,6 +52,14 @@ public class PinAndVinStepsTest extends BackendTestBase {
     void show(Fragment fragment) {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         view = fragment.getView();
+    }
+
+    /** The wizard's shown step; its view becomes view. */
+    Fragment step() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment step = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        view = step.requireView();
+        return step;
     }
 
     CollectInfoViewModel collected() {
@@ -98,6 +109,23 @@ public class PinAndVinStepsTest extends BackendTestBase {
         waitUntil(() -> !collected().getPin().isEmpty());
         assertEquals("ABC-DE-FGH", collected().getPin());
         assertEquals("ABC-DE-FGH", ((EditText) view.findViewById(ViewIds.adapterPin)).getText().toString());
+    }
+
+    @Test
+    public void thePinStepOpenedAgainWaitsForTheDealer() throws Exception {
+        activity = Robolectric.buildActivity(CollectInfoActivity.class).setup().get();
+        collected().setEntryType(HandDeviceFragment.EntryType.DEALER_ENTRY);
+        step();
+        type(view.findViewById(ViewIds.adapterPin), "abcdefgh");
+        waitUntil(() -> step() instanceof CollectVinFragment);
+        // Back shows the accepted PIN again: it is checked, and only Continue hands it on.
+        activity.onBackPressed();
+        assertTrue(step() instanceof ProgressPinFragment);
+        waitUntil(() -> view.findViewById(ViewIds.continueButton).isEnabled());
+        assertTrue(step() instanceof ProgressPinFragment);
+        assertEquals("ABC-DE-FGH", ((EditText) view.findViewById(ViewIds.adapterPin)).getText().toString());
+        view.findViewById(ViewIds.continueButton).performClick();
+        assertTrue(step() instanceof CollectVinFragment);
     }
 
     @Test
