@@ -40,11 +40,6 @@ class ContactFormViewModel constructor(repository: Repository) : BaseFormViewMod
 
     fun observeEvents(): LiveData<InputValidator.ValidationResult> = events
 
-    /**
-     * The form as entered so far; null while nothing has been entered.
-     */
-    fun getFormData(): ContactForm? = if (email.isEmpty() && phone.isEmpty()) null else ContactForm(email, phone)
-
     fun onPhoneTextChanged(textSeq: CharSequence, start: Int, before: Int, count: Int) {
         val value = textSeq.toString()
         val formatted = formatPhone(value)

@@ -132,7 +132,9 @@ public final class CustomerContactFragment extends BaseFragment {
 
       // Prefill only on a fresh start, so text restored from saved state isn't overwritten.
       if (savedInstanceState == null) {
-         ContactFormViewModel.ContactForm contactInfo = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(ContactFormViewModel.class).getFormData();
+         // The collected form, as the other steps' edits show theirs; its watchers need the view model.
+         this.viewModel = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(ContactFormViewModel.class);
+         ContactFormViewModel.ContactForm contactInfo = getFlowViewModel().getContactForm();
          if (contactInfo != null) {
             ((EditText) layout.findViewById(ViewIds.emailEntry)).setText(contactInfo.getEmail());
             ((EditText) layout.findViewById(ViewIds.phoneNumberEntry)).setText(contactInfo.getPhoneNumber());

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -98,5 +100,16 @@ public class CollectInfoActivityTest {
         flow.onAdapterPin("ZYX-WV-UTS");
         assertTrue(shown() instanceof ReviewFragment);
         assertEquals("ZYX-WV-UTS", flow.getPin());
+    }
+
+    @Test
+    public void theContactEditShowsTheCollectedContact() {
+        flow.setContactForm(new ContactFormViewModel.ContactForm("ann@example.com", "+1 (212) 555-1234"));
+        flow.onVin("1HGCM82633A004352", new VinViewModel.YearMakeModel("2003", "Honda", "Accord"));
+        shown().requireView().findViewById(ViewIds.editCustomerContactInfo).performClick();
+        View contact = shown().requireView();
+        assertEquals("ann@example.com", ((EditText) contact.findViewById(ViewIds.emailEntry)).getText().toString());
+        assertEquals("+1 (212) 555-1234", ((EditText) contact.findViewById(ViewIds.phoneNumberEntry)).getText().toString());
+        assertTrue(contact.findViewById(ViewIds.continueButton).isEnabled());
     }
 }
