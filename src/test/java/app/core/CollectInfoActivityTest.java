@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
@@ -59,15 +60,21 @@ public class CollectInfoActivityTest {
         assertTrue(shown() instanceof CustomerContactFragment);
     }
 
+    boolean upShown() {
+        return (activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0;
+    }
+
     @Test
-    public void backStaysOnTheFirstStepAndGoesBackElsewhere() {
+    public void backStaysOnTheFirstStepAndGoesBackElsewhereAndUpShowsOnlyThere() {
         activity.onBackPressed();
         assertTrue(shown() instanceof CollectCustomerIdFragment);
         assertFalse(activity.isFinishing());
         flow.onCustomerIdentity(new CustomerContactViewModel.SignerInfo("Ann", "Lee", "1 Main St", "", "Austin", "TX", "78701"));
         assertTrue(shown() instanceof CustomerContactFragment);
+        assertTrue(upShown());
         activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertTrue(shown() instanceof CollectCustomerIdFragment);
+        assertFalse(upShown());
     }
 
     @Test

@@ -96,6 +96,8 @@ public final class CollectInfoActivity extends BaseActivity implements CollectIn
 		CollectInfoViewModel collectInfoViewModel = (CollectInfoViewModel) viewModelProvider;
 		(collectInfoViewModel.getEvents()).observe(this, new StateObserver(this));
 		this.viewModel = collectInfoViewModel;
+		// The Up arrow follows the back stack, also when Back or Up pops a step.
+		this.getSupportFragmentManager().addOnBackStackChangedListener(this::updateHomeButton);
 		setContentView(R.layout.activity_collect_info);
 		View container = this.findViewById(R.id.container);
 		View rootView = container.getRootView();
