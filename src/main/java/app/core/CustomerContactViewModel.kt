@@ -79,9 +79,11 @@ class CustomerContactViewModel(repository: Repository) : BaseFormViewModel(repos
 
     /**
      * Reads the ID card's text (one field per line, keyed by its first three characters) into a
-     * signer for the screen to show.
+     * signer for the screen to show. A barcode that is no licence (no AAMVA "ANSI " header) is shown
+     * in the result dialog instead, and the fields stay as they are.
      */
     fun onCustomerIdChanged(text: String) {
+        if (!text.contains("ANSI ")) return getEvents().setValue(ShowDialog(text))
         val record = KeyedRecord(text)
         contactUpdates.setValue(
             SignerInfo(

@@ -3,16 +3,18 @@ package app.core;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltanor.chiron.R;
+import com.peltanor.chiron.ui.activation.CollectInfoActivity;
 import com.peltanor.chiron.ui.activation.CustomUIScanActivity;
 
 import org.junit.Before;
@@ -20,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The customer identity step hosted in a plain activity, as the wizard hosts it.
+ * The customer identity step, the wizard's first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectCustomerIdFragmentTest {
@@ -37,18 +38,18 @@ public class CollectCustomerIdFragmentTest {
     static final String CARD = "@\n\u001e\rANSI 636015080002DL00410267ZT03080007DLDAQ12345678\nDCSLEE\nDACANN\n"
             + "DADMARIE\nDAG1 MAIN ST\nDAHAPT 2\nDAIAUSTIN\nDAJTX\nDAK787011234  \nDCGUSA\r";
 
-    FragmentActivity activity;
+    CollectInfoActivity activity;
     CollectInfoViewModel flow;
     CollectCustomerIdFragment fragment;
 
     @Before
     public void showStep() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        activity = controller.setup().get();
-        flow = ViewModelProviders.of(activity, new CustomerContactViewModelFactory()).get(CollectInfoViewModel.class);
-        fragment = (CollectCustomerIdFragment) CollectCustomerIdFragment.FACTORY.newInstance(false);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // A stored session keeps the wizard open on this, its first step.
+        Prefs.AUTH.putEncrypted(Prefs.PrefKey.TOKEN, "session");
+        activity = Robolectric.buildActivity(CollectInfoActivity.class).setup().get();
+        flow = ViewModelProviders.of(activity).get(CollectInfoViewModel.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment = (CollectCustomerIdFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     String text(int id) {
@@ -136,6 +137,19 @@ public class CollectCustomerIdFragmentTest {
         assertEquals("TX", text(ViewIds.addressStateEntry));
         assertEquals("78701-1234", text(ViewIds.addressZipEntry));
         assertTrue(fragment.getView().findViewById(ViewIds.continueButton).isEnabled());
+    }
+
+    @Test
+    public void aScannedBarcodeThatIsNoLicenceIsShownAndTheFieldsStay() {
+        type(ViewIds.firstNameEntry, "Ann");
+        fragment.getView().findViewById(ViewIds.scanButton).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("scan_result", "M1LEE/ANN EABC123 AUSDFWAA 1234"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ann", text(ViewIds.firstNameEntry));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("M1LEE/ANN EABC123 AUSDFWAA 1234", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
