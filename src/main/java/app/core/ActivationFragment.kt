@@ -71,11 +71,11 @@ class ActivationFragment : CollectInfoStepFragment() {
     }
 
     private fun showState(i: Int) {
-        // Requires the view to exist. A CollectInfoActivity host is told to refresh after every
-        // state change.
+        // Requires the view to exist. The host must be a CollectInfoActivity, which is told to
+        // refresh after every state change.
         val stateSwitcher = view!!.findViewById<ViewAnimator>(ViewIds.stateSwitcher)
         stateSwitcher.displayedChild = i
-        (activity as? CollectInfoActivity)?.updateHomeButton()
+        (activity as CollectInfoActivity).updateHomeButton()
     }
 
     /**

@@ -9,13 +9,14 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.peltanor.chiron.R;
 import com.peltanor.chiron.network.model.DocusignEnvelope;
 import com.peltanor.chiron.repository.Repository;
+import com.peltanor.chiron.ui.activation.CollectInfoActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,37 +36,31 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wizard's end: signing in the WebView, the hand-over dialog and the submit step, against the
- * stand-in backend.
+ * The wizard's end: signing in the WebView, the hand-over dialogs and the submit step, in the wizard
+ * against the stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SigningActivationStepsTest extends BackendTestBase {
 
-    /** A host implementing what the hand-over dialog needs; counts its Continue clicks. */
-    public static class HandHost extends FragmentActivity implements CollectInfoInterface {
-        int confirmed;
+    CollectInfoActivity activity;
+    CollectInfoViewModel flow;
 
-        @Override
-        public void onEntryTypeSelected(HandDeviceFragment.EntryType passedFor) {
-        }
-
-        @Override
-        public void onHandDeviceDialogConfirm() {
-            confirmed++;
-        }
+    /** The wizard as the app opens it, in a session; its flow shows each step. */
+    @Before
+    public void openWizard() {
+        loggedIn();
+        activity = Robolectric.buildActivity(CollectInfoActivity.class).setup().get();
+        flow = ViewModelProviders.of(activity).get(CollectInfoViewModel.class);
     }
-
-    FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    CollectInfoViewModel flow = ViewModelProviders.of(activity, new CustomerContactViewModelFactory()).get(CollectInfoViewModel.class);
 
     void collectCustomer() {
         flow.setCustomerInfo(new CustomerContactViewModel.SignerInfo("Ann", "Lee", "1 Main St", "", "Austin", "TX", "78701"));
         flow.setContactForm(new ContactFormViewModel.ContactForm("ann@example.com", "+15125550100"));
     }
 
-    Fragment show(Fragment fragment) {
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    Fragment shown() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -87,9 +82,9 @@ public class SigningActivationStepsTest extends BackendTestBase {
 
     @Test
     public void signingLoadsTheEnvelopeAndItsRedirectGoesOnWithTheEnvelopeId() throws Exception {
-        loggedIn();
         collectCustomer();
-        Fragment fragment = show(new DocusignFragment());
+        flow.setEntryType(HandDeviceFragment.EntryType.CUSTOMER_ENTRY);
+        Fragment fragment = shown();
         WebView webView = fragment.requireView().findViewById(ViewIds.webview);
         waitFor(() -> shadowOf(webView).getLastLoadedUrl() != null);
         String signUrl = shadowOf(webView).getLastLoadedUrl();
@@ -117,26 +112,27 @@ public class SigningActivationStepsTest extends BackendTestBase {
     @Test
     public void signingWithoutEmailShowsTheError() {
         flow.setCustomerInfo(new CustomerContactViewModel.SignerInfo("Ann", "Lee", "1 Main St", "", "Austin", "TX", "78701"));
-        Fragment fragment = show(new DocusignFragment());
-        shadowOf(Looper.getMainLooper()).idle();
+        flow.setEntryType(HandDeviceFragment.EntryType.CUSTOMER_ENTRY);
+        Fragment fragment = shown();
         assertEquals("Email, first or last name is not set", text(fragment, ViewIds.errorText));
         assertEquals(0, shownChild(fragment, ViewIds.viewSwitcher));
     }
 
     @Test
-    public void handOverDialogShowsItsTitleAndImageAndContinueTellsTheHost() {
-        HandHost host = Robolectric.buildActivity(HandHost.class).setup().get();
-        HandDeviceFragment[] dialogs = {HandDeviceFragment.Companion.createCustomerInstance(), HandDeviceFragment.Companion.createDealerInstance()};
+    public void handOverDialogsShowTheirTitleAndImageAndContinueOpensTheirStep() {
         int[] titles = {R.string.hand_device_customer, R.string.hand_device_dealer};
         int[] images = {R.drawable.img_hand_to_customer, R.drawable.img_hand_to_dealer};
+        Class<?>[] steps = {DocusignFragment.class, ProgressPinFragment.class};
         for (int i = 0; i < 2; i++) {
-            dialogs[i].showNow(host.getSupportFragmentManager(), "hand_device");
-            assertTrue(dialogs[i].requireDialog().isShowing());
-            assertEquals(host.getString(titles[i]), text(dialogs[i], ViewIds.hand_device_title));
-            ImageView image = dialogs[i].requireView().findViewById(ViewIds.hand_device_img);
+            if (i == 0) flow.onMileage("12345"); else flow.onSignatureVerified("envelope");
+            shown();
+            HandDeviceFragment dialog = (HandDeviceFragment) activity.getSupportFragmentManager().findFragmentByTag(StateObserver.HAND_DEVICE_TAG);
+            assertTrue(dialog.requireDialog().isShowing());
+            assertEquals(activity.getString(titles[i]), text(dialog, ViewIds.hand_device_title));
+            ImageView image = dialog.requireView().findViewById(ViewIds.hand_device_img);
             assertEquals(images[i], shadowOf(image.getDrawable()).getCreatedFromResId());
-            dialogs[i].requireView().findViewById(ViewIds.continueButton).performClick();
-            assertEquals(i + 1, host.confirmed);
+            dialog.requireView().findViewById(ViewIds.continueButton).performClick();
+            assertTrue(steps[i].isInstance(shown()));
         }
     }
 
@@ -154,7 +150,8 @@ public class SigningActivationStepsTest extends BackendTestBase {
         DocusignEnvelope envelope = loggedIn().createEnvelope("ann@example.com", "Ann Lee").blockingGet();
         int before = server.getActivations().size();
         collectAll(envelope.getEnvelopeId());
-        Fragment fragment = show(ActivationFragment.Companion.createInstance());
+        flow.onReviewConfirmed();
+        Fragment fragment = shown();
         waitFor(() -> shownChild(fragment, ViewIds.stateSwitcher) == 2);
         assertEquals(before + 1, server.getActivations().size());
         Map<String, Object> sent = server.getActivations().get(before);
@@ -177,7 +174,8 @@ public class SigningActivationStepsTest extends BackendTestBase {
         Prefs.AUTH.putEncrypted(Prefs.PrefKey.REFRESH_TOKEN, "unknown");
         ChironClient.accessToken = "revoked";
         collectAll(envelope.getEnvelopeId());
-        Fragment fragment = show(ActivationFragment.Companion.createInstance());
+        flow.onReviewConfirmed();
+        Fragment fragment = shown();
         waitFor(() -> shownChild(fragment, ViewIds.stateSwitcher) == 1);
         assertEquals(activity.getString(R.string.activation_failed), text(fragment, ViewIds.textTitleError));
         assertEquals(new LoginState.AuthError().getMessage(), text(fragment, ViewIds.textDescriptionError));
