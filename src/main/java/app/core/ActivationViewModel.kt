@@ -30,7 +30,7 @@ class ActivationViewModel(private val repository: Repository) : BaseFormViewMode
         envelopeId: String?
     ): LiveData<ActivationResult> {
         if (request == null) {
-            request = Single.defer { repository.activate(signerInfo, contactForm, adapterPin, vin, yearMakeModel, mileage, envelopeId) }
+            request = Single.defer { repository.activate(signerInfo, contactForm?.withFormattedPhone(), adapterPin, vin, yearMakeModel, mileage, envelopeId) }
             submit()
         }
         return result

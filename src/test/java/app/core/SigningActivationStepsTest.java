@@ -55,7 +55,7 @@ public class SigningActivationStepsTest extends BackendTestBase {
 
     void collectCustomer() {
         flow.setCustomerInfo(new CustomerContactViewModel.SignerInfo("Ann", "Lee", "1 Main St", "", "Austin", "TX", "78701"));
-        flow.setContactForm(new ContactFormViewModel.ContactForm("ann@example.com", "+15125550100"));
+        flow.setContactForm(new ContactFormViewModel.ContactForm("ann@example.com", "+1 (512) 555-0100"));
     }
 
     Fragment shown() {
