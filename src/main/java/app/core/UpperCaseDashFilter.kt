@@ -20,13 +20,13 @@ object UpperCaseDashFilter : InputFilter {
         if (source == null || source.isEmpty())
             return null
 
-        // An insertion at the very start of more than five characters has its dashes stripped and
-        // a dash put after the fifth, so "abcde1234" becomes "ABCDE-1234".
+        // An insertion at the very start of more than five characters has its dashes stripped and,
+        // when more than five remain, a dash put after the fifth, so "abcde1234" becomes "ABCDE-1234".
         if (source.length > 5
             && dstart == 0
             && dend == 0
         )
-            return source.toString().replace("-", "").replaceRange(5, 5, "-")
+            return source.toString().replace("-", "").let { if (it.length > 5) it.replaceRange(5, 5, "-") else it }
                 .toUpperCase(Locale.ENGLISH)
 
         // Accepts input only while the field holds fewer than 10 characters and the input starts

@@ -14,9 +14,9 @@ object UppercaseInputFilter : InputFilter {
         source: CharSequence, start: Int, end: Int, dest: Spanned, dstart: Int,
         dend: Int
     ): String? {
-        // Upper-cases the input while the field holds fewer than 17 characters and the new text starts with a letter or digit
+        // Upper-cases the input while the field, without the text it replaces, holds fewer than 17 characters and the new text starts with a letter or digit
         return if (source.isEmpty()) null
-        else if (dest.length < 17 && Character.isLetterOrDigit(source[start])) source.toString().toUpperCase(Locale.ENGLISH)
+        else if (dest.length - (dend - dstart) < 17 && Character.isLetterOrDigit(source[start])) source.toString().toUpperCase(Locale.ENGLISH)
         else ""
     }
 }

@@ -129,6 +129,22 @@ public class PinAndVinStepsTest extends BackendTestBase {
     }
 
     @Test
+    public void aZipPastedWithDashesAndAVinTypedOverItsSelectionKeepTheirText() throws Exception {
+        activity = Robolectric.buildActivity(CollectInfoActivity.class).setup().get();
+        step();
+        EditText zip = view.findViewById(ViewIds.addressZipEntry);
+        zip.getText().insert(0, "12-34-");
+        assertEquals("1234", zip.getText().toString());
+        collected().edit(CollectInfoViewModel.Step.VIN);
+        step();
+        EditText vin = view.findViewById(ViewIds.vinEntry);
+        vin.setText(HONDA);
+        waitUntil(() -> view.findViewById(ViewIds.vehicleModel).getVisibility() == View.VISIBLE);
+        vin.getText().replace(0, HONDA.length(), "2");
+        assertEquals("2", vin.getText().toString());
+    }
+
+    @Test
     public void unknownPinShowsTheErrorAndStays() throws Exception {
         show(ProgressPinFragment.companion.newInstance(false));
         EditText pin = view.findViewById(ViewIds.adapterPin);
