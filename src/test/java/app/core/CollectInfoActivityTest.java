@@ -34,14 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The activation host: its first step, the moves between steps, Back, cancel and the review's edits.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CollectInfoActivityTest {
+public class CollectInfoActivityTest extends BackendTestBase {
     CollectInfoActivity activity;
     CollectInfoViewModel flow;
 
     @Before
     public void openWizard() {
-        // A stored session keeps the host open.
-        Prefs.AUTH.putEncrypted(Prefs.PrefKey.TOKEN, "session");
+        // A session keeps the host open.
+        loggedIn();
         activity = Robolectric.buildActivity(CollectInfoActivity.class).setup().get();
         flow = ViewModelProviders.of(activity).get(CollectInfoViewModel.class);
     }
