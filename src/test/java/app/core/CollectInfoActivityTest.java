@@ -2,6 +2,10 @@ package app.core;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,6 +19,9 @@ import androidx.lifecycle.ViewModelProviders;
 import com.peltanor.chiron.R;
 import com.peltanor.chiron.ui.activation.CollectInfoActivity;
 import com.peltanor.chiron.ui.view.ProgressStepper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,7 +62,21 @@ public class CollectInfoActivityTest extends BackendTestBase {
     public void opensOnTheCustomerStepAndShowsTheNextOnCompletion() {
         Fragment first = shown();
         assertTrue(first instanceof CollectCustomerIdFragment);
-        assertEquals(1, ((ProgressStepper) first.requireView().findViewById(ViewIds.progress)).getStepNumber());
+        ProgressStepper stepper = first.requireView().findViewById(ViewIds.progress);
+        assertEquals(1, stepper.getStepNumber());
+        // The 8 dp bar is drawn whole in the middle of the 16 dp stepper, and a new step draws it again.
+        List<RectF> bars = new ArrayList<>();
+        stepper.draw(new Canvas(Bitmap.createBitmap(stepper.getWidth(), stepper.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(float left, float top, float right, float bottom, float rx, float ry, Paint paint) {
+                bars.add(new RectF(left, top, right, bottom));
+            }
+        });
+        assertEquals(new RectF(0, 4, stepper.getWidth(), 12), bars.get(0));
+        assertEquals(4f, bars.get(1).top, 0f);
+        assertEquals(12f, bars.get(1).bottom, 0f);
+        stepper.setStepNumber(2);
+        assertTrue(stepper.isDirty());
         flow.onCustomerIdentity(new CustomerContactViewModel.SignerInfo("Ann", "Lee", "1 Main St", "", "Austin", "TX", "78701"));
         assertTrue(shown() instanceof CustomerContactFragment);
     }

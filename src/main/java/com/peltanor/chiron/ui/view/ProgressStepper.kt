@@ -24,11 +24,13 @@ class ProgressStepper @JvmOverloads constructor(
         set(value) {
             field = value
             requestLayout()
+            invalidate()
         }
     var stepNumber: Int = 0
         set(value) {
             field = value
             requestLayout()
+            invalidate()
         }
     private var barHeight: Int = 0
     private var strokeWidth: Int = 0
@@ -75,11 +77,11 @@ class ProgressStepper @JvmOverloads constructor(
         val cornerX = barHeight.toFloat().div(2f)
         val cornerY = cornerX
 
-        val centerY = canvas.height / 2f
+        val centerY = (canvas.height + paddingTop - paddingBottom) / 2f
         val trackLeft = 0f + paddingLeft
         val trackRight = canvas.width.toFloat() - paddingRight
-        val trackTop = centerY + paddingTop - barHeight.toFloat().div(2f)
-        val trackBottom = paddingTop + barHeight.toFloat()
+        val trackTop = centerY - barHeight.toFloat().div(2f)
+        val trackBottom = centerY + barHeight.toFloat().div(2f)
         canvas.drawRoundRect(
             trackLeft, trackTop, trackRight, trackBottom, cornerX, cornerY, trackPaint
         )
@@ -91,8 +93,8 @@ class ProgressStepper @JvmOverloads constructor(
         // 140 = 150.
         val progressRight = progressLeft + (length * stepNumber / totalSteps)
 
-        val progressTop = centerY + paddingTop - barHeight.toFloat().div(2f)
-        val progressBottom = paddingTop + barHeight.toFloat()
+        val progressTop = centerY - barHeight.toFloat().div(2f)
+        val progressBottom = centerY + barHeight.toFloat().div(2f)
         canvas.drawRoundRect(
             progressLeft, progressTop, progressRight, progressBottom, cornerX, cornerY, progressPaint
         )
