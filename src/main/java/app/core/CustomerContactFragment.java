@@ -50,13 +50,14 @@ public final class CustomerContactFragment extends BaseFragment {
       super.onActivityCreated(savedInstanceState);
       ViewModel provided = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(ContactFormViewModel.class);
       ContactFormViewModel contactViewModel = (ContactFormViewModel) provided;
-      // Observers are bound to the fragment lifecycle, so they stop when it ends.
-      contactViewModel.observeEvents().observe(this, new ContactInfoObserver(this));
-      contactViewModel.getFormValid().observe(this, new FormValidationObserver(this));
-      contactViewModel.pendingEvent().observe(this, new SuccessObserver(this));
-      contactViewModel.getViewState().observe(this, new LoadingObserver(this));
+      // Observers are bound to the view's lifecycle, so they go with the view, and a view made
+      // again from the back stack gets one set of them.
+      contactViewModel.observeEvents().observe(getViewLifecycleOwner(), new ContactInfoObserver(this));
+      contactViewModel.getFormValid().observe(getViewLifecycleOwner(), new FormValidationObserver(this));
+      contactViewModel.pendingEvent().observe(getViewLifecycleOwner(), new SuccessObserver(this));
+      contactViewModel.getViewState().observe(getViewLifecycleOwner(), new LoadingObserver(this));
       Intrinsics.checkExpressionValueIsNotNull(provided, "ViewModelProviders.of(th\u2026         })\n            }");
-      // Until this runs, reading the view model throws an uninitialised-property error.
+      // Also set in onCreateView on a fresh start, before the prefill runs the watchers.
       this.viewModel = contactViewModel;
    }
 

@@ -87,9 +87,12 @@ public class ContactStepTest {
 
         // Back from the next step recreates the view and its observers: the form is not handed on again.
         flow.getEvents().setValue(null);
+        CustomerContactFragment contact = (CustomerContactFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
+        // The observers went with the view, so the view made again has the only ones.
+        assertFalse(contact.viewModel.getFormValid().hasObservers());
         activity.getSupportFragmentManager().popBackStackImmediate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(flow.getEvents().getValue());
