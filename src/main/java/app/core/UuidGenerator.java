@@ -12,10 +12,9 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class UuidGenerator {
   /**
-   * Static: each construction overwrites it, and toString on any instance returns the latest
-   * value.
+   * This instance's id, set once at construction and returned by toString.
    */
-  public static String uuid;
+  public String uuid;
   public static final AtomicLong sequence = new AtomicLong(0);
 
   public UuidGenerator(DeviceInfo deviceInfo) {
