@@ -52,9 +52,8 @@ public final class BiometricStateObserver<T> implements Observer<PinSetupViewMod
                     throw null;
                 }
                 BaseLoginActivity loginActivity = this.activity;
-                // Each prompt gets a new single-thread executor, which is passed to the dialog
-                // together with the wrapped callback.
-                ExecutorService executor = Executors.newSingleThreadExecutor();
+                // Every prompt of this screen shares the observer's single-thread executor, which is
+                // passed to the dialog together with the wrapped callback.
                 BiometricAuthCallback authCallback = new BiometricAuthCallback(callback);
                 BiometricPrompt biometricPrompt = new BiometricPrompt(loginActivity, executor, authCallback);
                 BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
@@ -86,4 +85,5 @@ public final class BiometricStateObserver<T> implements Observer<PinSetupViewMod
 
     public final PinSetupViewModel viewModel;
     public final BaseLoginActivity activity;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
 }
