@@ -103,7 +103,7 @@ class ProgressStepper @JvmOverloads constructor(
         // Starts at the top (270 degrees) and sweeps clockwise through the right side to the
         // bottom, drawing the right-facing half outline of the bar's end.
         canvas.drawArc(
-            progressRight - cornerX,
+            progressRight - 2 * cornerX,
             progressTop - _strokeWidth,
             progressRight,
             progressBottom + _strokeWidth,
