@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import androidx.lifecycle.LiveData
 import com.peltanor.chiron.repository.Repository
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -20,6 +21,8 @@ class VinViewModel(private val repository: Repository) : BaseViewModel(repositor
     var year: String = ""
     var make: String = ""
     var model: String = ""
+
+    private val decodes = CompositeDisposable()
 
     data class ContinueWithVinEvent(val vin: String, val yearMakeModel: YearMakeModel) : InputValidator.ViewEvent
 
@@ -81,7 +84,7 @@ class VinViewModel(private val repository: Repository) : BaseViewModel(repositor
             // Refreshes the Continue state with the previous vehicle fields before the decode
             // result replaces them.
             updateContinueState()
-            repository.decodeVin(vin)
+            decodes.add(repository.decodeVin(vin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(SchedulerProvider.mainThread())
                     .doOnSubscribe { errorState().setValue(null) }
@@ -96,7 +99,7 @@ class VinViewModel(private val repository: Repository) : BaseViewModel(repositor
                                 applyVehicle(year = "", make = "", model = "")
                                 updateContinueState()
                             }
-                    )
+                    ))
         } else {
             errorState().setValue(null)
             applyVehicle(year = "", make = "", model = "")
@@ -130,6 +133,10 @@ class VinViewModel(private val repository: Repository) : BaseViewModel(repositor
                 }
             }
         }
+    }
+
+    override fun onCleared() {
+        decodes.clear()
     }
 
     /**
