@@ -5,7 +5,7 @@ import android.os.IBinder;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
- * What StatusCreator2 reads back: a version number, the account accessor binder, the connection
+ * What BinderResultCreator reads back: a version number, the account accessor binder, the connection
  * result and two flags.
  */
 public final class BinderResult {

@@ -67,7 +67,7 @@ public class PlayServicesBindingTest {
         SafeParcelWriter.writeInt(parcel, 1, 2);
         SafeParcelWriter.finishObjectHeader(parcel, start);
         parcel.setDataPosition(0);
-        BinderResult result = (BinderResult) new StatusCreator2().createFromParcel(parcel);
+        BinderResult result = (BinderResult) new BinderResultCreator().createFromParcel(parcel);
         assertEquals(Arrays.asList(2, binder, new ConnectionResult(4), false, true),
                 Arrays.asList(result.number, result.binder, result.status, result.flag, result.otherFlag));
     }

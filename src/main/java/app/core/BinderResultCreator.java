@@ -7,12 +7,12 @@ import android.os.Parcelable;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-public final class StatusCreator2 implements Parcelable.Creator {
+public final class BinderResultCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Returns the object's end position; fields are read until the parcel reaches it.
-        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
 
         int number = 0;
         IBinder binder = null;
@@ -22,7 +22,7 @@ public final class StatusCreator2 implements Parcelable.Creator {
 
         // Fields may come in any order. Absent ones keep the defaults above, and unknown ids are
         // skipped, so newer writers stay readable.
-        while (parcel.dataPosition() < validateObjectHeader) {
+        while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
@@ -46,7 +46,7 @@ public final class StatusCreator2 implements Parcelable.Creator {
         }
 
         // Checks that reading stopped exactly at the object's end.
-        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new BinderResult(number, binder, status, flag, otherFlag);
     }
 
