@@ -8,22 +8,22 @@ import kotlin.jvm.internal.Intrinsics;
  * Passes customer-id text changes to the fragment's view model. The three standard callbacks keep
  * their default behaviour.
  */
-public final class TextInputWatcher implements TextWatcher2 {
+public final class TextInputWatcher implements TextUpdateWatcher {
     public final CollectCustomerIdFragment fragment;
 
     @Override
     public void afterTextChanged(Editable editable) {
-        TextWatcher2.DefaultImpls.afterTextChanged(this, editable);
+        TextUpdateWatcher.DefaultImpls.afterTextChanged(this, editable);
     }
 
     @Override
     public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
-        TextWatcher2.DefaultImpls.beforeTextChanged(this, charSequence, start, count, after);
+        TextUpdateWatcher.DefaultImpls.beforeTextChanged(this, charSequence, start, count, after);
     }
 
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        TextWatcher2.DefaultImpls.onTextChanged(this, charSequence, start, before, count);
+        TextUpdateWatcher.DefaultImpls.onTextChanged(this, charSequence, start, before, count);
     }
 
     public TextInputWatcher(CollectCustomerIdFragment collectCustomerIdFragment) {

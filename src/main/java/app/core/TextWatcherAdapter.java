@@ -6,9 +6,10 @@ import android.text.Editable;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Only onTextUpdated adds behaviour; the three platform callbacks go to TextWatcher2.DefaultImpls.
+ * Only onTextUpdated adds behaviour; the three platform callbacks go to
+ * TextUpdateWatcher.DefaultImpls.
  */
-public final class TextWatcherAdapter implements TextWatcher2 {
+public final class TextWatcherAdapter implements TextUpdateWatcher {
 
     public final CollectVinFragment owner;
     public final Bundle args;
@@ -29,16 +30,16 @@ public final class TextWatcherAdapter implements TextWatcher2 {
 
     @Override
     public void afterTextChanged(Editable s) {
-        TextWatcher2.DefaultImpls.afterTextChanged(this, s);
+        TextUpdateWatcher.DefaultImpls.afterTextChanged(this, s);
     }
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        TextWatcher2.DefaultImpls.beforeTextChanged(this, s, start, count, after);
+        TextUpdateWatcher.DefaultImpls.beforeTextChanged(this, s, start, count, after);
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        TextWatcher2.DefaultImpls.onTextChanged(this, s, start, before, count);
+        TextUpdateWatcher.DefaultImpls.onTextChanged(this, s, start, before, count);
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextWatcher
  * A TextWatcher for fields that only need the new text: each change hands the whole text to
  * onTextUpdated once it is in place.
  */
-interface TextWatcher2 : TextWatcher {
+interface TextUpdateWatcher : TextWatcher {
 
     fun onTextUpdated(text: String)
 
