@@ -8,7 +8,7 @@ import android.util.SparseIntArray;
  * Reads and writes keyed blocks in a Parcel. Each block starts with two ints: its size in bytes
  * including this header, then its key.
  */
-public class ParcelStream extends tj {
+public class ParcelStream extends KeyedBlockStream {
 
   public final String indent;
 
@@ -39,7 +39,7 @@ public class ParcelStream extends tj {
 
   // Moves to the data of the block with the given key, if there is one.
   @Override
-  public boolean a(int key) {
+  public boolean readField(int key) {
     // The search only moves forward from searchOffset, so blocks must be asked for in the order
     // written; a passed block is not found again.
     int position = findBlock(key);
@@ -52,18 +52,18 @@ public class ParcelStream extends tj {
 
   // Closes the current block and starts a new one with a size placeholder and the key.
   @Override
-  public void b(int key) {
-    a();
+  public void setOutputField(int key) {
+    closeField();
     currentKey = key;
     positions.put(key, parcel.dataPosition());
     // Size placeholder, filled in when the block is closed; a block from 100 to 140 gets size 40.
-    c(0);
-    c(key);
+    writeInt(0);
+    writeInt(key);
   }
 
   // Closes the current block by writing its size at its start.
   @Override
-  public void a() {
+  public void closeField() {
     final int key = currentKey;
     // -1, before any block, leaves nothing to close.
     if (key >= 0) {
@@ -78,7 +78,7 @@ public class ParcelStream extends tj {
 
   // Creates a stream for nested data, starting at the current position.
   @Override
-  public tj b() {
+  public KeyedBlockStream createSubStream() {
     // Once a block has been found, the nested stream ends where the next block begins; otherwise
     // it ends at this stream's end.
     return new ParcelStream(parcel, parcel.dataPosition(),
@@ -105,18 +105,18 @@ public class ParcelStream extends tj {
   }
 
   @Override
-  public int e() {
+  public int readInt() {
     return parcel.readInt();
   }
 
   @Override
-  public String g() {
+  public String readString() {
     return parcel.readString();
   }
 
   // Reads a length-prefixed byte array; a negative length stands for null.
   @Override
-  public byte[] d() {
+  public byte[] readByteArray() {
     final int length = parcel.readInt();
     if (length < 0) {
       return null;
@@ -127,23 +127,23 @@ public class ParcelStream extends tj {
   }
 
   @Override
-  public <T extends android.os.Parcelable> T f() {
+  public <T extends android.os.Parcelable> T readParcelable() {
     return parcel.readParcelable(ParcelStream.class.getClassLoader());
   }
 
   @Override
-  public void c(int value) {
+  public void writeInt(int value) {
     parcel.writeInt(value);
   }
 
   @Override
-  public void a(String value) {
+  public void writeString(String value) {
     parcel.writeString(value);
   }
 
   // Writes a length-prefixed byte array; null is written as length -1.
   @Override
-  public void a(byte[] bytes) {
+  public void writeByteArray(byte[] bytes) {
     if (bytes != null) {
       parcel.writeInt(bytes.length);
       parcel.writeByteArray(bytes);
@@ -153,7 +153,7 @@ public class ParcelStream extends tj {
   }
 
   @Override
-  public void a(android.os.Parcelable value) {
+  public void writeParcelable(android.os.Parcelable value) {
     parcel.writeParcelable(value, 0);
   }
 }

@@ -170,29 +170,29 @@ public class AndroidxViewPartsTest {
     public void parcelStreamReadsBackKeyedBlocks() {
         Parcel parcel = Parcel.obtain();
         ParcelStream out = new ParcelStream(parcel);
-        out.b(1);
-        out.c(7);
-        out.a("seven");
-        out.b(2);
-        out.a(new byte[] {1, 2, 3});
-        out.a((byte[]) null);
-        out.b(5);
-        out.c(9);
-        out.a();
+        out.setOutputField(1);
+        out.writeInt(7);
+        out.writeString("seven");
+        out.setOutputField(2);
+        out.writeByteArray(new byte[] {1, 2, 3});
+        out.writeByteArray(null);
+        out.setOutputField(5);
+        out.writeInt(9);
+        out.closeField();
         parcel.setDataPosition(0);
 
         ParcelStream in = new ParcelStream(parcel);
-        assertTrue(in.a(2)); // skips block 1
-        assertArrayEquals(new byte[] {1, 2, 3}, in.d());
-        assertNull(in.d());
-        assertFalse(in.a(1)); // passed blocks are not found again
+        assertTrue(in.readField(2)); // skips block 1
+        assertArrayEquals(new byte[] {1, 2, 3}, in.readByteArray());
+        assertNull(in.readByteArray());
+        assertFalse(in.readField(1)); // passed blocks are not found again
         parcel.setDataPosition(0);
         in = new ParcelStream(parcel);
-        assertTrue(in.a(1));
-        assertEquals(7, in.e());
-        assertEquals("seven", in.g());
-        assertTrue(in.a(5));
-        assertEquals(9, in.e());
+        assertTrue(in.readField(1));
+        assertEquals(7, in.readInt());
+        assertEquals("seven", in.readString());
+        assertTrue(in.readField(5));
+        assertEquals(9, in.readInt());
     }
 
     /** Runs the looper frame by frame, as the paused choreographer delivers one vsync per idle. */
