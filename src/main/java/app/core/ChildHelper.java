@@ -27,7 +27,7 @@ public class ChildHelper {
 
         void removeAllViews();
 
-        Wi.x getChildViewHolder(View view);
+        RecyclerListView.ViewHolder getChildViewHolder(View view);
 
         void attachViewToParent(View child, int index, ViewGroup.LayoutParams layoutParams);
 
@@ -256,8 +256,8 @@ public class ChildHelper {
     public View findHiddenView(int position) {
         for (int i = 0, count = mHiddenViews.size(); i < count; i++) {
             final View view = mHiddenViews.get(i);
-            final Wi.x holder = mCallback.getChildViewHolder(view);
-            if (holder.j() == position && !holder.o() && !holder.q()) {
+            final RecyclerListView.ViewHolder holder = mCallback.getChildViewHolder(view);
+            if (holder.getLayoutPosition() == position && !holder.isInvalid() && !holder.isRemoved()) {
                 return view;
             }
         }

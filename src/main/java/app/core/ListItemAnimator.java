@@ -15,9 +15,9 @@ public class ListItemAnimator {
 
     public interface Listener {
 
-        void onChangeStarting(Wi.x holder, boolean oldItem);
+        void onChangeStarting(RecyclerListView.ViewHolder holder, boolean oldItem);
 
-        void onChangeFinished(Wi.x holder, boolean oldItem);
+        void onChangeFinished(RecyclerListView.ViewHolder holder, boolean oldItem);
 
         void onAnimationsFinished();
     }
@@ -27,11 +27,11 @@ public class ListItemAnimator {
      */
     public static class ItemInfo {
 
-        public final Wi.x holder;
+        public final RecyclerListView.ViewHolder holder;
 
         public final int fromX, fromY, toX, toY;
 
-        public ItemInfo(Wi.x holder, int fromX, int fromY, int toX, int toY) {
+        public ItemInfo(RecyclerListView.ViewHolder holder, int fromX, int fromY, int toX, int toY) {
             this.holder = holder;
             this.fromX = fromX;
             this.fromY = fromY;
@@ -45,18 +45,20 @@ public class ListItemAnimator {
      */
     public static class ChangeInfo {
 
-        public final Wi.x oldHolder;
+        public final RecyclerListView.ViewHolder oldHolder;
 
-        public ChangeInfo(Wi.x oldHolder) {
+        public ChangeInfo(RecyclerListView.ViewHolder oldHolder) {
             this.oldHolder = oldHolder;
         }
     }
 
     public final ArrayList<ArrayList<ItemInfo>> pendingBatches = new ArrayList<ArrayList<ItemInfo>>();
 
-    public final ArrayList<Wi.x> itemAnimations = new ArrayList<Wi.x>();
+    public final ArrayList<RecyclerListView.ViewHolder> itemAnimations =
+            new ArrayList<RecyclerListView.ViewHolder>();
 
-    public final ArrayList<Wi.x> changeAnimations = new ArrayList<Wi.x>();
+    public final ArrayList<RecyclerListView.ViewHolder> changeAnimations =
+            new ArrayList<RecyclerListView.ViewHolder>();
 
     public final Listener listener;
 
@@ -83,11 +85,11 @@ public class ListItemAnimator {
         }).start();
     }
 
-    public void dispatchChangeStarting(Wi.x holder, boolean oldItem) {
+    public void dispatchChangeStarting(RecyclerListView.ViewHolder holder, boolean oldItem) {
         listener.onChangeStarting(holder, oldItem);
     }
 
-    public void dispatchChangeFinished(Wi.x holder, boolean oldItem) {
+    public void dispatchChangeFinished(RecyclerListView.ViewHolder holder, boolean oldItem) {
         listener.onChangeFinished(holder, oldItem);
     }
 

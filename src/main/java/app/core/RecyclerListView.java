@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Holds the layout manager that measures a list's children along the horizontal axis.
+ * Holds the layout manager that measures a list's children along the horizontal axis, and the
+ * item view holder as ChildHelper and ListItemAnimator read it.
  */
 public class RecyclerListView {
 
@@ -44,6 +45,46 @@ public class RecyclerListView {
          */
         public int getEndAfterPadding() {
             return parent.getWidth() - parent.getPaddingRight();
+        }
+    }
+
+    /**
+     * One list item: its view, the position it was laid out at, and whether its data is invalid
+     * or its item removed.
+     */
+    public static class ViewHolder {
+
+        public final View itemView;
+
+        public int position;
+
+        public boolean invalid;
+
+        public boolean removed;
+
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+
+        /**
+         * @return The position of the item in the last layout.
+         */
+        public int getLayoutPosition() {
+            return position;
+        }
+
+        /**
+         * @return Whether the holder's data is invalid and must be bound again.
+         */
+        public boolean isInvalid() {
+            return invalid;
+        }
+
+        /**
+         * @return Whether the holder's item was removed from the data set.
+         */
+        public boolean isRemoved() {
+            return removed;
         }
     }
 }

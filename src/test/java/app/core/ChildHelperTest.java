@@ -31,16 +31,16 @@ public class ChildHelperTest {
         public void removeViewAt(int index) { parent.removeViewAt(index); }
         public View getChildAt(int offset) { return parent.getChildAt(offset); }
         public void removeAllViews() { parent.removeAllViews(); }
-        public Wi.x getChildViewHolder(View view) { return (Wi.x) view.getTag(); }
+        public RecyclerListView.ViewHolder getChildViewHolder(View view) { return (RecyclerListView.ViewHolder) view.getTag(); }
         public void attachViewToParent(View child, int index, ViewGroup.LayoutParams lp) { parent.addView(child, index, lp); }
         public void detachViewFromParent(int offset) { parent.removeViewAt(offset); }
-        public void onEnteredHiddenState(View child) { events.add("hide " + ((Wi.x) child.getTag()).j()); }
-        public void onLeftHiddenState(View child) { events.add("show " + ((Wi.x) child.getTag()).j()); }
+        public void onEnteredHiddenState(View child) { events.add("hide " + ((RecyclerListView.ViewHolder) child.getTag()).getLayoutPosition()); }
+        public void onLeftHiddenState(View child) { events.add("show " + ((RecyclerListView.ViewHolder) child.getTag()).getLayoutPosition()); }
     });
 
     private View child(int position) {
         View view = new View(parent.getContext());
-        Wi.x holder = new Wi.x(view);
+        RecyclerListView.ViewHolder holder = new RecyclerListView.ViewHolder(view);
         holder.position = position;
         view.setTag(holder);
         return view;
@@ -60,7 +60,7 @@ public class ChildHelperTest {
         assertEquals(2, helper.indexOfChild(v[4]));
         assertEquals(-1, helper.indexOfChild(v[3]));
         assertSame(v[3], helper.findHiddenView(3));
-        ((Wi.x) v[3].getTag()).removed = true;
+        ((RecyclerListView.ViewHolder) v[3].getTag()).removed = true;
         assertNull(helper.findHiddenView(3));
 
         // A child added at visible index 1 lands after hidden v1, before v2.

@@ -21,8 +21,8 @@ public class ItemAnimatorListenerTest {
     private final View view = new View(RuntimeEnvironment.getApplication());
     private final List<String> events = new ArrayList<>();
     private final ListItemAnimator animator = new ListItemAnimator(new ListItemAnimator.Listener() {
-        public void onChangeStarting(Wi.x holder, boolean oldItem) { events.add("start " + oldItem); }
-        public void onChangeFinished(Wi.x holder, boolean oldItem) { events.add("end " + oldItem); }
+        public void onChangeStarting(RecyclerListView.ViewHolder holder, boolean oldItem) { events.add("start " + oldItem); }
+        public void onChangeFinished(RecyclerListView.ViewHolder holder, boolean oldItem) { events.add("end " + oldItem); }
         public void onAnimationsFinished() { events.add("all done"); }
     });
 
@@ -30,7 +30,7 @@ public class ItemAnimatorListenerTest {
     public void endOfChangeResetsTheOldViewAndDispatchesFinished() {
         view.setAlpha(0.3f);
         view.setTranslationY(-7);
-        Wi.x oldHolder = new Wi.x(view);
+        RecyclerListView.ViewHolder oldHolder = new RecyclerListView.ViewHolder(view);
         animator.changeAnimations.add(oldHolder);
         ItemAnimatorListener listener = new ItemAnimatorListener(animator,
                 new ListItemAnimator.ChangeInfo(oldHolder), view.animate(), view);
@@ -46,8 +46,8 @@ public class ItemAnimatorListenerTest {
     public void pendingBatchAnimatesEachItemThenLeavesThePendingList() {
         View other = new View(view.getContext());
         ArrayList<ListItemAnimator.ItemInfo> batch = new ArrayList<>(List.of(
-                new ListItemAnimator.ItemInfo(new Wi.x(view), 0, 0, 30, 0),
-                new ListItemAnimator.ItemInfo(new Wi.x(other), 0, 90, 0, 50)));
+                new ListItemAnimator.ItemInfo(new RecyclerListView.ViewHolder(view), 0, 0, 30, 0),
+                new ListItemAnimator.ItemInfo(new RecyclerListView.ViewHolder(other), 0, 90, 0, 50)));
         animator.pendingBatches.add(batch);
         new PendingItemsRemoval(animator, batch).run();
         assertTrue(batch.isEmpty() && animator.pendingBatches.isEmpty());
