@@ -39,7 +39,7 @@ public final class LauncherActivity extends BaseActivity {
 		// other result closes the launcher.
 		if (requestCode != 101) {
 			super.onActivityResult(requestCode, resultCode, data);
-		} else if (resultCode == -1) {
+		} else if (resultCode == RESULT_OK) {
 			this.openMainActivity();
 		} else {
 			this.finish();

@@ -2,7 +2,6 @@ package com.peltanor.chiron.ui;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.peltanor.chiron.R;
 
@@ -19,7 +18,7 @@ public final class NoConnectionActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_no_connection);
-		((Button) this.findCachedView(ViewIds.reconnect)).setOnClickListener(new NoConnectionBackListener(this));
+		this.findCachedView(ViewIds.reconnect).setOnClickListener(new NoConnectionBackListener(this));
 	}
 
 	/**
@@ -31,12 +30,12 @@ public final class NoConnectionActivity extends BaseActivity {
 			this.viewCache = new HashMap();
 		}
 
-		View rv = (View) this.viewCache.get(id);
-		if (rv == null) {
-			rv = this.findViewById(id);
-			this.viewCache.put(id, rv);
+		View view = (View) this.viewCache.get(id);
+		if (view == null) {
+			view = this.findViewById(id);
+			this.viewCache.put(id, view);
 		}
 
-		return rv;
+		return view;
 	}
 }

@@ -14,11 +14,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.core.BaseActivity;
-import app.core.BaseFormViewModel;
 import app.core.CollectCustomerIdFragment;
 import app.core.CollectInfoInterface;
 import app.core.CollectInfoViewModel;
@@ -71,14 +69,13 @@ public final class CollectInfoActivity extends BaseActivity implements CollectIn
 		}
 
 		if (!handled) {
-			CollectInfoViewModel collectInfoViewModel = this.viewModel;
 			if (fragment != null) {
 				fragmentName = fragment.getClass().getName();
 			} else {
 				fragmentName = null;
 			}
 			
-			handled = collectInfoViewModel.handleBackStackEntry(fragmentName);
+			handled = this.viewModel.handleBackStackEntry(fragmentName);
 		}
 
 		if (!handled) {
@@ -92,8 +89,7 @@ public final class CollectInfoActivity extends BaseActivity implements CollectIn
 		super.onCreate(savedInstanceState);
 		// The view model comes from the provider, so it is shared across configuration changes.
 		// Events are observed with this activity's lifecycle.
-		ViewModel viewModelProvider = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(CollectInfoViewModel.class);
-		CollectInfoViewModel collectInfoViewModel = (CollectInfoViewModel) viewModelProvider;
+		CollectInfoViewModel collectInfoViewModel = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(CollectInfoViewModel.class);
 		(collectInfoViewModel.getEvents()).observe(this, new StateObserver(this));
 		this.viewModel = collectInfoViewModel;
 		// The Up arrow follows the back stack, also when Back or Up pops a step.
@@ -134,15 +130,13 @@ public final class CollectInfoActivity extends BaseActivity implements CollectIn
 		}
 
 		boolean handled;
-		CollectInfoViewModel collectInfoViewModel;
 		// Up goes through onBackPressed so it follows the same top-level and view-model rules as
 		// the Back key.
 		if (itemId != null && itemId == android.R.id.home) {
 			this.onBackPressed();
 			handled = true;
 		} else if (itemId != null && itemId == R.id.ai_cancel) {
-			collectInfoViewModel = this.viewModel;
-			collectInfoViewModel.cancelActivation();
+			this.viewModel.cancelActivation();
 			handled = true;
 		} else {
 			handled = super.onOptionsItemSelected(item);
@@ -155,23 +149,21 @@ public final class CollectInfoActivity extends BaseActivity implements CollectIn
 	public void onPause() {
 		// Disposes the session subscription made in onResume. Each resume creates a new one, so
 		// every pause must release it.
-		Disposable disposable = this.disposable;
-		disposable.dispose();
+		this.disposable.dispose();
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		BaseFormViewModel formViewModel = this.viewModel;
-		this.disposable = formViewModel.getClientSession().subscribe(new SessionConsumer(this));
+		this.disposable = this.viewModel.getClientSession().subscribe(new SessionConsumer(this));
 	}
 
 	public final void showCancelConfirmation() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.PositiveDestructiveDialogTheme);
 		builder.setTitle(R.string.cancel_activation_confirmation_title);
 		String message = this.getString(R.string.cancel_activation_confirmation_message);
-		builder.setMessage((CharSequence) message);
+		builder.setMessage(message);
 		// Only the positive button acts on the cancel. The negative one just dismisses the dialog.
 		builder.setPositiveButton(R.string.yes_cancel, new ConfirmCancelListener(this));
 		builder.setNegativeButton(R.string.no_continue, DismissListener.INSTANCE);
@@ -191,10 +183,9 @@ public final class CollectInfoActivity extends BaseActivity implements CollectIn
 		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
 			boolean showHomeAsUp;
-			FragmentManager fragmentManager2 = this.getSupportFragmentManager();
 			// Up shows only when the current fragment is not top-level and the back stack is
 			// non-empty. A top-level fragment with 2 entries keeps it hidden.
-			if (!topLevel && fragmentManager2.getBackStackEntryCount() > 0) {
+			if (!topLevel && fragmentManager.getBackStackEntryCount() > 0) {
 				showHomeAsUp = true;
 			} else {
 				showHomeAsUp = false;

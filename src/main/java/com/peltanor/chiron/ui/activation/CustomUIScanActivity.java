@@ -1,10 +1,14 @@
 package com.peltanor.chiron.ui.activation;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -36,7 +40,7 @@ import com.google.zxing.Result;
 import app.core.ViewIds;
 
 public final class CustomUIScanActivity extends BaseActivity implements ZXingScannerView.ResultHandler {
-	public static final CustomUIScanActivity.Companion Companion = new CustomUIScanActivity.Companion((DefaultConstructorMarker) null);
+	public static final CustomUIScanActivity.Companion Companion = new CustomUIScanActivity.Companion(null);
 	/**
 	 * VIN scans accept only these three linear barcode formats.
 	 */
@@ -48,7 +52,7 @@ public final class CustomUIScanActivity extends BaseActivity implements ZXingSca
 	public void handleResult(Result result) {
 		Intent intent = new Intent();
 		intent.putExtra("scan_result", result.getText());
-		this.setResult(-1, intent);
+		this.setResult(RESULT_OK, intent);
 		this.finish();
 	}
 
@@ -94,12 +98,12 @@ public final class CustomUIScanActivity extends BaseActivity implements ZXingSca
 					Drawable icon = this.getDrawable(R.drawable.ic_flashlighton);
 					item.setIcon(icon);
 					title = this.getString(R.string.light_off);
-					item.setTitle((CharSequence) title);
+					item.setTitle(title);
 				} else {
 					Drawable icon = this.getDrawable(R.drawable.ic_flashlightoff);
 					item.setIcon(icon);
 					title = this.getString(R.string.light_on);
-					item.setTitle((CharSequence) title);
+					item.setTitle(title);
 				}
 			}
 		}
@@ -108,13 +112,13 @@ public final class CustomUIScanActivity extends BaseActivity implements ZXingSca
 	}
 
 	@Override
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Only the single camera permission is requested, so exactly one result is expected. A
 		// value other than 0 (PERMISSION_GRANTED) opens the denial dialog.
 		if (grantResults.length != 1) {
 			Log.e("SCANNING", "grantResults size != 1 was " + grantResults.length);
-		} else if (grantResults[0] != 0) {
+		} else if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
 			this.showPermissionDeniedDialog();
 		}
 
@@ -123,7 +127,7 @@ public final class CustomUIScanActivity extends BaseActivity implements ZXingSca
 	@Override
 	public void onRestart() {
 		super.onRestart();
-		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			this.requestCameraPermission();
 		}
 	}
@@ -134,10 +138,10 @@ public final class CustomUIScanActivity extends BaseActivity implements ZXingSca
 		this.setContentView(R.layout.activity_custom_ui_scan);
 		TextView instructionsTop = (TextView) this.findCachedView(ViewIds.scanInstructionsTop);
 		// The extra keys read in onCreate must match those written by Companion.createIntent.
-		instructionsTop.setText((CharSequence) this.getIntent().getStringExtra("text_bottom"));
+		instructionsTop.setText(this.getIntent().getStringExtra("text_bottom"));
 		((ImageView) this.findCachedView(ViewIds.scanInstructionsImage)).setImageResource(this.getIntent().getIntExtra("image_res", 0));
 		((ZXingScannerView) this.findCachedView(ViewIds.scanview)).setLaserEnabled(false);
-		((ZXingScannerView) this.findCachedView(ViewIds.scanview)).setMaskColor(0);
+		((ZXingScannerView) this.findCachedView(ViewIds.scanview)).setMaskColor(Color.TRANSPARENT);
 		ActionBar actionBar = this.getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
@@ -190,21 +194,21 @@ public final class CustomUIScanActivity extends BaseActivity implements ZXingSca
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			this.requestCameraPermission();
 		}
 
 	}
 
 	public final void requestCameraPermission() {
-		ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 2);
+		ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
 	}
 
 	public final void showPermissionDeniedDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.EqualChoiceDialogTheme);
 		builder.setTitle(R.string.camera_permission_denied_title);
 		String message = this.getString(R.string.camera_permission_denied_message);
-		builder.setMessage((CharSequence) message);
+		builder.setMessage(message);
 		builder.setPositiveButton(R.string.open_settings, new OpenSettingsListener(this));
 		builder.setNegativeButton(R.string.exit_scanner, new ExitScannerListener(this));
 		builder.setOnCancelListener(new CancelListener(this));
@@ -214,7 +218,7 @@ public final class CustomUIScanActivity extends BaseActivity implements ZXingSca
 	@Override
 	public void onBackPressed() {
 		// Back reports RESULT_CANCELED (0) with no data, so the caller receives no scan result.
-		this.setResult(0, (Intent) null);
+		this.setResult(RESULT_CANCELED, null);
 		this.finish();
 	}
 
@@ -223,18 +227,18 @@ public final class CustomUIScanActivity extends BaseActivity implements ZXingSca
 			this.viewCache = new HashMap();
 		}
 
-		View rv = (View) this.viewCache.get(id);
-		if (rv == null) {
-			rv = this.findViewById(id);
-			this.viewCache.put(id, rv);
+		View view = (View) this.viewCache.get(id);
+		if (view == null) {
+			view = this.findViewById(id);
+			this.viewCache.put(id, view);
 		}
 
-		return rv;
+		return view;
 	}
 
 	public final void toggleFlash() {
-		((ZXingScannerView) this.findCachedView(ViewIds.scanview)).setFlash(this.flashOn ^ true);
-		this.flashOn ^= true;
+		((ZXingScannerView) this.findCachedView(ViewIds.scanview)).setFlash(!this.flashOn);
+		this.flashOn = !this.flashOn;
 		this.invalidateOptionsMenu();
 	}
 

@@ -40,10 +40,10 @@ class ProgressStepper @JvmOverloads constructor(
         context.theme.obtainStyledAttributes(attrs, R.styleable.ProgressStepper, defStyleAttr, 0)
             .also { attributes ->
                 try {
-                    stepNumber = attributes.getInt(2, 0)
-                    totalSteps = attributes.getInt(3, 0)
-                    barHeight = attributes.getDimensionPixelSize(0, 0)
-                    strokeWidth = attributes.getDimensionPixelSize(1, 0)
+                    stepNumber = attributes.getInt(R.styleable.ProgressStepper_stepNumber, 0)
+                    totalSteps = attributes.getInt(R.styleable.ProgressStepper_totalSteps, 0)
+                    barHeight = attributes.getDimensionPixelSize(R.styleable.ProgressStepper_barHeight, 0)
+                    strokeWidth = attributes.getDimensionPixelSize(R.styleable.ProgressStepper_strokeWidth, 0)
                 } finally {
                     attributes.recycle()
                 }
@@ -99,14 +99,14 @@ class ProgressStepper @JvmOverloads constructor(
             progressLeft, progressTop, progressRight, progressBottom, cornerX, cornerY, progressPaint
         )
         // Draw border over progress
-        val _strokeWidth = strokeWidth / 2
+        val halfStrokeWidth = strokeWidth / 2
         // Starts at the top (270 degrees) and sweeps clockwise through the right side to the
         // bottom, drawing the right-facing half outline of the bar's end.
         canvas.drawArc(
             progressRight - 2 * cornerX,
-            progressTop - _strokeWidth,
+            progressTop - halfStrokeWidth,
             progressRight,
-            progressBottom + _strokeWidth,
+            progressBottom + halfStrokeWidth,
             270f, 180f,
             false,
             borderPaint
@@ -114,16 +114,16 @@ class ProgressStepper @JvmOverloads constructor(
         // The top and bottom border lines run from progressRight - cornerX back to progressRight.
         canvas.drawLine(
             progressRight - cornerX,
-            progressTop - _strokeWidth,
+            progressTop - halfStrokeWidth,
             paddingLeft + length * stepNumber / totalSteps,
-            progressTop - _strokeWidth,
+            progressTop - halfStrokeWidth,
             borderPaint
         )
         canvas.drawLine(
             progressRight - cornerX,
-            progressBottom + _strokeWidth,
+            progressBottom + halfStrokeWidth,
             paddingLeft + length * stepNumber / totalSteps,
-            progressBottom + _strokeWidth,
+            progressBottom + halfStrokeWidth,
             borderPaint
         )
     }
