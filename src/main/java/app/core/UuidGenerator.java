@@ -32,7 +32,7 @@ public class UuidGenerator {
 
   public final void writeProcessId(byte[] bytes) {
     // The process id is cut to its low 16 bits.
-    byte[] pidBytes = toShortBytes(Integer.valueOf(android.os.Process.myPid()).shortValue());
+    byte[] pidBytes = toShortBytes((short) android.os.Process.myPid());
     bytes[8] = pidBytes[0];
     bytes[9] = pidBytes[1];
   }
@@ -69,7 +69,7 @@ public class UuidGenerator {
   public static byte[] toShortBytes(long value) {
     ByteBuffer buffer = ByteBuffer.allocate(2);
     // Truncates to 16 bits. A new ByteBuffer is big-endian, so the high byte comes first.
-    buffer.putShort((short)((int)value));
+    buffer.putShort((short) value);
     buffer.order(ByteOrder.BIG_ENDIAN);
     buffer.position(0);
     return buffer.array();

@@ -25,22 +25,20 @@ public class ViewFinder {
     }
 
     /**
-     *  从start到end遍历，返回第一个满足fullyFlag的视图，否则返回最后一个满足partiallyFlag的视图
+     * Walks from start to end and returns the first view that meets fullyFlag, or else the last
+     * one that meets partiallyFlag.
      */
     public View findView(int start, int end, int fullyFlag, int partiallyFlag) {
-
-        final int startIndex = start;
-        final int endIndex = end;
 
         final int parentStart = helper.getParentStart();
         final int parentEnd = helper.getParentEnd();
 
         // Walks forward when start < end and backward otherwise; end is exclusive, so start == end
         // visits nothing and returns null.
-        final int inc = startIndex < endIndex ? 1 : -1;
+        final int inc = start < end ? 1 : -1;
 
         View found = null;
-        for (int i = startIndex; i != endIndex; i += inc) {
+        for (int i = start; i != end; i += inc) {
             final View child = helper.getChildAt(i);
             final int childStart = helper.getChildStart(child);
             final int childEnd = helper.getChildEnd(child);

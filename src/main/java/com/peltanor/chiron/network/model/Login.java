@@ -32,7 +32,7 @@ public final class Login {
     }
     if (obj instanceof Login) {
       Login login = (Login) obj;
-      return Intrinsics.areEqual((Object) this.username, (Object) login.username) && Intrinsics.areEqual((Object) this.password, (Object) login.password);
+      return Intrinsics.areEqual(this.username, login.username) && Intrinsics.areEqual(this.password, login.password);
     }
     return false;
   }

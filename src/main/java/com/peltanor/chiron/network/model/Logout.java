@@ -27,7 +27,7 @@ public final class Logout {
       return true;
     }
     if (obj instanceof Logout) {
-      return Intrinsics.areEqual((Object) this.accessToken, (Object) ((Logout) obj).accessToken);
+      return Intrinsics.areEqual(this.accessToken, ((Logout) obj).accessToken);
     }
     return false;
   }
