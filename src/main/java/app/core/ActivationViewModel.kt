@@ -46,7 +46,7 @@ class ActivationViewModel(private val repository: Repository) : BaseFormViewMode
         request!!.observeOn(SchedulerProvider.mainThread())
             .subscribe(
                 { result.setValue(it) },
-                { getState().setValue(ErrorMapperKt.toFailure(it, "The server did not accept the activation")) }
+                { getState().setValue(ErrorMapper.toFailure(it, "The server did not accept the activation")) }
             )
     }
 }

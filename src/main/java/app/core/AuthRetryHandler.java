@@ -29,7 +29,7 @@ public final class AuthRetryHandler<T> implements Function<Throwable, SingleSour
                 .onErrorResumeNext(refreshError -> Single.error(new Repository.AuthException("Session expired")))
                 .flatMap(token -> {
                     // The retry must carry the new token at once, before the token stream delivers it.
-                    ChironClient.access$setAccessToken$p(ChironClient.INSTANCE, token.getAccessToken());
+                    ChironClient.setAccessToken(ChironClient.INSTANCE, token.getAccessToken());
                     return this.originalRequest;
                 });
     }

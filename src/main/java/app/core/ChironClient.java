@@ -215,12 +215,12 @@ public final class ChironClient {
     /**
      * Static accessor for the token; the client argument is ignored.
      */
-    public static final String access$getAccessToken$p(ChironClient client) {
+    public static final String getAccessToken(ChironClient client) {
         return accessToken;
     }
 
-    public static final void access$setAccessToken$p(ChironClient client, String str) {
-        accessToken = str;
+    public static final void setAccessToken(ChironClient client, String token) {
+        accessToken = token;
     }
 
     public final Completable logout() {

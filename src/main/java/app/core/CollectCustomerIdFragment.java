@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CollectCustomerIdFragment extends BaseFragment {
     public static final Companion FACTORY = new Companion(null);
     public CustomerContactViewModel viewModel;
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public static final class Companion {
         public Companion() {
@@ -46,10 +46,6 @@ public final class CollectCustomerIdFragment extends BaseFragment {
             FragmentArgs.setEditMode(collectCustomerIdFragment, z);
             return collectCustomerIdFragment;
         }
-    }
-
-    public static final void access$bindCustomer(CollectCustomerIdFragment collectCustomerIdFragment, CustomerContactViewModel.SignerInfo signerInfo) {
-        collectCustomerIdFragment.bindCustomer(signerInfo);
     }
 
     /**
@@ -199,25 +195,24 @@ public final class CollectCustomerIdFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             // Without a view nothing is cached and null is returned.
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -228,18 +223,18 @@ public final class CollectCustomerIdFragment extends BaseFragment {
      */
     public final void bindCustomer(CustomerContactViewModel.SignerInfo signerInfo) {
         String str = null;
-        ((EditText) _$_findCachedViewById(ViewIds.firstNameEntry)).setText(signerInfo != null ? signerInfo.getFirstName() : null);
-        ((EditText) _$_findCachedViewById(ViewIds.lastNameEntry)).setText(signerInfo != null ? signerInfo.getLastName() : null);
-        ((EditText) _$_findCachedViewById(ViewIds.addressLane1Entry)).setText(signerInfo != null ? signerInfo.getAddressLine1() : null);
-        ((EditText) _$_findCachedViewById(ViewIds.addressLane2Entry)).setText(signerInfo != null ? signerInfo.getAddressLine2() : null);
-        ((EditText) _$_findCachedViewById(ViewIds.addressCityEntry)).setText(signerInfo != null ? signerInfo.getCity() : null);
-        Button button2 = (Button) _$_findCachedViewById(ViewIds.addressStateEntry);
+        ((EditText) findCachedView(ViewIds.firstNameEntry)).setText(signerInfo != null ? signerInfo.getFirstName() : null);
+        ((EditText) findCachedView(ViewIds.lastNameEntry)).setText(signerInfo != null ? signerInfo.getLastName() : null);
+        ((EditText) findCachedView(ViewIds.addressLane1Entry)).setText(signerInfo != null ? signerInfo.getAddressLine1() : null);
+        ((EditText) findCachedView(ViewIds.addressLane2Entry)).setText(signerInfo != null ? signerInfo.getAddressLine2() : null);
+        ((EditText) findCachedView(ViewIds.addressCityEntry)).setText(signerInfo != null ? signerInfo.getCity() : null);
+        Button button2 = (Button) findCachedView(ViewIds.addressStateEntry);
         Intrinsics.checkExpressionValueIsNotNull(button2, "addressStateEntry");
         button2.setText(signerInfo != null ? signerInfo.getState() : null);
         CustomerContactViewModel model = this.viewModel;
         if (model != null) {
             model.setState(signerInfo != null ? signerInfo.getState() : null);
-            EditText editText = (EditText) _$_findCachedViewById(ViewIds.addressZipEntry);
+            EditText editText = (EditText) findCachedView(ViewIds.addressZipEntry);
             if (signerInfo != null) {
                 str = signerInfo.getZip();
             }

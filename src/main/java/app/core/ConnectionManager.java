@@ -40,23 +40,23 @@ public final class ConnectionManager implements Handler.Callback {
         this.timeout = timeout;
     }
 
-    public static Connector access$getConnector$p(ConnectionManager manager) {
+    public static Connector getConnector(ConnectionManager manager) {
         return manager.connector;
     }
 
-    public static Context access$getContext$p(ConnectionManager manager) {
+    public static Context getContext(ConnectionManager manager) {
         return manager.context;
     }
 
-    public static Handler access$getHandler$p(ConnectionManager manager) {
+    public static Handler getHandler(ConnectionManager manager) {
         return manager.handler;
     }
 
-    public static long access$getTimeout$p(ConnectionManager manager) {
+    public static long getTimeout(ConnectionManager manager) {
         return manager.timeout;
     }
 
-    public static Object access$getLock$p(ConnectionManager manager) {
+    public static Object getLock(ConnectionManager manager) {
         return manager.bindings;
     }
 

@@ -18,6 +18,6 @@ public final class ContactUpdatesObserver implements Observer<CustomerContactVie
 
     @Override
     public void onChanged(CustomerContactViewModel.SignerInfo signerInfo) {
-        CollectCustomerIdFragment.access$bindCustomer(this.fragment, signerInfo);
+        this.fragment.bindCustomer(signerInfo);
     }
 }

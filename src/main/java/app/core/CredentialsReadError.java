@@ -14,6 +14,6 @@ public final class CredentialsReadError implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable error) {
-        this.viewModel.getState().emit(ErrorMapperKt.toFailure(error, "Quick login failed"));
+        this.viewModel.getState().emit(ErrorMapper.toFailure(error, "Quick login failed"));
     }
 }

@@ -72,7 +72,7 @@ public final class CustomerContactFragment extends BaseFragment {
     */
    @Override
    public void onContinueClicked() {
-      access$getViewModel$p(this).submit();
+      getViewModel(this).submit();
    }
 
    public View findCachedView(int viewId) {
@@ -146,7 +146,7 @@ public final class CustomerContactFragment extends BaseFragment {
       return layout;
    }
 
-   public static final ContactFormViewModel access$getViewModel$p(CustomerContactFragment fragment) {
+   public static final ContactFormViewModel getViewModel(CustomerContactFragment fragment) {
       ContactFormViewModel viewModel = fragment.viewModel;
       if (viewModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("viewModel");

@@ -32,6 +32,6 @@ public final class EmailTextWatcher implements TextWatcher {
    public void onTextChanged(CharSequence s, int start, int before, int count) {
       Intrinsics.checkParameterIsNotNull(s, "s");
       // Throws if the owner's view model is not set yet.
-      CustomerContactFragment.access$getViewModel$p(this.owner).setEmail(s.toString());
+      CustomerContactFragment.getViewModel(this.owner).setEmail(s.toString());
    }
 }

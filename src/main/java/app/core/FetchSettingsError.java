@@ -14,6 +14,6 @@ public final class FetchSettingsError implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable error) {
-        this.viewModel.getState().emit(ErrorMapperKt.toFailure(error, "Failed to load the settings"));
+        this.viewModel.getState().emit(ErrorMapper.toFailure(error, "Failed to load the settings"));
     }
 }

@@ -17,7 +17,7 @@ public final class LoadingObserver implements Observer<Boolean> {
    @Override
    public void onChanged(Boolean loading) {
       Button continueButton = (Button) this.fragment.findCachedView(ViewIds.continueButton);
-      Boolean valid = CustomerContactFragment.access$getViewModel$p(this.fragment).getFormValid().getValue();
+      Boolean valid = CustomerContactFragment.getViewModel(this.fragment).getFormValid().getValue();
       continueButton.setEnabled(!Boolean.TRUE.equals(loading) && Boolean.TRUE.equals(valid));
    }
 }

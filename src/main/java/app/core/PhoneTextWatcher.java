@@ -33,6 +33,6 @@ public final class PhoneTextWatcher implements TextWatcher {
    public void onTextChanged(CharSequence s, int start, int before, int count) {
       Intrinsics.checkParameterIsNotNull(s, "s");
       // Throws if the owner's view model is not set yet.
-      CustomerContactFragment.access$getViewModel$p(this.owner).onPhoneTextChanged(s, start, before, count);
+      CustomerContactFragment.getViewModel(this.owner).onPhoneTextChanged(s, start, before, count);
    }
 }

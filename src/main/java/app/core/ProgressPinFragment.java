@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ProgressPinFragment extends BaseFragment {
     public static final Companion companion = new Companion(null);
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
     public PinViewModel viewModel;
 
     public final static class Companion {
@@ -172,8 +172,8 @@ public final class ProgressPinFragment extends BaseFragment {
 
     @Override
     public void clearViewCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -182,17 +182,17 @@ public final class ProgressPinFragment extends BaseFragment {
      * because null counts as a miss.
      */
     public View findCachedView(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             } else {
                 view = root.findViewById(id);
-                _$_findViewCache.put(id, view);
+                viewCache.put(id, view);
             }
         }
         return view;

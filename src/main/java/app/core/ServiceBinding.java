@@ -25,19 +25,19 @@ public final class ServiceBinding implements ServiceConnection {
    public final void bind(String callingPackage) {
       // Marked in progress before binding, so callers see state 3 while the bind is pending.
       this.state = 3;
-      this.bound = ConnectionManager.access$getConnector$p(this.owner).bindService(ConnectionManager.access$getContext$p(this.owner), callingPackage, this.options.getResolveIn(ConnectionManager.access$getContext$p(this.owner)), this, this.options.getFlags());
+      this.bound = ConnectionManager.getConnector(this.owner).bindService(ConnectionManager.getContext(this.owner), callingPackage, this.options.getResolveIn(ConnectionManager.getContext(this.owner)), this, this.options.getFlags());
       if (this.bound) {
          // Message 1, keyed by these options, is a delayed timeout. Connect, disconnect and unbind
          // cancel it.
-         Message expire = ConnectionManager.access$getHandler$p(this.owner).obtainMessage(1, this.options);
-         ConnectionManager.access$getHandler$p(this.owner).sendMessageDelayed(expire, ConnectionManager.access$getTimeout$p(this.owner));
+         Message expire = ConnectionManager.getHandler(this.owner).obtainMessage(1, this.options);
+         ConnectionManager.getHandler(this.owner).sendMessageDelayed(expire, ConnectionManager.getTimeout(this.owner));
       } else {
          this.state = 2;
 
          try {
             // Unbinding after a failed bind can throw IllegalArgumentException, which is ignored
             // here.
-            ConnectionManager.access$getConnector$p(this.owner).unbindService(ConnectionManager.access$getContext$p(this.owner), this);
+            ConnectionManager.getConnector(this.owner).unbindService(ConnectionManager.getContext(this.owner), this);
          } catch (IllegalArgumentException ignored) {
          }
       }
@@ -45,8 +45,8 @@ public final class ServiceBinding implements ServiceConnection {
    }
 
    public final void unbind(String callingPackage) {
-      ConnectionManager.access$getHandler$p(this.owner).removeMessages(1, this.options);
-      ConnectionManager.access$getConnector$p(this.owner).unbindService(ConnectionManager.access$getContext$p(this.owner), this);
+      ConnectionManager.getHandler(this.owner).removeMessages(1, this.options);
+      ConnectionManager.getConnector(this.owner).unbindService(ConnectionManager.getContext(this.owner), this);
       this.bound = false;
       this.state = 2;
    }
@@ -65,8 +65,8 @@ public final class ServiceBinding implements ServiceConnection {
 
    @Override
    public final void onServiceConnected(ComponentName name, IBinder service) {
-      synchronized (ConnectionManager.access$getLock$p(this.owner)) {
-         ConnectionManager.access$getHandler$p(this.owner).removeMessages(1, this.options);
+      synchronized (ConnectionManager.getLock(this.owner)) {
+         ConnectionManager.getHandler(this.owner).removeMessages(1, this.options);
          this.binder = service;
          this.componentName = name;
          // Listeners are notified before state becomes 1.
@@ -81,8 +81,8 @@ public final class ServiceBinding implements ServiceConnection {
 
    @Override
    public final void onServiceDisconnected(ComponentName name) {
-      synchronized (ConnectionManager.access$getLock$p(this.owner)) {
-         ConnectionManager.access$getHandler$p(this.owner).removeMessages(1, this.options);
+      synchronized (ConnectionManager.getLock(this.owner)) {
+         ConnectionManager.getHandler(this.owner).removeMessages(1, this.options);
          this.binder = null;
          this.componentName = name;
          for (ServiceConnection connection : this.connections) {
@@ -95,16 +95,16 @@ public final class ServiceBinding implements ServiceConnection {
    }
 
    public final void addConnection(ServiceConnection connection, String callingPackage) {
-      ConnectionManager.access$getConnector$p(this.owner);
-      ConnectionManager.access$getContext$p(this.owner);
-      this.options.getResolveIn(ConnectionManager.access$getContext$p(this.owner));
+      ConnectionManager.getConnector(this.owner);
+      ConnectionManager.getContext(this.owner);
+      this.options.getResolveIn(ConnectionManager.getContext(this.owner));
       // The connections set is a HashSet, so adding the same connection twice keeps one entry.
       this.connections.add(connection);
    }
 
    public final void removeConnection(ServiceConnection connection, String callingPackage) {
-      ConnectionManager.access$getConnector$p(this.owner);
-      ConnectionManager.access$getContext$p(this.owner);
+      ConnectionManager.getConnector(this.owner);
+      ConnectionManager.getContext(this.owner);
       this.connections.remove(connection);
    }
 

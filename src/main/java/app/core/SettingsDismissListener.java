@@ -18,6 +18,6 @@ public final class SettingsDismissListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Dismissed first, so the dialog is already closing while the workflow proceeds.
         dialogInterface.dismiss();
-        SettingsActivity.access$getWorkflow$p(this.activity).confirm();
+        SettingsActivity.getWorkflow(this.activity).confirm();
     }
 }

@@ -15,6 +15,6 @@ public final class SigningCompleteCallback implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable error) {
-        this.viewModel.getState().emit(ErrorMapperKt.toFailure(error, "Failed to create the signing envelope"));
+        this.viewModel.getState().emit(ErrorMapper.toFailure(error, "Failed to create the signing envelope"));
     }
 }

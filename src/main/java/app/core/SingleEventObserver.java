@@ -17,7 +17,7 @@ public final class SingleEventObserver<T> implements Observer<T> {
 
     @Override
     public void onChanged(T t) {
-        if (SingleLiveEvent.access$getPending$p(this.event).compareAndSet(true, false)) {
+        if (SingleLiveEvent.getPending(this.event).compareAndSet(true, false)) {
             this.observer.onChanged(t);
         }
     }

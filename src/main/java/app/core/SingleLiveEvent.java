@@ -18,7 +18,7 @@ public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     public static final Companion Companion = new Companion(null);
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
-    public static final AtomicBoolean access$getPending$p(SingleLiveEvent singleLiveEvent) {
+    public static final AtomicBoolean getPending(SingleLiveEvent singleLiveEvent) {
         return singleLiveEvent.pending;
     }
 

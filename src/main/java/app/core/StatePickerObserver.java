@@ -30,7 +30,7 @@ public final class StatePickerObserver implements Observer<Unit>, Dropdown.Liste
 
     @Override
     public void onItemSelected(String text, int position) {
-        ((Button) this.fragment._$_findCachedViewById(ViewIds.addressStateEntry)).setText(text);
+        ((Button) this.fragment.findCachedView(ViewIds.addressStateEntry)).setText(text);
         CollectCustomerIdFragment.getViewModel(this.fragment).setState(text);
     }
 }

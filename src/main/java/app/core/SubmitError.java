@@ -14,6 +14,6 @@ public final class SubmitError implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable error) {
-        this.viewModel.getState().emit(ErrorMapperKt.toFailure(error, "Login failed"));
+        this.viewModel.getState().emit(ErrorMapper.toFailure(error, "Login failed"));
     }
 }

@@ -13,6 +13,6 @@ public final class TokenErrorConsumer implements Consumer<Throwable> {
     @Override
     public void accept(Throwable error) {
         Log.e("ChironClient", "token stream failed", error);
-        ChironClient.access$setAccessToken$p(ChironClient.INSTANCE, "");
+        ChironClient.setAccessToken(ChironClient.INSTANCE, "");
     }
 }

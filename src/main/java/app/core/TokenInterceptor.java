@@ -16,7 +16,7 @@ public final class TokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String token = ChironClient.access$getAccessToken$p(ChironClient.INSTANCE);
+        String token = ChironClient.getAccessToken(ChironClient.INSTANCE);
         if (token == null || token.length() == 0) {
             return chain.proceed(request);
         }

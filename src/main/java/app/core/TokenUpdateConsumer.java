@@ -10,6 +10,6 @@ public final class TokenUpdateConsumer implements Consumer<String> {
 
     @Override
     public void accept(String token) {
-        ChironClient.access$setAccessToken$p(ChironClient.INSTANCE, token);
+        ChironClient.setAccessToken(ChironClient.INSTANCE, token);
     }
 }

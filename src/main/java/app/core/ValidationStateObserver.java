@@ -16,6 +16,6 @@ public final class ValidationStateObserver implements Observer<Boolean> {
 
     @Override
     public void onChanged(Boolean valid) {
-        this.fragment._$_findCachedViewById(ViewIds.continueButton).setEnabled(Boolean.TRUE.equals(valid));
+        this.fragment.findCachedView(ViewIds.continueButton).setEnabled(Boolean.TRUE.equals(valid));
     }
 }

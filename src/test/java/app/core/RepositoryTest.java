@@ -45,10 +45,10 @@ public class RepositoryTest extends BackendTestBase {
             fail();
         } catch (RuntimeException e) {
             assertTrue(e.getCause() instanceof Repository.AuthException);
-            assertTrue(ErrorMapperKt.toFailure(e.getCause(), "x") instanceof LoginState.AuthError);
+            assertTrue(ErrorMapper.toFailure(e.getCause(), "x") instanceof LoginState.AuthError);
         }
-        assertTrue(ErrorMapperKt.toFailure(new UnknownHostException(), "x") instanceof LoginState.NoConnection);
-        assertEquals("x", ErrorMapperKt.toFailure(new IOException(), "x").getMessage());
+        assertTrue(ErrorMapper.toFailure(new UnknownHostException(), "x") instanceof LoginState.NoConnection);
+        assertEquals("x", ErrorMapper.toFailure(new IOException(), "x").getMessage());
     }
 
     @Test

@@ -22,7 +22,7 @@ public final class SettingsActivity extends BaseActivity {
 	public final Repository repository = App.instance.getRepository();
 	private final Workflow workflow = new Workflow(this);
 
-	public static final Workflow access$getWorkflow$p(SettingsActivity activity) {
+	public static final Workflow getWorkflow(SettingsActivity activity) {
 		return activity.workflow;
 	}
 
