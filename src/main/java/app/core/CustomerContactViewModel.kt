@@ -87,12 +87,12 @@ class CustomerContactViewModel(repository: Repository) : BaseFormViewModel(repos
         val record = KeyedRecord(text)
         contactUpdates.setValue(
             SignerInfo(
-                firstName = record.category,
-                lastName = record.secondaryId,
-                addressLine1 = record.dagCode,
-                addressLine2 = record.dahCode,
-                city = record.primaryId,
-                state = record.upperCaseCode,
+                firstName = record.firstName,
+                lastName = record.lastName,
+                addressLine1 = record.addressLine1,
+                addressLine2 = record.addressLine2,
+                city = record.city,
+                state = record.state,
                 zip = record.zipCode
             )
         )

@@ -15,13 +15,13 @@ class KeyedRecord(val source: String?) {
         }
     }
 
-    val primaryId get() = (fields["DAI"]?:"").trim()
-    val category get() = ((fields["DAC"]?:fields["DCT"])?:rawList?.split(", ")?.first()?:"").trim()
-    val rawList get() = fields["DAA"]
-    val secondaryId get() = (fields["DCS"]?:rawList?.split(", ")?.last()?:"").trim()
-    val upperCaseCode get() = (fields["DAJ"]?.toUpperCase()?:"").trim()
-    val dagCode get() = (fields["DAG"]?:"").trim()
-    val dahCode get() = (fields["DAH"]?:"").trim()
+    val city get() = (fields["DAI"]?:"").trim()
+    val firstName get() = ((fields["DAC"]?:fields["DCT"])?:fullName?.split(", ")?.first()?:"").trim()
+    val fullName get() = fields["DAA"]
+    val lastName get() = (fields["DCS"]?:fullName?.split(", ")?.last()?:"").trim()
+    val state get() = (fields["DAJ"]?.toUpperCase()?:"").trim()
+    val addressLine1 get() = (fields["DAG"]?:"").trim()
+    val addressLine2 get() = (fields["DAH"]?:"").trim()
     // A nine-digit code with an all-zero extension is cut to its first five digits
     val zipCode get() = (fields["DAK"]?:"").trim().let {if (it.length == 9 && it.endsWith("0000")) it.substring(0,5) else it }
 

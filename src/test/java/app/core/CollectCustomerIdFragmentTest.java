@@ -155,7 +155,7 @@ public class CollectCustomerIdFragmentTest {
     @Test
     public void keyedRecordSkipsShortLinesAndCutsAZipEndingInFourZeros() {
         KeyedRecord record = new KeyedRecord("DAIAUSTIN\nDAI\nab\nDAK787010000  ");
-        assertEquals("AUSTIN", record.getPrimaryId());
+        assertEquals("AUSTIN", record.getCity());
         assertEquals("78701", record.getZipCode());
         assertEquals("787011234", new KeyedRecord("DAK787011234").getZipCode());
         assertEquals("7870100000", new KeyedRecord("DAK7870100000").getZipCode());
