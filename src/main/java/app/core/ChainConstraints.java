@@ -62,25 +62,25 @@ public class ChainConstraints {
         Widget lastMatchConstraintsWidget =
                 horizontalChainWidget.lastMatchConstraint;
         boolean isWrapContent = container.sizeBehaviors[orientation] == Widget.SizeBehavior.WRAP_CONTENT;
-        boolean isChainPacked;
         boolean isChainSpread;
         boolean isChainSpreadInside;
+        boolean isChainPacked;
         if (orientation == 0) {
-            isChainPacked = head.horizontalChainStyle == 0;
-            isChainSpread = head.horizontalChainStyle == 1;
-            isChainSpreadInside = head.horizontalChainStyle == 2;
+            isChainSpread = head.horizontalChainStyle == 0;
+            isChainSpreadInside = head.horizontalChainStyle == 1;
+            isChainPacked = head.horizontalChainStyle == 2;
         } else {
-            isChainPacked = head.verticalChainStyle == 0;
-            isChainSpread = head.verticalChainStyle == 1;
-            isChainSpreadInside = head.verticalChainStyle == 2;
+            isChainSpread = head.verticalChainStyle == 0;
+            isChainSpreadInside = head.verticalChainStyle == 1;
+            isChainPacked = head.verticalChainStyle == 2;
         }
         boolean done = false;
         Widget widget = first;
         while (!done) {
             Anchor begin = widget.anchors[offset];
-            // Links start at strength 4 in a fixed-size container. Wrap content or spread-inside
+            // Links start at strength 4 in a fixed-size container. Wrap content or a packed chain
             // drops them to 1 unless raised below.
-            int strength = !isWrapContent && !isChainSpreadInside ? 4 : 1;
+            int strength = !isWrapContent && !isChainPacked ? 4 : 1;
             int margin = begin.getMargin();
             Anchor dsBegin = begin.target;
             // An interior link also adds the margin of the anchor it points to, so a gap counts
@@ -90,11 +90,11 @@ public class ChainConstraints {
             }
 
             int oppositePosition = offset + 1;
-            // Interior links of a spread-inside chain are raised to 6. In a wrap-content
-            // container, packed chains use 4.
-            if (isChainSpreadInside && widget != first && widget != firstVisibleWidget) {
+            // Interior links of a packed chain are raised to 6. In a wrap-content
+            // container, spread chains use 4.
+            if (isChainPacked && widget != first && widget != firstVisibleWidget) {
                 strength = 6;
-            } else if (isChainPacked && isWrapContent) {
+            } else if (isChainSpread && isWrapContent) {
                 strength = 4;
             }
 
@@ -206,9 +206,9 @@ public class ChainConstraints {
         }
 
         if (firstVisibleWidget != null) {
-            // A single visible widget, or any spread-inside chain, is centered as a whole between
+            // A single visible widget, or any packed chain, is centered as a whole between
             // the chain's outer targets using the head's bias.
-            if (firstVisibleWidget == lastVisibleWidget || isChainSpreadInside) {
+            if (firstVisibleWidget == lastVisibleWidget || isChainPacked) {
                 Anchor begin = first.anchors[offset];
                 Anchor end = last.anchors[offset + 1];
                 Variable beginTarget = null;
@@ -237,7 +237,7 @@ public class ChainConstraints {
                             endTarget, end.variable, end.getMargin(), 5);
                 }
 
-            } else if (isChainPacked && firstVisibleWidget != null) {
+            } else if (isChainSpread && firstVisibleWidget != null) {
                 // When every widget is match-constraint, the per-widget centering is raised from
                 // strength 4 to 6.
                 boolean applyFixedEquality = horizontalChainWidget.matchConstraintCount > 0
@@ -246,7 +246,7 @@ public class ChainConstraints {
                 widget = firstVisibleWidget;
                 Widget previousVisibleWidget = widget;
                 Widget nextVisibleWidget = null;
-                // Packed: each visible widget is centered at 0.5 between its previous visible
+                // Spread: each visible widget is centered at 0.5 between its previous visible
                 // neighbour (or the chain start) and its next visible neighbour (or the chain
                 // end). Gone widgets (visibility 8) are stepped over.
                 while (widget != null) {
@@ -311,14 +311,14 @@ public class ChainConstraints {
                     }
                     widget = nextVisibleWidget;
                 }
-            } else if (isChainSpread && firstVisibleWidget != null) {
+            } else if (isChainSpreadInside && firstVisibleWidget != null) {
                 boolean applyFixedEquality = horizontalChainWidget.matchConstraintCount > 0
                         && horizontalChainWidget.widgetCount
                         == horizontalChainWidget.matchConstraintCount;
                 widget = firstVisibleWidget;
                 Widget previousVisibleWidget = widget;
                 Widget nextVisibleWidget = null;
-                // Spread: this loop centers only the interior visible widgets. The first and last
+                // Spread inside: this loop centers only the interior visible widgets. The first and last
                 // visible ones are pinned to the chain ends afterwards.
                 while (widget != null) {
                     nextVisibleWidget = widget.nextChainWidget[orientation];
@@ -405,9 +405,9 @@ public class ChainConstraints {
                 }
             }
         }
-        // Spread and packed chains of more than one visible widget also get one whole-chain
+        // Spread-inside and spread chains of more than one visible widget also get one whole-chain
         // centering at 0.5 between the outer targets; a lone one keeps only its bias centering.
-        if (isChainSpread || isChainPacked) {
+        if (isChainSpreadInside || isChainSpread) {
             if (firstVisibleWidget != null && firstVisibleWidget != lastVisibleWidget) {
                 Anchor begin = firstVisibleWidget.anchors[offset];
                 Anchor end = lastVisibleWidget.anchors[offset + 1];
