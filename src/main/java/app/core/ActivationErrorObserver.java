@@ -9,7 +9,7 @@ import com.peltanor.chiron.R;
 /**
  * Fills in the error view for any state that the fragment's handleState does not consume.
  */
-public final class ActivationErrorObserver<T> implements Observer<LoginState> {
+public final class ActivationErrorObserver implements Observer<LoginState> {
     public final ActivationFragment fragment;
 
     public ActivationErrorObserver(ActivationFragment fragment) {

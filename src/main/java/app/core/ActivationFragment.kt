@@ -64,7 +64,7 @@ class ActivationFragment : CollectInfoStepFragment() {
                     .observe(this@ActivationFragment, Observer {
                         showState(1)
                     })
-            errors.observe(this@ActivationFragment, ActivationErrorObserver<LoginState>(this@ActivationFragment))
+            errors.observe(this@ActivationFragment, ActivationErrorObserver(this@ActivationFragment))
         }
 
         setHasOptionsMenu(true)

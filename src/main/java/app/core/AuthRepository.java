@@ -112,7 +112,7 @@ public final class AuthRepository implements Repository {
 
     @Override
     public Single<String> getAuthToken() {
-        Single<String> token = this.auth.getStringAsync(Prefs.PrefKey.TOKEN).filter(TokenFilter.INSTANCE).map(TokenMapper.INSTANCE).switchIfEmpty(new TokenErrorHandler<>(this));
+        Single<String> token = this.auth.getStringAsync(Prefs.PrefKey.TOKEN).filter(TokenFilter.INSTANCE).map(TokenMapper.INSTANCE).switchIfEmpty(new MissingTokenSource(this));
         return token;
     }
 
@@ -167,7 +167,7 @@ public final class AuthRepository implements Repository {
         this.auth.clear();
         this.userStore.clear();
         Log.d("RealRepository", "logout");
-        this.network.logout().subscribe(new LogoutSuccessConsumer(this), new ErrorLogConsumer(this));
+        this.network.logout().subscribe(new LogoutSuccessConsumer(this), new ClearTokenOnError(this));
     }
 
     @Override
@@ -284,7 +284,7 @@ public final class AuthRepository implements Repository {
     @Override
     @SuppressLint("CheckResult")
     public void refreshSession() {
-        this.refreshToken().subscribe(it -> { }, new ErrorLogConsumer(this));
+        this.refreshToken().subscribe(it -> { }, new ClearTokenOnError(this));
     }
 
     public final Single<AccessToken> refreshToken() {

@@ -17,10 +17,10 @@ import java.util.HashMap;
  * ends it with RESULT_OK; the screen that started it for a result decides what comes next.
  */
 public class BaseLoginActivity extends BaseActivity {
-    public PinSetupViewModel viewModel;
+    public LoginViewModel viewModel;
     public HashMap viewCache;
 
-    public static final PinSetupViewModel getViewModel(BaseLoginActivity activity) {
+    public static final LoginViewModel getViewModel(BaseLoginActivity activity) {
         return activity.viewModel;
     }
 
@@ -28,7 +28,7 @@ public class BaseLoginActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_login);
-        PinSetupViewModel viewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(PinSetupViewModel.class);
+        LoginViewModel viewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(LoginViewModel.class);
         this.viewModel = viewModel;
         viewModel.getState().observe(this, new LoginStateObserver(this));
         viewModel.getBiometricState().observe(this, new BiometricStateObserver(viewModel, this));
@@ -42,7 +42,7 @@ public class BaseLoginActivity extends BaseActivity {
         this.findCachedView(ViewIds.forgotUsernameButton).setOnClickListener(it -> viewModel.onForgotUsername());
         // The switch shows the stored setting before it listens, so showing it changes nothing.
         CompoundButton fingerToggle = (CompoundButton) this.findCachedView(ViewIds.loginWithFingerToggle);
-        fingerToggle.setChecked(PinSetupViewModel.getRepository(viewModel).isBiometricEnabled());
+        fingerToggle.setChecked(LoginViewModel.getRepository(viewModel).isBiometricEnabled());
         fingerToggle.setOnCheckedChangeListener(new FingerToggleListener(viewModel));
         if (savedInstanceState == null) {
             viewModel.fetchSettings();

@@ -14,6 +14,6 @@ public final class BiometricLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        new ShowPromptAfterDelay(this.observer.viewModel).run();
+        new CredentialsReadAction(this.observer.viewModel).run();
     }
 }

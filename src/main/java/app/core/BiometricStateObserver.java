@@ -17,15 +17,15 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Applies each biometric request from the view model to the login activity's UI.
  */
-public final class BiometricStateObserver<T> implements Observer<PinSetupViewModel.BiometricRequest> {
-    public BiometricStateObserver(PinSetupViewModel viewModel, BaseLoginActivity activity) {
+public final class BiometricStateObserver implements Observer<LoginViewModel.BiometricRequest> {
+    public BiometricStateObserver(LoginViewModel viewModel, BaseLoginActivity activity) {
         this.viewModel = viewModel;
         this.activity = activity;
     }
 
     @Override
-    public final void onChanged(PinSetupViewModel.BiometricRequest request) {
-        PinSetupViewModel.BiometricAction action = request.getAction();
+    public final void onChanged(LoginViewModel.BiometricRequest request) {
+        LoginViewModel.BiometricAction action = request.getAction();
         switch (action) {
             case ENABLE: {
                 ImageButton biometricLogin = (ImageButton)this.activity.findCachedView(ViewIds.biometricLogin);
@@ -83,7 +83,7 @@ public final class BiometricStateObserver<T> implements Observer<PinSetupViewMod
         }
     }
 
-    public final PinSetupViewModel viewModel;
+    public final LoginViewModel viewModel;
     public final BaseLoginActivity activity;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
 }

@@ -15,7 +15,7 @@ public final class ButtonClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View it) {
-        PinSetupViewModel viewModel = BaseLoginActivity.getViewModel(owner);
+        LoginViewModel viewModel = BaseLoginActivity.getViewModel(owner);
         viewModel.submitCredentials();
     }
 }

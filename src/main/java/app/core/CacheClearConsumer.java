@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Every event clears the owner's error value; the event itself is ignored.
  */
-public final class CacheClearConsumer<T> implements Consumer<Disposable> {
+public final class CacheClearConsumer implements Consumer<Disposable> {
    public final VinViewModel owner;
 
    @Override

@@ -82,7 +82,7 @@ public final class CollectCustomerIdFragment extends BaseFragment {
                     Intrinsics.checkExpressionValueIsNotNull(provided, "ViewModelProviders.of(th\u2026         })\n            }");
                     this.viewModel = model;
                     // The scan link's events start the ID card scanner.
-                    model.getEvents().observe(this, new ScanEventHandler<>(model, this, ResultDialog.Companion));
+                    model.getEvents().observe(this, new ScanEventHandler(model, this, ResultDialog.Companion));
                     return;
                 }
             }

@@ -139,7 +139,7 @@ public final class CollectVinFragment extends BaseFragment {
         // setFilters replaces any filters from the layout with the uppercase filter alone.
         editTextVinEntry.setFilters(new InputFilter[] {UppercaseInputFilter.INSTANCE});
 
-        editTextVinEntry.addTextChangedListener(new TextWatcherAdapter(this, savedInstanceState));
+        editTextVinEntry.addTextChangedListener(new VinTextWatcher(this, savedInstanceState));
 
 
         Button buttonContinue = (Button)view.findViewById(ViewIds.continueButton);

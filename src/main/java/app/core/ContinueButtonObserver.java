@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ContinueButtonObserver<T> implements Observer<Boolean> {
+public final class ContinueButtonObserver implements Observer<Boolean> {
     public final ProgressPinFragment fragment;
 
     public ContinueButtonObserver(ProgressPinFragment progressPinFragment) {

@@ -4,14 +4,14 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Hands the text of the user-name field (the view model's pin) or of the password field (its
- * confirmPin) to the view model after each edit.
+ * Hands the text of the user-name field or of the password field to the view model after each
+ * edit.
  */
 public final class CredentialFieldWatcher implements TextWatcher {
-    public final PinSetupViewModel viewModel;
+    public final LoginViewModel viewModel;
     public final boolean password;
 
-    public CredentialFieldWatcher(PinSetupViewModel viewModel, boolean password) {
+    public CredentialFieldWatcher(LoginViewModel viewModel, boolean password) {
         this.viewModel = viewModel;
         this.password = password;
     }
@@ -27,9 +27,9 @@ public final class CredentialFieldWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (this.password) {
-            this.viewModel.setConfirmPin(s.toString());
+            this.viewModel.setPassword(s.toString());
         } else {
-            this.viewModel.setPin(s.toString());
+            this.viewModel.setLogin(s.toString());
         }
     }
 }

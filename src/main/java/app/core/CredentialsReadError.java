@@ -6,9 +6,9 @@ import io.reactivex.functions.Consumer;
  * A quick login that failed, in the read or in the login with the stored credentials.
  */
 public final class CredentialsReadError implements Consumer<Throwable> {
-    public final PinSetupViewModel viewModel;
+    public final LoginViewModel viewModel;
 
-    public CredentialsReadError(PinSetupViewModel viewModel) {
+    public CredentialsReadError(LoginViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

@@ -6,9 +6,9 @@ import androidx.lifecycle.Observer;
  * The result dialog's answer: "scan again" for request 1 starts the ID card scan again.
  */
 public final class DialogResultObserver implements Observer<Integer> {
-    public final ScanEventHandler<?> handler;
+    public final ScanEventHandler handler;
 
-    public DialogResultObserver(ScanEventHandler<?> scanEventHandler) {
+    public DialogResultObserver(ScanEventHandler scanEventHandler) {
         this.handler = scanEventHandler;
     }
 

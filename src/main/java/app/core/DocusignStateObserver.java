@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Maps each signature state to a screen. Child 0 of the switcher is shown while processing or
  * loading, and child 1 is shown for SHOW_WEBVIEW.
  */
-public final class DocusignStateObserver<T> implements Observer<DocusignViewModel.SignatureResult> {
+public final class DocusignStateObserver implements Observer<DocusignViewModel.SignatureResult> {
     public final DocusignFragment fragment;
 
     @Override

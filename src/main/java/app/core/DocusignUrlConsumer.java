@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer;
  * Handles a created envelope: stores it, logs its URLs, then tells observers to start loading the
  * signing URL.
  */
-public final class DocusignUrlConsumer<T> implements Consumer<DocusignEnvelope> {
+public final class DocusignUrlConsumer implements Consumer<DocusignEnvelope> {
     public final DocusignViewModel viewModel;
 
     public DocusignUrlConsumer(DocusignViewModel docusignViewModel) {

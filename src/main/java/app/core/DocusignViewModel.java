@@ -121,7 +121,7 @@ public final class DocusignViewModel extends BaseFormViewModel {
                         .createEnvelope(contact.getEmail(), signer.getFirstName() + " " + signer.getLastName())
                         .observeOn(SchedulerProvider.ui())
                         .doOnSuccess(new SigningSuccessCallback(this))
-                        .subscribe(new DocusignUrlConsumer(this), new SigningCompleteCallback(this));
+                        .subscribe(new DocusignUrlConsumer(this), new SigningErrorCallback(this));
             } else {
                 getState().postEvent(new LoginState.ErrorResult("Email, first or last name is not set"));
             }

@@ -6,9 +6,9 @@ import io.reactivex.functions.Consumer;
  * A failed settings load is shown as the screen's error.
  */
 public final class FetchSettingsError implements Consumer<Throwable> {
-    public final PinSetupViewModel viewModel;
+    public final LoginViewModel viewModel;
 
-    public FetchSettingsError(PinSetupViewModel viewModel) {
+    public FetchSettingsError(LoginViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

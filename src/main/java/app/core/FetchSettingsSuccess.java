@@ -6,9 +6,9 @@ import io.reactivex.functions.Action;
  * Once the settings are loaded, the login screen shows quick login when it is turned on.
  */
 public final class FetchSettingsSuccess implements Action {
-    public final PinSetupViewModel viewModel;
+    public final LoginViewModel viewModel;
 
-    public FetchSettingsSuccess(PinSetupViewModel viewModel) {
+    public FetchSettingsSuccess(LoginViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

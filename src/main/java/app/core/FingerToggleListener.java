@@ -7,16 +7,16 @@ import android.widget.CompoundButton;
  * login; turned off, quick login is hidden.
  */
 public final class FingerToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final PinSetupViewModel viewModel;
+    public final LoginViewModel viewModel;
 
-    public FingerToggleListener(PinSetupViewModel viewModel) {
+    public FingerToggleListener(LoginViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         if (checked) {
-            PinSetupViewModel.getRepository(this.viewModel).setBiometricEnabled(true);
+            LoginViewModel.getRepository(this.viewModel).setBiometricEnabled(true);
         } else {
             this.viewModel.disableBiometric();
         }

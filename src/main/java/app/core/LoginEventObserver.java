@@ -19,10 +19,10 @@ public final class LoginEventObserver implements Observer<InputValidator.ViewEve
 
     @Override
     public void onChanged(InputValidator.ViewEvent event) {
-        if (event instanceof PinSetupViewModel.ForgotPasswordEvent) {
-            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((PinSetupViewModel.ForgotPasswordEvent) event).getUrl())));
-        } else if (event instanceof PinSetupViewModel.ForgotUsernameEvent) {
-            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((PinSetupViewModel.ForgotUsernameEvent) event).getUrl())));
+        if (event instanceof LoginViewModel.ForgotPasswordEvent) {
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((LoginViewModel.ForgotPasswordEvent) event).getUrl())));
+        } else if (event instanceof LoginViewModel.ForgotUsernameEvent) {
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((LoginViewModel.ForgotUsernameEvent) event).getUrl())));
         } else if (event instanceof LoginSuccessEvent) {
             this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();

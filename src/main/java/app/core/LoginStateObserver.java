@@ -14,7 +14,7 @@ import com.peltanor.chiron.ui.NoConnectionActivity;
  * Logs every login state. It opens the no-connection screen for NoConnection and shows the message
  * inline for every other state.
  */
-public final class LoginStateObserver<T> implements Observer<LoginState> {
+public final class LoginStateObserver implements Observer<LoginState> {
     @Override
     public final void onChanged(LoginState loginState) {
         StringBuilder builder = new StringBuilder().append(loginState).append(' ');

@@ -3,7 +3,7 @@ package app.core;
 import io.reactivex.functions.Consumer;
 
 
-public final class PinValidationErrorHandler<T> implements Consumer<Throwable> {
+public final class PinValidationErrorHandler implements Consumer<Throwable> {
     public final PinViewModel owner;
 
     @Override

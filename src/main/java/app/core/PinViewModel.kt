@@ -75,7 +75,7 @@ class PinViewModel constructor(private val repository: Repository) : BaseViewMod
                 .map(PinLookupMapper(this))
                 .subscribe(
                     PinLookupSuccess(this),
-                    PinValidationErrorHandler<Throwable>(this)
+                    PinValidationErrorHandler(this)
                 )
         else {
             // Clearing the shared state lets continue depend on the PIN length alone.

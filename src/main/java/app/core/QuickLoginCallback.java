@@ -7,9 +7,9 @@ import javax.crypto.Cipher;
  * error goes to the screen by postEvent.
  */
 public final class QuickLoginCallback implements BiometricCrypto.BiometricCallback {
-    public final PinSetupViewModel viewModel;
+    public final LoginViewModel viewModel;
 
-    public QuickLoginCallback(PinSetupViewModel viewModel) {
+    public QuickLoginCallback(LoginViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
@@ -18,7 +18,7 @@ public final class QuickLoginCallback implements BiometricCrypto.BiometricCallba
      */
     @Override
     public void onSuccess(Cipher cipher) {
-        new ShowPromptAfterDelay(this.viewModel, cipher).run();
+        new CredentialsReadAction(this.viewModel, cipher).run();
     }
 
     @Override

@@ -13,9 +13,9 @@ import retrofit2.HttpException;
  * a wrong user name or password. Other failures pass through.
  */
 public final class SubmitCredentialsMapper implements Function<Throwable, CompletableSource> {
-    public final PinSetupViewModel viewModel;
+    public final LoginViewModel viewModel;
 
-    public SubmitCredentialsMapper(PinSetupViewModel viewModel) {
+    public SubmitCredentialsMapper(LoginViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

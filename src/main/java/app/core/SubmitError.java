@@ -6,9 +6,9 @@ import io.reactivex.functions.Consumer;
  * A failed login becomes the screen's login state: the error text, or the no-connection screen.
  */
 public final class SubmitError implements Consumer<Throwable> {
-    public final PinSetupViewModel viewModel;
+    public final LoginViewModel viewModel;
 
-    public SubmitError(PinSetupViewModel viewModel) {
+    public SubmitError(LoginViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

@@ -6,14 +6,14 @@ import io.reactivex.functions.Action;
  * The dealer is logged in: the screen is told to leave.
  */
 public final class SubmitSuccess implements Action {
-    public final PinSetupViewModel viewModel;
+    public final LoginViewModel viewModel;
 
-    public SubmitSuccess(PinSetupViewModel viewModel) {
+    public SubmitSuccess(LoginViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
     @Override
     public void run() {
-        PinSetupViewModel.getEvents(this.viewModel).emit(new LoginSuccessEvent());
+        LoginViewModel.getEvents(this.viewModel).emit(new LoginSuccessEvent());
     }
 }

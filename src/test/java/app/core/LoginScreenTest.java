@@ -166,7 +166,7 @@ public class LoginScreenTest extends BackendTestBase {
         // A new read can't decrypt any more: only the cipher the prompt unlocked logs in. A device's
         // prompt hands back the cipher the app gave it (Robolectric's hands back none).
         AndroidKeyStoreProvider.invalidate("password");
-        PinSetupViewModel.BiometricRequest prompt = BaseLoginActivity.getViewModel(activity).getBiometricState().getValue();
+        LoginViewModel.BiometricRequest prompt = BaseLoginActivity.getViewModel(activity).getBiometricState().getValue();
         prompt.getCallback().onSuccess(prompt.getCipher());
 
         assertLoggedIn(activity);
@@ -178,7 +178,7 @@ public class LoginScreenTest extends BackendTestBase {
         assertNull(credentialStore().getString("encrypted_credentials", null));
 
         BaseLoginActivity activity = launch();
-        await(() -> BaseLoginActivity.getViewModel(activity).getBiometricState().getValue().getAction() == PinSetupViewModel.BiometricAction.DISABLE);
+        await(() -> BaseLoginActivity.getViewModel(activity).getBiometricState().getValue().getAction() == LoginViewModel.BiometricAction.DISABLE);
         assertTrue(App.instance.getRepository().getAuthToken().blockingGet().isEmpty());
         assertFalse(activity.isFinishing());
     }
@@ -190,7 +190,7 @@ public class LoginScreenTest extends BackendTestBase {
         AndroidKeyStoreProvider.invalidate("password");
 
         BaseLoginActivity activity = launch();
-        await(() -> BaseLoginActivity.getViewModel(activity).getBiometricState().getValue().getAction() == PinSetupViewModel.BiometricAction.DISABLE);
+        await(() -> BaseLoginActivity.getViewModel(activity).getBiometricState().getValue().getAction() == LoginViewModel.BiometricAction.DISABLE);
         Repository repository = App.instance.getRepository();
         assertFalse(repository.hasStoredCredentials());
         assertNull(credentialStore().getString("encrypted_credentials", null));

@@ -17,15 +17,15 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Holds the PIN and its confirmation entered on the setup screen. It drives the submit state and
+ * Holds the user name and password entered on the login screen. It drives the submit state and
  * biometric requests through live data.
  */
-public final class PinSetupViewModel extends BaseFormViewModel {
-    public final StateLiveData<PinSetupViewModel.BiometricRequest> biometricState;
+public final class LoginViewModel extends BaseFormViewModel {
+    public final StateLiveData<LoginViewModel.BiometricRequest> biometricState;
     public final StateLiveData<Boolean> submitEnabled;
     public final Repository repository;
-    public String confirmPin;
-    public String pin;
+    public String password;
+    public String login;
 
     @SuppressLint({"CheckResult"})
     public final void fetchSettings() {
@@ -35,29 +35,29 @@ public final class PinSetupViewModel extends BaseFormViewModel {
     }
 
     public final void toggleBiometric() {
-        // When biometrics are already enabled, emit ENABLE and then run ShowPromptAfterDelay one
+        // When biometrics are already enabled, emit ENABLE and then run CredentialsReadAction one
         // second later. Otherwise emit DISABLE straight away.
         if (this.repository.isBiometricEnabled()) {
             // Mask 6 sets bits 2 and 4, so both cipher and callback end up null whatever is
             // passed.
-            this.biometricState.emit(new PinSetupViewModel.BiometricRequest(PinSetupViewModel.BiometricAction.ENABLE, (Cipher)null, (BiometricCrypto.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
+            this.biometricState.emit(new LoginViewModel.BiometricRequest(LoginViewModel.BiometricAction.ENABLE, (Cipher)null, (BiometricCrypto.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
             // The delayed chain is started here and its handle is not kept.
-            Completable.timer(1L, TimeUnit.SECONDS).doOnComplete(new ShowPromptAfterDelay(this)).subscribe();
+            Completable.timer(1L, TimeUnit.SECONDS).doOnComplete(new CredentialsReadAction(this)).subscribe();
         } else {
-            this.biometricState.emit(new PinSetupViewModel.BiometricRequest(PinSetupViewModel.BiometricAction.DISABLE, (Cipher)null, (BiometricCrypto.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
+            this.biometricState.emit(new LoginViewModel.BiometricRequest(LoginViewModel.BiometricAction.DISABLE, (Cipher)null, (BiometricCrypto.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
         }
     }
 
     public final void onForgotPassword() {
         // The URL comes from ConfigHolder settings at the moment of the tap.
-        this.getEvents().emit(new PinSetupViewModel.ForgotPasswordEvent(ConfigHolder.INSTANCE.settings().forgotPasswordUrl()));
+        this.getEvents().emit(new LoginViewModel.ForgotPasswordEvent(ConfigHolder.INSTANCE.settings().forgotPasswordUrl()));
     }
 
     public final void onForgotUsername() {
-        this.getEvents().emit(new PinSetupViewModel.ForgotUsernameEvent(ConfigHolder.INSTANCE.settings().forgotUsernameUrl()));
+        this.getEvents().emit(new LoginViewModel.ForgotUsernameEvent(ConfigHolder.INSTANCE.settings().forgotUsernameUrl()));
     }
 
-    public final LiveData<PinSetupViewModel.BiometricRequest> getBiometricState() {
+    public final LiveData<LoginViewModel.BiometricRequest> getBiometricState() {
         return this.biometricState;}
 
     public final LiveData<Boolean> getSubmitEnabled() {
@@ -67,30 +67,29 @@ public final class PinSetupViewModel extends BaseFormViewModel {
         // The off state is persisted before the view is told, so the repository already reports
         // disabled when the view reacts.
         this.repository.setBiometricEnabled(false);
-        this.biometricState.emit(new PinSetupViewModel.BiometricRequest(PinSetupViewModel.BiometricAction.DISABLE, (Cipher)null, (BiometricCrypto.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
+        this.biometricState.emit(new LoginViewModel.BiometricRequest(LoginViewModel.BiometricAction.DISABLE, (Cipher)null, (BiometricCrypto.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
     }
 
     @SuppressLint({"CheckResult"})
     public final void submitCredentials() {
         // Both fields are read at call time. Later edits do not change a request that has already
         // been started.
-        this.repository.authenticate(this.pin, this.confirmPin).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.ui()).onErrorResumeNext(new SubmitCredentialsMapper(this)).subscribe(new SubmitSuccess(this), new SubmitError(this));
+        this.repository.authenticate(this.login, this.password).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.ui()).onErrorResumeNext(new SubmitCredentialsMapper(this)).subscribe(new SubmitSuccess(this), new SubmitError(this));
     }
 
     public final void updateSubmitEnabled() {
-        // Submit is enabled only when both fields are non-empty. Whether they match is not checked
-        // here.
-        this.submitEnabled.emit(this.pin.length() > 0 && this.confirmPin.length() > 0);
+        // Submit is enabled only when both fields are non-empty.
+        this.submitEnabled.emit(this.login.length() > 0 && this.password.length() > 0);
     }
 
-    public final void setPin(String text) {
+    public final void setLogin(String text) {
         // Text must not be null, because the recomputation calls length() on it.
-        this.pin = text;
+        this.login = text;
         this.updateSubmitEnabled();
     }
 
-    public final void setConfirmPin(String text) {
-        this.confirmPin = text;
+    public final void setPassword(String text) {
+        this.password = text;
         this.updateSubmitEnabled();
     }
 
@@ -98,31 +97,31 @@ public final class PinSetupViewModel extends BaseFormViewModel {
      * Both fields start empty, so the first recomputation sees non-null strings. No submit state
      * is emitted until the first edit.
      */
-    public PinSetupViewModel(Repository repository) {
+    public LoginViewModel(Repository repository) {
         super(repository);
         this.repository = repository;
         this.submitEnabled = new StateLiveData<>();
         this.biometricState = new StateLiveData<>();
-        this.pin = "";
-        this.confirmPin = "";
+        this.login = "";
+        this.password = "";
     }
 
     /**
      * Static forms of the accessors that take the view model as an argument.
      */
-    public static final EventStream getEvents(PinSetupViewModel viewModel) {
+    public static final EventStream getEvents(LoginViewModel viewModel) {
         return viewModel.getEvents();
     }
 
-    public static final StateLiveData getViewState(PinSetupViewModel viewModel) {
+    public static final StateLiveData getViewState(LoginViewModel viewModel) {
         return viewModel.getViewState();
     }
 
-    public static final Repository getRepository(PinSetupViewModel viewModel) {
+    public static final Repository getRepository(LoginViewModel viewModel) {
         return viewModel.repository;
     }
 
-    public static final StateLiveData getBiometricState(PinSetupViewModel viewModel) {
+    public static final StateLiveData getBiometricState(LoginViewModel viewModel) {
         return viewModel.biometricState;
     }
 
@@ -152,8 +151,8 @@ public final class PinSetupViewModel extends BaseFormViewModel {
         @Override
         public boolean equals(Object other) {
             if (this != other) {
-                if (other instanceof PinSetupViewModel.ForgotPasswordEvent) {
-                    PinSetupViewModel.ForgotPasswordEvent event = (PinSetupViewModel.ForgotPasswordEvent)other;
+                if (other instanceof LoginViewModel.ForgotPasswordEvent) {
+                    LoginViewModel.ForgotPasswordEvent event = (LoginViewModel.ForgotPasswordEvent)other;
                     if (Intrinsics.areEqual(this.url, event.url)) {
                         return true;
                     }
@@ -191,8 +190,8 @@ public final class PinSetupViewModel extends BaseFormViewModel {
         @Override
         public boolean equals(Object other) {
             if (this != other) {
-                if (other instanceof PinSetupViewModel.ForgotUsernameEvent) {
-                    PinSetupViewModel.ForgotUsernameEvent event = (PinSetupViewModel.ForgotUsernameEvent)other;
+                if (other instanceof LoginViewModel.ForgotUsernameEvent) {
+                    LoginViewModel.ForgotUsernameEvent event = (LoginViewModel.ForgotUsernameEvent)other;
                     if (Intrinsics.areEqual(this.url, event.url)) {
                         return true;
                     }
@@ -215,11 +214,11 @@ public final class PinSetupViewModel extends BaseFormViewModel {
      * Equality covers all three fields.
      */
     public static final class BiometricRequest {
-        public final PinSetupViewModel.BiometricAction action;
+        public final LoginViewModel.BiometricAction action;
         public final Cipher cipher;
         public final BiometricCrypto.BiometricCallback callback;
 
-        public final PinSetupViewModel.BiometricAction getAction() {
+        public final LoginViewModel.BiometricAction getAction() {
             return this.action;
         }
 
@@ -231,21 +230,21 @@ public final class PinSetupViewModel extends BaseFormViewModel {
             return this.callback;
         }
 
-        public BiometricRequest(PinSetupViewModel.BiometricAction action, Cipher cipher, BiometricCrypto.BiometricCallback callback) {
+        public BiometricRequest(LoginViewModel.BiometricAction action, Cipher cipher, BiometricCrypto.BiometricCallback callback) {
             this.action = action;
             this.cipher = cipher;
             this.callback = callback;
         }
 
         // Default-arguments constructor: bit 2 of the mask drops the cipher, bit 4 drops the callback.
-        public BiometricRequest(PinSetupViewModel.BiometricAction action, Cipher cipher, BiometricCrypto.BiometricCallback callback, int mask, DefaultConstructorMarker marker) {
+        public BiometricRequest(LoginViewModel.BiometricAction action, Cipher cipher, BiometricCrypto.BiometricCallback callback, int mask, DefaultConstructorMarker marker) {
             this(action, (mask & 2) != 0 ? null : cipher, (mask & 4) != 0 ? null : callback);
         }
 
         @Override
         public int hashCode() {
             // Example: with only an action of hash a set, the result is (a*31 + 0)*31 + 0 = 961a.
-            PinSetupViewModel.BiometricAction currentAction = this.action;
+            LoginViewModel.BiometricAction currentAction = this.action;
             int result = (currentAction != null ? currentAction.hashCode() : 0) * 31;
             Cipher currentCipher = this.cipher;
             result = (result + (currentCipher != null ? currentCipher.hashCode() : 0)) * 31;
@@ -256,8 +255,8 @@ public final class PinSetupViewModel extends BaseFormViewModel {
         @Override
         public boolean equals(Object other) {
             if (this != other) {
-                if (other instanceof PinSetupViewModel.BiometricRequest) {
-                    PinSetupViewModel.BiometricRequest request = (PinSetupViewModel.BiometricRequest)other;
+                if (other instanceof LoginViewModel.BiometricRequest) {
+                    LoginViewModel.BiometricRequest request = (LoginViewModel.BiometricRequest)other;
                     if (Intrinsics.areEqual(this.action, request.action) && Intrinsics.areEqual(this.cipher, request.cipher) && Intrinsics.areEqual(this.callback, request.callback)) {
                         return true;
                     }

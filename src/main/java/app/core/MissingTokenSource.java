@@ -8,10 +8,10 @@ import io.reactivex.disposables.Disposables;
  * Answers for a missing token: the empty token, which the network client treats as logged out,
  * so the token stream stays open for the next login.
  */
-public final class TokenErrorHandler<T> implements SingleSource<String> {
+public final class MissingTokenSource implements SingleSource<String> {
     public final AuthRepository repository;
 
-    public TokenErrorHandler(AuthRepository repository) {
+    public MissingTokenSource(AuthRepository repository) {
         this.repository = repository;
     }
 

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Only onTextUpdated adds behaviour; the three platform callbacks go to
  * TextUpdateWatcher.DefaultImpls.
  */
-public final class TextWatcherAdapter implements TextUpdateWatcher {
+public final class VinTextWatcher implements TextUpdateWatcher {
 
     public final CollectVinFragment owner;
     public final Bundle args;
 
-    public TextWatcherAdapter(CollectVinFragment fragment, Bundle args) {
+    public VinTextWatcher(CollectVinFragment fragment, Bundle args) {
         this.owner = fragment;
         this.args = args;
     }

@@ -3,13 +3,12 @@ package app.core;
 import io.reactivex.functions.Consumer;
 
 /**
- * Despite its name, the failure side of the envelope request: the error becomes the signing
- * step's state.
+ * The failure side of the envelope request: the error becomes the signing step's state.
  */
-public final class SigningCompleteCallback implements Consumer<Throwable> {
+public final class SigningErrorCallback implements Consumer<Throwable> {
     public final DocusignViewModel viewModel;
 
-    public SigningCompleteCallback(DocusignViewModel viewModel) {
+    public SigningErrorCallback(DocusignViewModel viewModel) {
         this.viewModel = viewModel;
     }
 

@@ -12,22 +12,22 @@ import io.reactivex.schedulers.Schedulers;
  * dealer's biometric check first asks for the prompt; after it, the read uses the cipher the check
  * unlocked. Nothing stored reads as EMPTY.
  */
-public final class ShowPromptAfterDelay implements Action {
-    public final PinSetupViewModel viewModel;
+public final class CredentialsReadAction implements Action {
+    public final LoginViewModel viewModel;
     public final Cipher unlockedCipher;
 
-    public ShowPromptAfterDelay(PinSetupViewModel viewModel) {
+    public CredentialsReadAction(LoginViewModel viewModel) {
         this(viewModel, null);
     }
 
-    public ShowPromptAfterDelay(PinSetupViewModel viewModel, Cipher unlockedCipher) {
+    public CredentialsReadAction(LoginViewModel viewModel, Cipher unlockedCipher) {
         this.viewModel = viewModel;
         this.unlockedCipher = unlockedCipher;
     }
 
     @Override
     public void run() {
-        Repository repository = PinSetupViewModel.getRepository(this.viewModel);
+        Repository repository = LoginViewModel.getRepository(this.viewModel);
         (this.unlockedCipher == null ? repository.readCredentials() : repository.readCredentials(this.unlockedCipher))
                 .defaultIfEmpty(new BiometricCrypto.BiometricReadResult(BiometricCrypto.BiometricState.EMPTY, null, null, null, ""))
                 .subscribeOn(Schedulers.io())

@@ -2,10 +2,10 @@ package app.core;
 
 import io.reactivex.functions.Consumer;
 
-public final class ErrorLogConsumer<T> implements Consumer<Throwable> {
+public final class ClearTokenOnError implements Consumer<Throwable> {
     public final AuthRepository authRepository;
 
-    public ErrorLogConsumer(AuthRepository authRepository) {
+    public ClearTokenOnError(AuthRepository authRepository) {
         this.authRepository = authRepository;
     }
 
