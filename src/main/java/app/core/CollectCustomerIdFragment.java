@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.peltanor.chiron.ui.view.ProgressStepper;
@@ -73,13 +73,12 @@ public final class CollectCustomerIdFragment extends BaseFragment {
                 if (hostViewModel != null) {
                     Intrinsics.checkExpressionValueIsNotNull(hostViewModel, "activity?.run {\n        \u2026ception(\"Wrong Activity\")");
                     // All four observers are registered before viewModel is assigned.
-                    ViewModel provided = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(CustomerContactViewModel.class);
-                    CustomerContactViewModel model = (CustomerContactViewModel) provided;
+                    CustomerContactViewModel model = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(CustomerContactViewModel.class);
                     model.getContactUpdates().observe(this, new ContactUpdatesObserver(model, this, hostViewModel));
                     model.getValidationState().observe(this, new ValidationStateObserver(this, hostViewModel));
                     model.getStatePickerRequests().observe(this, new StatePickerObserver(this, hostViewModel));
                     model.getCompletionEvents().observe(this, new CompletionObserver(this, hostViewModel));
-                    Intrinsics.checkExpressionValueIsNotNull(provided, "ViewModelProviders.of(th\u2026         })\n            }");
+                    Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026         })\n            }");
                     this.viewModel = model;
                     // The scan link's events start the ID card scanner.
                     model.getEvents().observe(this, new ScanEventHandler(model, this, ResultDialog.Companion));
@@ -96,8 +95,8 @@ public final class CollectCustomerIdFragment extends BaseFragment {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Only request code 1 with RESULT_OK (-1) passes the result intent to onScanResult.
-        if (i == 1 && i2 == -1) {
+        // Only request code 1 with RESULT_OK passes the result intent to onScanResult.
+        if (i == 1 && i2 == Activity.RESULT_OK) {
             CustomerContactViewModel model = this.viewModel;
             if (model != null) {
                 model.onScanResult(intent);
@@ -135,15 +134,14 @@ public final class CollectCustomerIdFragment extends BaseFragment {
         button.setEnabled(false);
         button.setOnClickListener(new ContinueClickListener(this));
         ((TextView) inflate.findViewById(ViewIds.scanButton)).setOnClickListener(new ScanClickListener(this));
-        // In edit mode the step number and progress are hidden (8 is View.GONE) and the button
-        // reads save.
+        // In edit mode the step number and progress are hidden and the button reads save.
         if (isEditMode()) {
             TextView textView = (TextView) inflate.findViewById(ViewIds.stepNumber);
             Intrinsics.checkExpressionValueIsNotNull(textView, "layout.stepNumber");
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             ProgressStepper progressStepper = (ProgressStepper) inflate.findViewById(ViewIds.progress);
             Intrinsics.checkExpressionValueIsNotNull(progressStepper, "layout.progress");
-            progressStepper.setVisibility(8);
+            progressStepper.setVisibility(View.GONE);
             ((Button) inflate.findViewById(ViewIds.continueButton)).setText(com.peltanor.chiron.R.string.save);
         }
         Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou\u2026)\n            }\n        }");

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.peltanor.chiron.ui.activation.CustomUIScanActivity;
@@ -97,9 +97,8 @@ public final class CollectVinFragment extends BaseFragment {
 
         // All five streams are observed with this fragment as owner before the view model is
         // stored in the field.
-        ViewModel model = ViewModelProviders.of(this, new ViewModelFactory())
+        VinViewModel vinViewModel = ViewModelProviders.of(this, new ViewModelFactory())
                 .get(VinViewModel.class);
-        VinViewModel vinViewModel = (VinViewModel) model;
         vinViewModel.getStatus().observe(this,
                 new StatusObserver(this));
 
@@ -114,7 +113,7 @@ public final class CollectVinFragment extends BaseFragment {
 
         vinViewModel.getResult().observe(this,
                 new ResultObserver(this));
-        Intrinsics.checkNotNullExpressionValue(model, "ViewModelProviders.of(th\u2026        })\n\n            }");
+        Intrinsics.checkNotNullExpressionValue(vinViewModel, "ViewModelProviders.of(th\u2026        })\n\n            }");
         viewModel = vinViewModel;
     }
 
@@ -192,7 +191,7 @@ public final class CollectVinFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with resultCode -1 (RESULT_OK) is passed on as a scan result.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             VinViewModel viewModel = this.viewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedProperty("viewModel");

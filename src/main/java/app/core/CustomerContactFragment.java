@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.peltanor.chiron.ui.view.ProgressStepper;
@@ -48,15 +47,14 @@ public final class CustomerContactFragment extends BaseFragment {
    @Override
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      ViewModel provided = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(ContactFormViewModel.class);
-      ContactFormViewModel contactViewModel = (ContactFormViewModel) provided;
+      ContactFormViewModel contactViewModel = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(ContactFormViewModel.class);
       // Observers are bound to the view's lifecycle, so they go with the view, and a view made
       // again from the back stack gets one set of them.
       contactViewModel.observeEvents().observe(getViewLifecycleOwner(), new ContactInfoObserver(this));
       contactViewModel.getFormValid().observe(getViewLifecycleOwner(), new FormValidationObserver(this));
       contactViewModel.pendingEvent().observe(getViewLifecycleOwner(), new SuccessObserver(this));
       contactViewModel.getViewState().observe(getViewLifecycleOwner(), new LoadingObserver(this));
-      Intrinsics.checkExpressionValueIsNotNull(provided, "ViewModelProviders.of(th\u2026         })\n            }");
+      Intrinsics.checkExpressionValueIsNotNull(contactViewModel, "ViewModelProviders.of(th\u2026         })\n            }");
       // Also set in onCreateView on a fresh start, before the prefill runs the watchers.
       this.viewModel = contactViewModel;
    }
@@ -124,10 +122,10 @@ public final class CustomerContactFragment extends BaseFragment {
       if (this.isEditMode()) {
          TextView stepNumber = (TextView) layout.findViewById(ViewIds.stepNumber);
          Intrinsics.checkExpressionValueIsNotNull(stepNumber, "layout.stepNumber");
-         stepNumber.setVisibility(8);
+         stepNumber.setVisibility(View.GONE);
          ProgressStepper progress = (ProgressStepper) layout.findViewById(ViewIds.progress);
          Intrinsics.checkExpressionValueIsNotNull(progress, "layout.progress");
-         progress.setVisibility(8);
+         progress.setVisibility(View.GONE);
          ((Button) layout.findViewById(ViewIds.continueButton)).setText(com.peltanor.chiron.R.string.save);
       }
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.peltanor.chiron.R;
@@ -77,14 +77,13 @@ public final class ProgressPinFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The view model is observed before it is assigned to the field. Observers that use
         // getViewModel must not fire synchronously during observe.
-        ViewModel provided = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(PinViewModel.class);
-        PinViewModel it = (PinViewModel) provided;
+        PinViewModel it = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(PinViewModel.class);
         it.getErrorLiveData().observe(this, new ErrorObserver(this));
         it.getPinLiveData().observe(this, new PinObserver(this));
         it.getContinueEnabled().observe(this, new ContinueButtonObserver(this));
         it.getResultLiveData().observe(this, new ResultObserver(this));
         it.getNavigationLiveData().observe(this, new NavigationObserver(this));
-        Intrinsics.checkNotNullExpressionValue(provided, "ViewModelProviders.of(th\u2026         })\n            }");
+        Intrinsics.checkNotNullExpressionValue(it, "ViewModelProviders.of(th\u2026         })\n            }");
         this.viewModel = it;
     }
 
@@ -116,11 +115,11 @@ public final class ProgressPinFragment extends BaseFragment {
         if (isEditMode()) {
             ProgressStepper progress = (ProgressStepper) layout.findViewById(ViewIds.progress);
             Intrinsics.checkNotNullExpressionValue(progress, "layout.progress");
-            // 8 is View.GONE, so the hidden views take up no layout space.
-            progress.setVisibility(8);
+            // Gone, the hidden views take up no layout space.
+            progress.setVisibility(View.GONE);
             TextView stepNumber = (TextView) layout.findViewById(ViewIds.stepNumber);
             Intrinsics.checkNotNullExpressionValue(stepNumber, "layout.stepNumber");
-            stepNumber.setVisibility(8);
+            stepNumber.setVisibility(View.GONE);
             Button saveButton = (Button) layout.findViewById(ViewIds.continueButton);
             saveButton.setText(R.string.save);
         }
@@ -137,10 +136,10 @@ public final class ProgressPinFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 is handled here, and only with RESULT_OK (-1). Cancelled or failed
+        // Only request code 1 is handled here, and only with RESULT_OK. Cancelled or failed
         // scans are ignored.
         if (requestCode == 1) {
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             PinViewModel pinViewModel = this.viewModel;
