@@ -1,13 +1,14 @@
 package app.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument function object. Each invoke asks the app context for the named preferences file,
- * with mode 0 being MODE_PRIVATE.
+ * Zero-argument function object. Each invoke asks the app context for the named private
+ * preferences file.
  */
 public final class AuthPreferences extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
     public static final AuthPreferences INSTANCE = new AuthPreferences();
@@ -18,6 +19,6 @@ public final class AuthPreferences extends Lambda<SharedPreferences> implements 
 
     @Override
     public final SharedPreferences invoke() {
-        return Prefs.getAppContext().getSharedPreferences("com.peltanor.chiron.auth", 0);
+        return Prefs.getAppContext().getSharedPreferences("com.peltanor.chiron.auth", Context.MODE_PRIVATE);
     }
 }

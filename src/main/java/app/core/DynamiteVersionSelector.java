@@ -6,17 +6,17 @@ import com.google.android.gms.dynamite.DynamiteModule;
 
 public final class DynamiteVersionSelector implements DynamiteModule.VersionPolicy {
    @Override
-   public final DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String moduleId, DynamiteModule.VersionPolicy.IVersions versionPolicy) throws DynamiteModule.LoadingException {
+   public final DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String moduleId, DynamiteModule.VersionPolicy.IVersions versions) throws DynamiteModule.LoadingException {
       DynamiteModule.VersionPolicy.SelectionResult result = new DynamiteModule.VersionPolicy.SelectionResult();
-      result.localVersion = versionPolicy.zza(context, moduleId);
-      result.remoteVersion = versionPolicy.zzb(context, moduleId, true);
-      // 0 when neither version exists, -1 when the first is at least as new, 1 otherwise
+      result.localVersion = versions.zza(context, moduleId);
+      result.remoteVersion = versions.zzb(context, moduleId, true);
+      // NONE when neither version exists, LOCAL when the first is at least as new, REMOTE otherwise
       if (result.localVersion == 0 && result.remoteVersion == 0) {
-         result.selection = 0;
+         result.selection = DynamiteModule.NONE;
       } else if (result.localVersion >= result.remoteVersion) {
-         result.selection = -1;
+         result.selection = DynamiteModule.LOCAL;
       } else {
-         result.selection = 1;
+         result.selection = DynamiteModule.REMOTE;
       }
 
       return result;

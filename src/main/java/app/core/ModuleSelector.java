@@ -12,18 +12,18 @@ public final class ModuleSelector implements DynamiteModule.VersionPolicy {
     public ModuleSelector() {
     }
 
-    @Override // com.google.android.gms.dynamite.DynamiteModule.b
-    public final DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String str, DynamiteModule.VersionPolicy.IVersions versions) throws DynamiteModule.LoadingException {
+    @Override
+    public final DynamiteModule.VersionPolicy.SelectionResult selectModule(Context context, String moduleId, DynamiteModule.VersionPolicy.IVersions versions) throws DynamiteModule.LoadingException {
         DynamiteModule.VersionPolicy.SelectionResult result = new DynamiteModule.VersionPolicy.SelectionResult();
-        result.localVersion = versions.zza(context, str);
-        // A nonzero first lookup sets c to -1 and skips the second. If both lookups give 0, c is
-        // left untouched.
+        result.localVersion = versions.zza(context, moduleId);
+        // A nonzero first lookup selects LOCAL and skips the second. If both lookups give 0, the
+        // selection is left untouched.
         if (result.localVersion != 0) {
-            result.selection = -1;
+            result.selection = DynamiteModule.LOCAL;
         } else {
-            result.remoteVersion = versions.zzb(context, str, true);
+            result.remoteVersion = versions.zzb(context, moduleId, true);
             if (result.remoteVersion != 0) {
-                result.selection = 1;
+                result.selection = DynamiteModule.REMOTE;
             }
         }
         return result;

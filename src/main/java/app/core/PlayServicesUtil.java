@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.internal.zzt;
 import com.google.android.gms.common.wrappers.Wrappers;
@@ -29,7 +30,7 @@ public class PlayServicesUtil {
         int code = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, clientVersion);
         if (GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, code)) {
             // reported as "updating"
-            code = 18;
+            code = ConnectionResult.SERVICE_UPDATING;
         }
         return code;
     }
@@ -40,14 +41,14 @@ public class PlayServicesUtil {
 
     public Intent getErrorResolutionIntent(Context context, int errorCode, String msg) {
         switch (errorCode) {
-            case 1:
-            case 2:
+            case ConnectionResult.SERVICE_MISSING:
+            case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
                 if (context != null && GooglePlayServicesUtilLight.isRestrictedUserProfile(context)) {
                     return zzt.zza();
                 }
-                return zzt.zzb("com.google.android.gms", PlayServicesUtil.getClientDebugTag(context, msg));
-            case 3:
-                return zzt.zzc("com.google.android.gms");
+                return zzt.zzb(GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_PACKAGE, PlayServicesUtil.getClientDebugTag(context, msg));
+            case ConnectionResult.SERVICE_DISABLED:
+                return zzt.zzc(GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_PACKAGE);
             default:
                 return null;
         }
@@ -62,7 +63,7 @@ public class PlayServicesUtil {
         if (intent == null) {
             return null;
         }
-        return PendingIntent.getActivity(context, requestCode, intent, 134217728);
+        return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public int getApkVersion(Context context) {

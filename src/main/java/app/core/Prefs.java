@@ -140,8 +140,8 @@ public enum Prefs {
 
     /**
      * Uses the pair stored under "rsa_encryption_key" and generates it from keySpec when the
-     * private key or certificate is missing. Opmode 1 (ENCRYPT_MODE) gets the public key and 2
-     * (DECRYPT_MODE) the private key. The one static Cipher is re-initialised by every call, so
+     * private key or certificate is missing. ENCRYPT_MODE gets the public key and DECRYPT_MODE
+     * the private key. The one static Cipher is re-initialised by every call, so
      * callers must not share it across threads.
      */
     public final Cipher createCipher(int opmode) {
@@ -163,10 +163,10 @@ public enum Prefs {
                     Intrinsics.throwUninitializedPropertyAccessException("cipher");
                 }
                 switch(opmode) {
-                    case 1:
+                    case Cipher.ENCRYPT_MODE:
                         existingCipher.init(opmode, cert.getPublicKey());
                         break;
-                    case 2:
+                    case Cipher.DECRYPT_MODE:
                         existingCipher.init(opmode, key);
                 }
 
@@ -196,11 +196,11 @@ public enum Prefs {
                 }
 
                 switch(opmode) {
-                    case 1:
+                    case Cipher.ENCRYPT_MODE:
                         Intrinsics.checkExpressionValueIsNotNull(keyPair, "keyPair");
                         newCipher.init(opmode, keyPair.getPublic());
                         break;
-                    case 2:
+                    case Cipher.DECRYPT_MODE:
                         Intrinsics.checkExpressionValueIsNotNull(keyPair, "keyPair");
                         newCipher.init(opmode, keyPair.getPrivate());
                 }
@@ -269,7 +269,7 @@ public enum Prefs {
             StringBuilder message = (new StringBuilder()).append("put ");
             String keyName = key.getKeyName();
             Log.d("Prefs", message.append(keyName).toString());
-            byte[] encrypted = createCipher(1).doFinal(ByteString.encodeUtf8(String.valueOf(value)).toByteArray());
+            byte[] encrypted = createCipher(Cipher.ENCRYPT_MODE).doFinal(ByteString.encodeUtf8(String.valueOf(value)).toByteArray());
             ByteString token = ByteString.of(Arrays.copyOf(encrypted, encrypted.length));
             SharedPreferences prefs = getPrefs(getAppContext());
             SharedPreferences.Editor editor = prefs.edit();

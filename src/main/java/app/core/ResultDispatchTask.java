@@ -27,15 +27,15 @@ public final class ResultDispatchTask implements java.lang.Runnable {
                 return;
             }
             try {
-                // A SecurityException from connect is reported to the listener as new ConnectionResult(10)
+                // A SecurityException from connect is reported to the listener as DEVELOPER_ERROR
                 // instead of propagating.
                 Updater.Session.getClient(this.session).connect(null, Collections.emptySet());
                 return;
             } catch (SecurityException e) {
-                ((Updater.Listener) Updater.getListeners(this.session.updater).get(Updater.Session.getKey(this.session))).onResult(new ConnectionResult(10));
+                Updater.getListeners(this.session.updater).get(Updater.Session.getKey(this.session)).onResult(new ConnectionResult(ConnectionResult.DEVELOPER_ERROR));
                 return;
             }
         }
-        ((Updater.Listener) Updater.getListeners(this.session.updater).get(Updater.Session.getKey(this.session))).onResult(this.result);
+        Updater.getListeners(this.session.updater).get(Updater.Session.getKey(this.session)).onResult(this.result);
     }
 }

@@ -1,13 +1,14 @@
 package app.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Zero-argument function object. Each invoke asks the app context for the named preferences file,
- * with mode 0 being MODE_PRIVATE.
+ * Zero-argument function object. Each invoke asks the app context for the named private
+ * preferences file.
  */
 public final class SettingsPreferences extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
     public static final SettingsPreferences INSTANCE = new SettingsPreferences();
@@ -18,6 +19,6 @@ public final class SettingsPreferences extends Lambda<SharedPreferences> impleme
 
     @Override
     public final SharedPreferences invoke() {
-        return Prefs.getAppContext().getSharedPreferences("com.peltanor.chiron.settings", 0);
+        return Prefs.getAppContext().getSharedPreferences("com.peltanor.chiron.settings", Context.MODE_PRIVATE);
     }
 }
