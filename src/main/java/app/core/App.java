@@ -38,8 +38,8 @@ public class App extends AppConfigBase implements ServiceLocator {
     }
 
     @Override
-    public ModuleBase.ModuleFactory getRootChecker() {
-        return this.createFactory();
+    public ModuleBase.RootChecker getRootChecker() {
+        return this.createRootChecker();
     }
 
     @Override

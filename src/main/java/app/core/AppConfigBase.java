@@ -78,7 +78,7 @@ public abstract class AppConfigBase extends ModuleBase {
       remoteConfig.setConfigSettings(builder.build());
    }
 
-   public ModuleBase.ModuleFactory createFactory() {
+   public ModuleBase.RootChecker createRootChecker() {
       return new AppConfigBase.AvailabilityCheck(this.getContext());
    }
 
@@ -92,7 +92,7 @@ public abstract class AppConfigBase extends ModuleBase {
     * The module counts as available only while a session is logged in. This is checked fresh on
     * every call.
     */
-   public static final class AvailabilityCheck implements ModuleBase.ModuleFactory {
+   public static final class AvailabilityCheck implements ModuleBase.RootChecker {
       public final Context context;
 
       @Override

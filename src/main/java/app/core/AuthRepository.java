@@ -29,7 +29,7 @@ public final class AuthRepository implements Repository {
     public final Prefs settingsStorage;
     public final BiometricCrypto bioProtectedStorage;
     public final Prefs userStore;
-    public final ModuleBase.ModuleFactory rootChecker;
+    public final ModuleBase.RootChecker rootChecker;
     public final Prefs auth;
     public final ChironClient network;
     public boolean accepted;

@@ -85,7 +85,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
   public int delay;
 
   /**
-   * active means scrolling is wanted. needsStart means start2 has not run since the last start.
+   * active means scrolling is wanted. needsStart means start has not run since the last start.
    * pendingDown means the cancel for the current down has not been sent. delayPosted means this
    * gesture's delay is used up.
    */
@@ -402,7 +402,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
       scrollRunnable = new ScrollRunnable();
     }
     active = true;
-    // Makes the next run call start2, so the ramp-up timing begins when scrolling really starts.
+    // Makes the next run call start, so the ramp-up timing begins when scrolling really starts.
     needsStart = true;
     // runs delay
     if (!delayPosted && delay > 0) {
@@ -432,7 +432,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
       if (needsStart) {
         // delayed start
         needsStart = false;
-        scroller.start2();
+        scroller.start();
       }
 
       final ScrollController scroller = AutoScroller.this.scroller;
@@ -468,7 +468,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
     // when the rate ramp-up begins
     public long startTime = Long.MIN_VALUE;
     /**
-     * 0 means start2 has not run, and computeDelta throws in that state.
+     * 0 means start has not run, and computeDelta throws in that state.
      */
     public long lastUpdate = 0;
     /**
@@ -579,7 +579,7 @@ public abstract class AutoScroller implements View.OnTouchListener {
     /**
      * Starts the scroll operation.
      */
-    public void start2() {
+    public void start() {
       // Clears any earlier stop and resets the deltas, so a restarted scroll ramps up from zero.
       startTime = AnimationUtils.currentAnimationTimeMillis();
       stopTime = -1;

@@ -41,9 +41,9 @@ public final class CollectCustomerIdFragment extends BaseFragment {
             this();
         }
 
-        public final Fragment newInstance(boolean z) {
+        public final Fragment newInstance(boolean edit) {
             CollectCustomerIdFragment collectCustomerIdFragment = new CollectCustomerIdFragment();
-            FragmentArgs.setEditMode(collectCustomerIdFragment, z);
+            FragmentArgs.setEditMode(collectCustomerIdFragment, edit);
             return collectCustomerIdFragment;
         }
     }
@@ -93,13 +93,13 @@ public final class CollectCustomerIdFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1 with RESULT_OK passes the result intent to onScanResult.
-        if (i == 1 && i2 == Activity.RESULT_OK) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             CustomerContactViewModel model = this.viewModel;
             if (model != null) {
-                model.onScanResult(intent);
+                model.onScanResult(data);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
@@ -168,7 +168,7 @@ public final class CollectCustomerIdFragment extends BaseFragment {
     }
 
     @Override
-    public int getFlowStep(int i) {
+    public int getFlowStep(int step) {
         return 1;
     }
 

@@ -218,9 +218,9 @@ public final class CollectVinFragment extends BaseFragment {
         /**
          * Instantiates a new fragment.
          */
-        public final Fragment newInstance(boolean startWorkflow) {
+        public final Fragment newInstance(boolean edit) {
             CollectVinFragment fragment = new CollectVinFragment();
-            FragmentArgs.setEditMode(fragment, startWorkflow);
+            FragmentArgs.setEditMode(fragment, edit);
             return fragment;
         }
 

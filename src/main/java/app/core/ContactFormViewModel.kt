@@ -99,10 +99,10 @@ class ContactFormViewModel constructor(repository: Repository) : BaseFormViewMod
         fun normalizeDigits(phone: String): String {
             val regex = Regex("\\D")
             val phoneDigits = regex.replace(phone, "")
-            val lastRegex = Regex("^1")
+            val leadingOne = Regex("^1")
             // Drops one leading 1, so the country code from the "+1 (" prefix or typed by the user
             // is not doubled.
-            return lastRegex.replace(phoneDigits, "")
+            return leadingOne.replace(phoneDigits, "")
         }
     }
 }

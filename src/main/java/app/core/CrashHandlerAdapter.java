@@ -11,7 +11,7 @@ public class CrashHandlerAdapter implements CrashHandler.UncaughtListener {
    }
 
    @Override
-   public void onUncaughtException(CrashHandler.SettingsProvider reportContext, Thread thread, Throwable e, boolean flag) {
-      this.delegate.handleUncaughtException(reportContext, thread, e, flag);
+   public void onUncaughtException(CrashHandler.SettingsProvider settingsProvider, Thread thread, Throwable e, boolean sendAll) {
+      this.delegate.handleUncaughtException(settingsProvider, thread, e, sendAll);
    }
 }

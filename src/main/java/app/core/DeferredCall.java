@@ -5,13 +5,13 @@ package app.core;
  */
 public class DeferredCall implements Runnable {
 
-    public final ActionQueue mSingleTask;
+    public final ActionQueue queue;
 
-    public DeferredCall(ActionQueue singleTask) {
-        mSingleTask = singleTask;
+    public DeferredCall(ActionQueue queue) {
+        this.queue = queue;
     }
 
     @Override public void run() {
-        mSingleTask.runPending();
+        queue.runPending();
     }
 }

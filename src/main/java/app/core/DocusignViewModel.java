@@ -129,18 +129,18 @@ public final class DocusignViewModel extends BaseFormViewModel {
         return resultLiveData;
     }
 
-    public final boolean onUrlChanged(Uri urlHolder) {
-        Log.d(TAG, "onUrlChangeDetected: " + urlHolder);
+    public final boolean onUrlChanged(Uri uri) {
+        Log.d(TAG, "onUrlChangeDetected: " + uri);
 
-        String url = String.valueOf(urlHolder);
+        String url = String.valueOf(uri);
         if (docusignEnvelope != null && new Regex(docusignEnvelope.getRedirectUrl()).containsMatchIn(url)
-                && Intrinsics.areEqual(urlHolder != null ? urlHolder.getQueryParameter("event") : null, "signing_complete")) {
+                && Intrinsics.areEqual(uri != null ? uri.getQueryParameter("event") : null, "signing_complete")) {
             resultLiveData.postEvent(new SignatureResult(SignatureState.SIGNATURE_VERIFIED, null, docusignEnvelope.getEnvelopeId(), 2, null));
             return true;
         } else {
             if ((docusignEnvelope != null ? docusignEnvelope.getUrl() : null) != null) {
 
-                if (StringsKt.contains(String.valueOf(urlHolder), docusignEnvelope.getUrl(), false)) {
+                if (StringsKt.contains(String.valueOf(uri), docusignEnvelope.getUrl(), false)) {
                     resultLiveData.postEvent(new SignatureResult(SignatureState.SHOW_WEBVIEW, null, null, 6, null));
                 }
             }

@@ -5,9 +5,9 @@ package app.core;
  * client callback.
  */
 public class FingerprintCallback {
-    public final BiometricAuth fragment;
+    public final BiometricAuth auth;
 
-    public FingerprintCallback(BiometricAuth fragment) {
-        this.fragment = fragment;
+    public FingerprintCallback(BiometricAuth auth) {
+        this.auth = auth;
     }
 }

@@ -45,7 +45,7 @@ public final class FormUrlEncodedParser implements ContentParser {
             ClassInfo classInfo = ClassInfo.of(clazz);
             List<Type> params = Arrays.asList(new Type[]{clazz});
 
-            GenericData map2 = GenericData.class.isAssignableFrom(clazz) ? (GenericData)object : null;
+            GenericData genericData = GenericData.class.isAssignableFrom(clazz) ? (GenericData)object : null;
             Map map = Map.class.isAssignableFrom(clazz) ? (Map)object : null;
             ArrayValueMap builder = new ArrayValueMap(object);
             StringWriter name = new StringWriter();
@@ -105,13 +105,13 @@ public final class FormUrlEncodedParser implements ContentParser {
                             fieldInfo.setValue(object, convertValue(fieldType, params, decodedValue));
                         }
                     } else if (map != null) {
-                        // Map entries are lists of decoded strings, one per occurrence; a Map2 is
+                        // Map entries are lists of decoded strings, one per occurrence; a GenericData is
                         // filled through set() rather than put().
                         ArrayList list = (ArrayList)map.get(decodedName);
                         if (list == null) {
                             list = new ArrayList();
-                            if (map2 != null) {
-                                map2.set(decodedName, list);
+                            if (genericData != null) {
+                                genericData.set(decodedName, list);
                             } else {
                                 map.put(decodedName, list);
                             }

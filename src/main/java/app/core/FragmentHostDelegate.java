@@ -113,8 +113,8 @@ public class FragmentHostDelegate {
      * Attaches the host, which is also the container of the fragments' views, to its manager under
      * the given parent fragment (null for none); the manager serves only after this.
      */
-    public void onAttachFragment(Fragment fragment) {
-        host.fragmentManager.attachHost(fragment);
+    public void attachHost(Fragment parent) {
+        host.fragmentManager.attachHost(parent);
     }
 
     public boolean dispatchPrepareOptionsMenu(Menu menu) {

@@ -27,18 +27,16 @@ public final class HttpConnectionResponse extends LowLevelHttpResponse {
         int responseCode = this.connection.getResponseCode();
         this.statusCode = responseCode == -1 ? 0 : responseCode;
         this.statusMessage = this.connection.getResponseMessage();
-        ArrayList<String> names = this.headerNames;
-        ArrayList<String> values = this.headerValues;
         // HttpURLConnection lists the status line under a null key. Null keys and null values are
         // skipped. A multi-valued header becomes one repeated name per value, at matching indexes
         // in both lists.
         for (Map.Entry<String, List<String>> entry : this.connection.getHeaderFields().entrySet()) {
             String key = entry.getKey();
             if (key != null) {
-                for (String str : entry.getValue()) {
-                    if (str != null) {
-                        names.add(key);
-                        values.add(str);
+                for (String value : entry.getValue()) {
+                    if (value != null) {
+                        this.headerNames.add(key);
+                        this.headerValues.add(value);
                     }
                 }
             }

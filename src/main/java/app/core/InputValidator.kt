@@ -14,13 +14,13 @@ object InputValidator {
     data class ValidationResult(val text: String, val selection: Int)
 
     /**
-     * callback is the view model the field belongs to. prefixLength counts the characters the formatting puts before the first typed one, such as
+     * viewModel is the view model the field belongs to. prefixLength counts the characters the formatting puts before the first typed one, such as
      * "+1 (" for a phone number: a cursor never goes inside it.
      */
     @JvmStatic
     @JvmOverloads
     fun validate(
-        callback: BaseViewModel,
+        viewModel: BaseViewModel,
         text: String,
         start: Int,
         before: Int,

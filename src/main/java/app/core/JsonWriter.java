@@ -21,7 +21,7 @@ public abstract class JsonWriter {
 
     public abstract void writeEndArray();
 
-    public abstract void writeIndent();
+    public abstract void enablePrettyPrint();
 
     public abstract void writeBoolean(boolean value);
 

@@ -7,11 +7,11 @@ import java.math.BigInteger;
  * Sends each JsonWriter call straight to the wrapped writer. Lenient mode is set once, here.
  */
 public final class JsonWriterAdapter extends JsonWriter {
-  public final JsonCodec config;
+  public final JsonCodec codec;
   public final BufferedWriterAdapter writer;
 
   public JsonWriterAdapter(JsonCodec codec, BufferedWriterAdapter writer) {
-    this.config = codec;
+    this.codec = codec;
     this.writer = writer;
     // Lenient mode lets the writer accept values the strict JSON grammar would reject, such as NaN
     // or infinite numbers.
@@ -49,7 +49,7 @@ public final class JsonWriterAdapter extends JsonWriter {
   }
   
   @Override
-  public final void writeIndent() {
+  public final void enablePrettyPrint() {
     // Sets the indent to two spaces for all later output; it does not write an indent.
     this.writer.setIndent("  ");
   }

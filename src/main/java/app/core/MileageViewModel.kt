@@ -36,7 +36,7 @@ class MileageViewModel constructor(repository: Repository) : BaseFormViewModel(
     fun onInputChanged(textSequence: CharSequence, start: Int, before: Int, count: Int) {
         val input = textSequence.toString()
         val result = InputValidator.validate(
-            callback = this,
+            viewModel = this,
             text = input,
             start = start,
             before = before,

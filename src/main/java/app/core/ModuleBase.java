@@ -4,15 +4,15 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The application module: it prepares remote config when it starts and offers a factory that
- * tells whether the module may be used.
+ * The application module: it prepares remote config when it starts and offers a checker that
+ * tells whether the module may be used and whether the device is rooted.
  */
 public abstract class ModuleBase extends Application {
 
     /**
      * isAvailable tells whether the module may be used now; isRooted whether the device is rooted.
      */
-    public interface ModuleFactory {
+    public interface RootChecker {
         boolean isAvailable();
 
         default boolean isRooted() {

@@ -87,7 +87,7 @@ class PinViewModel constructor(private val repository: Repository) : BaseViewMod
     fun onInputChanged(textSequence: CharSequence, start: Int, before: Int, count: Int) {
         val input = textSequence.toString()
         val result = InputValidator.validate(
-            callback = this,
+            viewModel = this,
             text = input,
             start = start,
             before = before,

@@ -111,7 +111,7 @@ public final class ProgressPinFragment extends BaseFragment {
         TextView scanButton = (TextView) layout.findViewById(ViewIds.scanButton);
         scanButton.setOnClickListener(new ScanClickListener(this, savedInstanceState));
         TextView pinLocationLink = (TextView) layout.findViewById(ViewIds.pinLocationLink);
-        pinLocationLink.setOnClickListener(new ViewClickListener(this, savedInstanceState));
+        pinLocationLink.setOnClickListener(new PinLocationClickListener(this, savedInstanceState));
         if (isEditMode()) {
             ProgressStepper progress = (ProgressStepper) layout.findViewById(ViewIds.progress);
             Intrinsics.checkNotNullExpressionValue(progress, "layout.progress");

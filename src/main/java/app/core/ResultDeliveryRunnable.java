@@ -20,7 +20,7 @@ public class ResultDeliveryRunnable implements Runnable {
     public void run() {
         // Unwraps the fingerprint crypto object into the biometric result that the client callback
         // expects.
-        owner.fragment.clientCallback.onAuthenticationSucceeded(
+        owner.auth.clientCallback.onAuthenticationSucceeded(
                 new BiometricAuth.Result(CryptoObjects.unwrap(result.getCryptoObject())));
     }
 }

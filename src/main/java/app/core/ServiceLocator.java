@@ -13,7 +13,7 @@ public interface ServiceLocator {
 
     BiometricCrypto getBioProtectedStorage();
 
-    ModuleBase.ModuleFactory getRootChecker();
+    ModuleBase.RootChecker getRootChecker();
 
     RemoteConfigClient getRemoteConfig();
 

@@ -70,7 +70,7 @@ public class AndroidxViewPartsTest {
             public LoaderManager getLoaderManager() { return null; }
         };
         FragmentHostDelegate delegate = FragmentHostDelegate.obtain(host);
-        delegate.onAttachFragment(null);
+        delegate.attachHost(null);
         delegate.dispatchCreate();
         Fragment fragment = new Fragment();
         delegate.getFragmentManager().beginTransaction().add(fragment, "f").commit();

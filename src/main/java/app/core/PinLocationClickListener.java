@@ -3,12 +3,12 @@ package app.core;
 import android.os.Bundle;
 import android.view.View;
 
-public final class ViewClickListener implements View.OnClickListener {
+public final class PinLocationClickListener implements View.OnClickListener {
 
 	
 	public final ProgressPinFragment owner;
 	public final Bundle args;
-    public ViewClickListener(ProgressPinFragment fragment, Bundle args) {
+    public PinLocationClickListener(ProgressPinFragment fragment, Bundle args) {
         this.owner = fragment;
         this.args = args;
     }
