@@ -9,19 +9,19 @@ public class BinderProxy implements IInterface {
     public final IBinder remote;
     public final String interfaceDescriptor;
 
-    public BinderProxy(IBinder iBinder, String str) {
-        this.remote = iBinder;
-        this.interfaceDescriptor = str;
+    public BinderProxy(IBinder remote, String interfaceDescriptor) {
+        this.remote = remote;
+        this.interfaceDescriptor = interfaceDescriptor;
     }
 
-    public final void transactRemote(int i, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    public final void transactRemote(int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.remote.transact(i, parcel, obtain, 0);
-            obtain.readException();
+            this.remote.transact(code, data, reply, 0);
+            reply.readException();
         } finally {
-            parcel.recycle();
-            obtain.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 
@@ -29,18 +29,18 @@ public class BinderProxy implements IInterface {
      * Like transactRemote, but hands back the reply, positioned after the exception header. The
      * caller recycles it; on an exception it is recycled here.
      */
-    public final Parcel transactAndReadException(int i, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    public final Parcel transactAndReadException(int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            this.remote.transact(i, parcel, obtain, 0);
-            obtain.readException();
+            this.remote.transact(code, data, reply, 0);
+            reply.readException();
         } catch (RemoteException | RuntimeException e) {
-            obtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
-            parcel.recycle();
+            data.recycle();
         }
-        return obtain;
+        return reply;
     }
 
     public IBinder asBinder() {
@@ -48,8 +48,8 @@ public class BinderProxy implements IInterface {
     }
 
     public final Parcel obtainParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.interfaceDescriptor);
-        return obtain;
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(this.interfaceDescriptor);
+        return data;
     }
 }

@@ -117,9 +117,9 @@ public final class ChironClient {
         // created earlier keep the old instance.
         Retrofit.Builder newRetrofitBuilder = newRetrofitBuilder(authInterceptor, loggingInterceptor);
         newRetrofitBuilder.baseUrl(baseUrl);
-        Object api = newRetrofitBuilder.build().create(ChironApi.class);
+        ChironApi api = newRetrofitBuilder.build().create(ChironApi.class);
         Intrinsics.checkNotNullExpressionValue(api, "getRetrofit(tokenInterce…te(ChironApi::class.java)");
-        chironApi = (ChironApi) api;
+        chironApi = api;
     }
 
     static {
@@ -173,8 +173,8 @@ public final class ChironClient {
     /**
      * mileage is the only parameter not checked, so it can reach the request as null.
      */
-    public final Single<ActivationResult> activateAdapter(CustomerContactViewModel.SignerInfo body, ContactFormViewModel.ContactForm customerContactInfo, String adapterId, String vin, VinViewModel.YearMakeModel vehicleYearMakeModel, String mileage, String envelopeId, String version) {
-        Intrinsics.checkNotNullParameter(body, "body");
+    public final Single<ActivationResult> activateAdapter(CustomerContactViewModel.SignerInfo signerInfo, ContactFormViewModel.ContactForm customerContactInfo, String adapterId, String vin, VinViewModel.YearMakeModel vehicleYearMakeModel, String mileage, String envelopeId, String version) {
+        Intrinsics.checkNotNullParameter(signerInfo, "signerInfo");
         Intrinsics.checkNotNullParameter(customerContactInfo, "customerContactInfo");
         Intrinsics.checkNotNullParameter(adapterId, "adapterId");
         Intrinsics.checkNotNullParameter(vin, "vin");
@@ -185,7 +185,7 @@ public final class ChironClient {
         if (api != null) {
             // The client field is sent as "Android " plus the given version, for example "Android
             // 2.3".
-            return api.activate(new MobilActivationRequest("Android " + version, body.getFirstName(), body.getLastName(), customerContactInfo.getEmail(), customerContactInfo.getPhoneNumber(), body.getAddressLine1(), body.getCity(), body.getState(), body.getZip(), adapterId, vin, vehicleYearMakeModel.getYear(), vehicleYearMakeModel.getMake(), vehicleYearMakeModel.getModel(), mileage, envelopeId));
+            return api.activate(new MobilActivationRequest("Android " + version, signerInfo.getFirstName(), signerInfo.getLastName(), customerContactInfo.getEmail(), customerContactInfo.getPhoneNumber(), signerInfo.getAddressLine1(), signerInfo.getCity(), signerInfo.getState(), signerInfo.getZip(), adapterId, vin, vehicleYearMakeModel.getYear(), vehicleYearMakeModel.getMake(), vehicleYearMakeModel.getModel(), mileage, envelopeId));
         }
         Intrinsics.throwUninitializedPropertyAccessException("chironApi");
         throw null;
