@@ -167,8 +167,7 @@ public final class CollectVinFragment extends BaseFragment {
             TextView textViewStepNumber = (TextView)view.findViewById(ViewIds.stepNumber);
             Intrinsics.checkNotNullExpressionValue(textViewStepNumber, "layout.stepNumber");
             textViewStepNumber.setVisibility(View.GONE);
-            Button buttonContinue2 = (Button)view.findViewById(ViewIds.continueButton);
-            buttonContinue2.setText(com.peltanor.chiron.R.string.save);
+            ((Button) view.findViewById(ViewIds.continueButton)).setText(com.peltanor.chiron.R.string.save);
         }
 
         // Only on first creation is the view model seeded with the pending VIN and the field

@@ -110,7 +110,7 @@ internal fun toArrayInto(collection: Collection<*>, array: Array<Any?>?): Array<
                     throw OutOfMemoryError()
                 }
             }
-            result = Arrays.copyOf(result, newSize) as Array<Any?>
+            result = Arrays.copyOf(result, newSize)
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.core;
 
-import javax.crypto.Cipher;
 
 import io.reactivex.functions.Consumer;
 
@@ -28,13 +27,13 @@ public final class CredentialsReadConsumer implements Consumer<BiometricCrypto.B
                 break;
             case 3:
                 // Nothing to log in with, for example after the key was invalidated.
-                biometricState.emit(new LoginViewModel.BiometricRequest(LoginViewModel.BiometricAction.DISABLE, (Cipher) null, null));
+                biometricState.emit(new LoginViewModel.BiometricRequest(LoginViewModel.BiometricAction.DISABLE, null, null));
                 break;
             case 4:
                 this.viewModel.getState().emit(new LoginState.ErrorResult(result.getErrorText().toString()));
                 break;
             case 5:
-                biometricState.emit(new LoginViewModel.BiometricRequest(LoginViewModel.BiometricAction.SHOW_INVALID_SETTING_DIALOG, (Cipher) null, null));
+                biometricState.emit(new LoginViewModel.BiometricRequest(LoginViewModel.BiometricAction.SHOW_INVALID_SETTING_DIALOG, null, null));
                 break;
             default:
                 break;

@@ -22,13 +22,8 @@ public final class DocusignUrlConsumer implements Consumer<DocusignEnvelope> {
         // The envelope is stored before the state change, so observers reacting to
         // START_LOADING_URL can read it.
         DocusignViewModel.setEnvelope(this.viewModel, docusignEnvelope);
-        StringBuilder sb = new StringBuilder();
-        sb.append("Docusign Enevelope ");
-        sb.append(docusignEnvelope.getUrl());
-        sb.append(" -> ");
-        sb.append(docusignEnvelope.getRedirectUrl());
         // Both URLs go to the debug log.
-        Log.d("DocusignViewModel", sb.toString());
+        Log.d("DocusignViewModel", "Docusign Enevelope " + docusignEnvelope.getUrl() + " -> " + docusignEnvelope.getRedirectUrl());
         DocusignViewModel.resultProcessOf(this.viewModel).setValue(new DocusignViewModel.SignatureResult(DocusignViewModel.SignatureState.START_LOADING_URL, docusignEnvelope.getUrl(), null, 4, null));
     }
 }

@@ -23,12 +23,12 @@ class DropdownAdapter(val owner: Dropdown, private val inflater: LayoutInflater)
     }
 
     /**
-     * Every item must be a CharSequence, or the cast throws. Clicks report the position captured
-     * at bind time. The trailing Unit makes the expression body return Unit.
+     * Clicks report the position captured at bind time. The trailing Unit makes the expression
+     * body return Unit.
      */
     override fun onBindViewHolder(holder: Dropdown.Holder, position: Int) = with(holder.view) {
         (this as TextView).apply {
-            text = owner.model.items[position] as CharSequence
+            text = owner.model.items[position]
 
             setOnClickListener {
                 owner.onItemSelected(text.toString(), position)

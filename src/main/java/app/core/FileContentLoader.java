@@ -1,7 +1,6 @@
 package app.core;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -10,8 +9,7 @@ public class FileContentLoader implements FileContents.Loader {
 
     @Override
     public String load(File file) throws FileNotFoundException {
-        String fileName = file.getPath();
-        return readFile(fileName);
+        return readFile(file.getPath());
     }
 
     /**
@@ -25,7 +23,7 @@ public class FileContentLoader implements FileContents.Loader {
             in = new BufferedInputStream(new FileInputStream(name));
             src = StreamUtil.readString(in);
         } finally {
-            StreamUtil.closeQuietly((Closeable) in);
+            StreamUtil.closeQuietly(in);
         }
         return src;
     }

@@ -30,7 +30,6 @@ class HandDeviceFragment : DialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         dialog!!.window?.setLayout(
             WindowManager.LayoutParams.MATCH_PARENT,
             WindowManager.LayoutParams.WRAP_CONTENT

@@ -17,7 +17,7 @@ public final class JsonCodec extends JsonCodecBase {
 
     @Override
     public JsonReader createReader(InputStream in) {
-        return createReader((Reader)(new InputStreamReader(in, StandardCharsets.UTF_8)));
+        return createReader(new InputStreamReader(in, StandardCharsets.UTF_8));
     }
 
     @Override

@@ -5,7 +5,6 @@ public final class LineSeparator {
 	
 	static {
 		// Read once when the class loads, so later changes to the property are not seen.
-		String systemProperty = System.getProperty("line.separator");
-	    LINE_SEPARATOR = systemProperty;
+		LINE_SEPARATOR = System.getProperty("line.separator");
 	}
 }

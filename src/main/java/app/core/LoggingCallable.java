@@ -16,8 +16,7 @@ public class LoggingCallable implements Callable {
         // Any Exception from the delegate is logged and becomes null, so callers cannot tell a
         // failure from a null result. Errors still propagate.
         try {
-            Object result = this.delegate.call();
-            return result;
+            return this.delegate.call();
         } catch (Exception e) {
             Logger.getLogger().error("CrashlyticsCore", "Failed to execute task.", e);
             return null;

@@ -1,6 +1,5 @@
 package app.core;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -17,12 +16,10 @@ import com.peltanor.chiron.ui.NoConnectionActivity;
 public final class LoginStateObserver implements Observer<LoginState> {
     @Override
     public final void onChanged(LoginState loginState) {
-        StringBuilder builder = new StringBuilder().append(loginState).append(' ');
         // A null state is logged and shown as null text rather than rejected.
-        Log.e("BaseLoginActivity", builder.append(loginState != null ? loginState.getMessage() : null).toString());
+        Log.e("BaseLoginActivity", loginState + " " + (loginState != null ? loginState.getMessage() : null));
         if (loginState instanceof LoginState.NoConnection) {
-            Activity baseLoginActivity = this.activity;
-            baseLoginActivity.startActivity(new Intent(baseLoginActivity, NoConnectionActivity.class));
+            this.activity.startActivity(new Intent(this.activity, NoConnectionActivity.class));
             // Returning here keeps the inline error text hidden when there is no connection.
             return;
         }

@@ -38,13 +38,11 @@ public final class LoginViewModel extends BaseFormViewModel {
         // When biometrics are already enabled, emit ENABLE and then run CredentialsReadAction one
         // second later. Otherwise emit DISABLE straight away.
         if (this.repository.isBiometricEnabled()) {
-            // Mask 6 sets bits 2 and 4, so both cipher and callback end up null whatever is
-            // passed.
-            this.biometricState.emit(new LoginViewModel.BiometricRequest(LoginViewModel.BiometricAction.ENABLE, (Cipher)null, (BiometricCrypto.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
+            this.biometricState.emit(new LoginViewModel.BiometricRequest(LoginViewModel.BiometricAction.ENABLE, null, null));
             // The delayed chain is started here and its handle is not kept.
             Completable.timer(1L, TimeUnit.SECONDS).doOnComplete(new CredentialsReadAction(this)).subscribe();
         } else {
-            this.biometricState.emit(new LoginViewModel.BiometricRequest(LoginViewModel.BiometricAction.DISABLE, (Cipher)null, (BiometricCrypto.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
+            this.biometricState.emit(new LoginViewModel.BiometricRequest(LoginViewModel.BiometricAction.DISABLE, null, null));
         }
     }
 
@@ -67,7 +65,7 @@ public final class LoginViewModel extends BaseFormViewModel {
         // The off state is persisted before the view is told, so the repository already reports
         // disabled when the view reacts.
         this.repository.setBiometricEnabled(false);
-        this.biometricState.emit(new LoginViewModel.BiometricRequest(LoginViewModel.BiometricAction.DISABLE, (Cipher)null, (BiometricCrypto.BiometricCallback)null, 6, (DefaultConstructorMarker)null));
+        this.biometricState.emit(new LoginViewModel.BiometricRequest(LoginViewModel.BiometricAction.DISABLE, null, null));
     }
 
     @SuppressLint({"CheckResult"})

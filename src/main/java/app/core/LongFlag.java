@@ -28,12 +28,7 @@ public final class LongFlag extends ConfigFlag {
          }
       }
 
-      String flagName = super.getFlagName();
-      String text = String.valueOf(value);
-      // 25 covers the fixed text: "Invalid long value for " (23 chars) plus ": " (2 chars).
-      int capacity = String.valueOf(flagName).length() + 25 + String.valueOf(text).length();
-      Log.e("PhenotypeFlag",
-              new StringBuilder(capacity).append("Invalid long value for ").append(flagName).append(": ").append(text).toString());
+      Log.e("PhenotypeFlag", "Invalid long value for " + super.getFlagName() + ": " + value);
       return null;
    }
 }

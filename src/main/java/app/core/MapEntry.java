@@ -32,7 +32,7 @@ public final class MapEntry  implements Comparable, Map.Entry {
     @Override
     public int compareTo(Object o) {
         MapEntry other = (MapEntry) o;
-        return ((Comparable) getKey()).compareTo((Comparable) other.getKey());
+        return ((Comparable) getKey()).compareTo(other.getKey());
     }
 
     @Override

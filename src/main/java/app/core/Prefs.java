@@ -230,7 +230,7 @@ public enum Prefs {
         SharedPreferences prefs = getPrefs(getAppContext());
         String keyName = key.getKeyName();
         // A missing key reads as -1.
-        return prefs.getLong(keyName, (long)-1);
+        return prefs.getLong(keyName, -1L);
     }
 
     public final void clear() {
@@ -354,20 +354,20 @@ public enum Prefs {
                 // API 23 and up use KeyGenParameterSpec; older versions use KeyPairGeneratorSpec,
                 // which needs a context. Both make a certificate valid from now for one month.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    KeyGenParameterSpec.Builder builder = (new KeyGenParameterSpec.Builder("rsa_encryption_key", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT) .setCertificateSubject((new X500Principal("CN=rsa_encryption_key")))).setCertificateSerialNumber(BigInteger.valueOf((long) 1337)).setCertificateNotBefore(new Date());
+                    KeyGenParameterSpec.Builder builder = (new KeyGenParameterSpec.Builder("rsa_encryption_key", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT) .setCertificateSubject((new X500Principal("CN=rsa_encryption_key")))).setCertificateSerialNumber(BigInteger.valueOf(1337)).setCertificateNotBefore(new Date());
                     Calendar endDate = Calendar.getInstance();
                     endDate.add(Calendar.MONTH, 1);
                     Intrinsics.checkExpressionValueIsNotNull(endDate, "Calendar.getInstance().a\u2026.add(Calendar.MONTH, 1) }");
                     // The encryption padding must match the "RSA/ECB/PKCS1Padding" cipher, or
                     // cipher init fails.
-                    spec = (AlgorithmParameterSpec) builder.setCertificateNotAfter(endDate.getTime() ).setDigests(KeyProperties.DIGEST_SHA256, KeyProperties.DIGEST_SHA1).setEncryptionPaddings("PKCS1Padding").setUserAuthenticationRequired(false).build();
+                    spec = builder.setCertificateNotAfter(endDate.getTime() ).setDigests(KeyProperties.DIGEST_SHA256, KeyProperties.DIGEST_SHA1).setEncryptionPaddings("PKCS1Padding").setUserAuthenticationRequired(false).build();
                     Intrinsics.checkExpressionValueIsNotNull(spec, "KeyGenParameterSpec.Buil\u2026                 .build()");
                 } else {
-                    KeyPairGeneratorSpec.Builder builder = (new KeyPairGeneratorSpec.Builder(getAppContext())).setAlias("rsa_encryption_key").setSubject((new X500Principal("CN=rsa_encryption_key"))).setSerialNumber(BigInteger.valueOf((long) 1337)).setStartDate(new Date());
+                    KeyPairGeneratorSpec.Builder builder = (new KeyPairGeneratorSpec.Builder(getAppContext())).setAlias("rsa_encryption_key").setSubject((new X500Principal("CN=rsa_encryption_key"))).setSerialNumber(BigInteger.valueOf(1337)).setStartDate(new Date());
                     Calendar endDate = Calendar.getInstance();
                     endDate.add(Calendar.MONTH, 1);
                     Intrinsics.checkExpressionValueIsNotNull(endDate, "Calendar.getInstance().a\u2026.add(Calendar.MONTH, 1) }");
-                    spec = (AlgorithmParameterSpec) builder.setEndDate(endDate.getTime() ).build();
+                    spec = builder.setEndDate(endDate.getTime() ).build();
                     Intrinsics.checkExpressionValueIsNotNull(spec, "KeyPairGeneratorSpec.Bui…                 .build()");
                 }
 

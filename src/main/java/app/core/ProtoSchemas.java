@@ -29,8 +29,7 @@ public final class ProtoSchemas {
     public static ExtensionSchema<?> loadFullSchema() {
         try {
             Class<?> schemaClass = Class.forName("com.google.protobuf.ExtensionSchemaFull");
-            ExtensionSchema<?> schema = (ExtensionSchema<?>) schemaClass.getDeclaredConstructor().newInstance();
-            return schema;
+            return (ExtensionSchema<?>) schemaClass.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             return null;
         }

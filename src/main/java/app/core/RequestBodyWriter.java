@@ -13,7 +13,6 @@ public class RequestBodyWriter implements CrashController.WriteListener {
 
     @Override
     public void writeTo(ReportOutput output) throws IOException {
-        ReportRequest request = this.request;
-        ReportWriter.write(output, request.id, request.name, request.details);
+        ReportWriter.write(output, this.request.id, this.request.name, this.request.details);
     }
 }
