@@ -1,8 +1,6 @@
 package app.core
 
-import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 
 /**
@@ -23,21 +21,11 @@ abstract class BaseFragment : Fragment(), FlowFragment {
 
     fun isEditMode(): Boolean = FragmentArgs.isEditMode(this)
 
-    fun isEditing(): Boolean = isEditMode()
-
-    fun getHostActivity(): FragmentActivity? = activity
-
-    fun getContentView(): View? = view
-
     /**
      * The activation's collected data, shared by every step of the host.
      */
     fun getFlowViewModel(): CollectInfoViewModel =
         ViewModelProviders.of(requireActivity(), CustomerContactViewModelFactory()).get(CollectInfoViewModel::class.java)
-
-    fun getSetupData(): CollectInfoViewModel = getFlowViewModel()
-
-    fun getArgs(): CollectInfoViewModel = getFlowViewModel()
 
     open fun clearViewCache() {}
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.peltanor.chiron.R;
@@ -47,10 +46,6 @@ public class BaseLoginActivity extends BaseActivity {
         if (savedInstanceState == null) {
             viewModel.fetchSettings();
         }
-    }
-
-    public final FragmentManager getDialogManager() {
-        return this.getSupportFragmentManager();
     }
 
     /**

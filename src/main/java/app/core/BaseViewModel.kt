@@ -21,20 +21,10 @@ abstract class BaseViewModel(private val repository: Repository) : ViewModel() {
 
     fun getEvents(): EventStream = eventStream
 
-    fun events(): EventStream = eventStream
-
-    fun pendingEvent(): EventStream = eventStream
-
     /**
      * The failure shown on the screen; null when there is none.
      */
     fun getState(): EventLiveData<LoginState> = state
-
-    fun errorState(): EventLiveData<LoginState> = state
-
-    fun sharedState(): EventLiveData<LoginState> = state
-
-    fun getErrorLiveData(): EventLiveData<LoginState> = state
 
     /**
      * true while a request of this step runs.

@@ -39,7 +39,7 @@ public final class BiometricStateObserver implements Observer<LoginViewModel.Bio
                 Log.d("BaseLoginActivity", "Showing INVALID SETTING DIALOG");
                 InvalidOsSettingsDialog invalidOsSettingsDialog = new InvalidOsSettingsDialog();
                 // The dialog is shown under the tag INVOSDIAG.
-                invalidOsSettingsDialog.show(this.activity.getDialogManager(), "INVOSDIAG");
+                invalidOsSettingsDialog.show(this.activity.getSupportFragmentManager(), "INVOSDIAG");
                 break;
             }
             case SHOW_PROMPT: {

@@ -11,7 +11,7 @@ public final class CacheClearConsumer implements Consumer<Disposable> {
 
    @Override
    public final void accept(Disposable event) {
-      this.owner.errorState().setValue(null);
+      this.owner.getState().setValue(null);
    }
 
    public CacheClearConsumer(VinViewModel owner) {

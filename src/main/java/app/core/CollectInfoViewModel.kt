@@ -38,10 +38,6 @@ class CollectInfoViewModel(private val repository: Repository) : BaseFormViewMod
         private set
     private var editing = false
 
-    fun getPendingVin(): String = vin
-
-    fun getVinText(): String = vin
-
     fun onCustomerIdentity(signerInfo: CustomerContactViewModel.SignerInfo) {
         customerInfo = signerInfo
         next(Step.CONTACT)

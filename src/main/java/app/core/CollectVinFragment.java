@@ -74,7 +74,7 @@ public final class CollectVinFragment extends BaseFragment {
 
         View view = (View)this.viewCache.get(id);
         if (view == null) {
-            view = this.getContentView();
+            view = this.getView();
             if (view == null) {
                 return null;
             }
@@ -126,7 +126,7 @@ public final class CollectVinFragment extends BaseFragment {
                 container, false);
 
         Intrinsics.checkNotNullExpressionValue(view, "layout");
-        FragmentActivity host = getHostActivity();
+        FragmentActivity host = getActivity();
         if (host == null) {
             // A missing host activity throws here, before any view is bound.
             Intrinsics.throwNpe();
@@ -160,7 +160,7 @@ public final class CollectVinFragment extends BaseFragment {
 
         // When editing, the progress stepper and step number are hidden and the continue button
         // reads save.
-        if (isEditing()) {
+        if (isEditMode()) {
             ProgressStepper progressStepper = (ProgressStepper)view.findViewById(ViewIds.progress);
             Intrinsics.checkNotNullExpressionValue(progressStepper, "layout.progress");
             progressStepper.setVisibility(View.GONE);
@@ -178,8 +178,8 @@ public final class CollectVinFragment extends BaseFragment {
                 Intrinsics.throwUninitializedProperty("viewModel");
                 throw null;
             }
-            viewModel.onVinEntered(getSetupData().getPendingVin());
-            ((EditText)view.findViewById(ViewIds.vinEntry)).setText(getSetupData().getVinText());
+            viewModel.onVinEntered(getFlowViewModel().getVin());
+            ((EditText)view.findViewById(ViewIds.vinEntry)).setText(getFlowViewModel().getVin());
         }
 
         Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026)\n            }\n        }");

@@ -29,9 +29,9 @@ class ContactFormViewModel constructor(repository: Repository) : BaseFormViewMod
         val normalizedPhone = stripNonPhoneChars(value)
         // Input under 12 characters counts as still being typed and clears any earlier error.
         if (normalizedPhone.length >= 12 && !phoneNumberPattern.matches(normalizedPhone)) {
-            errorState().setValue(ErrorResult("Oops! $value is an invalid phone number!"))
+            getState().setValue(ErrorResult("Oops! $value is an invalid phone number!"))
         } else {
-            errorState().setValue(null)
+            getState().setValue(null)
         }
         updateFormValid()
     }
@@ -55,13 +55,13 @@ class ContactFormViewModel constructor(repository: Repository) : BaseFormViewMod
     }
 
     fun updateFormValid() {
-        formValid.setValue(errorState().value == null &&
+        formValid.setValue(getState().value == null &&
                 stripNonPhoneChars(phone).length == 12 &&
                 emailPattern.matches(email))
     }
 
     fun submit() {
-        pendingEvent().setValue(ContinueEvent(ContactForm(email, phone)))
+        getEvents().setValue(ContinueEvent(ContactForm(email, phone)))
     }
 
     class ContactForm(val email: String, val phoneNumber: String) {

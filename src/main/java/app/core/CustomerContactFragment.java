@@ -52,7 +52,7 @@ public final class CustomerContactFragment extends BaseFragment {
       // again from the back stack gets one set of them.
       contactViewModel.observeEvents().observe(getViewLifecycleOwner(), new ContactInfoObserver(this));
       contactViewModel.getFormValid().observe(getViewLifecycleOwner(), new FormValidationObserver(this));
-      contactViewModel.pendingEvent().observe(getViewLifecycleOwner(), new SuccessObserver(this));
+      contactViewModel.getEvents().observe(getViewLifecycleOwner(), new SuccessObserver(this));
       contactViewModel.getViewState().observe(getViewLifecycleOwner(), new LoadingObserver(this));
       Intrinsics.checkExpressionValueIsNotNull(contactViewModel, "ViewModelProviders.of(th\u2026         })\n            }");
       // Also set in onCreateView on a fresh start, before the prefill runs the watchers.

@@ -85,7 +85,7 @@ public final class DocusignFragment extends BaseFragment {
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = this.getContentView();
+            view = this.getView();
             if (view == null) {
                 return null;
             }

@@ -21,7 +21,7 @@ public final class FormValidationObserver implements Observer<Boolean> {
       Button continueButton = (Button) this.fragment.findCachedView(ViewIds.continueButton);
       // Null and false both disable the button.
       continueButton.setEnabled(Boolean.TRUE.equals(valid));
-      LoginState error = CustomerContactFragment.getViewModel(this.fragment).errorState().getValue();
+      LoginState error = CustomerContactFragment.getViewModel(this.fragment).getState().getValue();
       EditText phoneNumberEntry = (EditText) this.fragment.findCachedView(ViewIds.phoneNumberEntry);
       phoneNumberEntry.setError(error != null ? error.getMessage() : null);
    }

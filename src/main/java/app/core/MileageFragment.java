@@ -48,10 +48,10 @@ public final class MileageFragment extends BaseFragment {
             mileageEntry.setText(result.getText());
             mileageEntry.setSelection(result.getSelection());
         });
-        this.viewModel.events().observe(this, event -> {
+        this.viewModel.getEvents().observe(this, event -> {
             if (event instanceof MileageViewModel.MileageContinueEvent) {
                 // Cleared, so a view model kept across recreation does not hand the value on again.
-                this.viewModel.events().setValue(null);
+                this.viewModel.getEvents().setValue(null);
                 getFlowViewModel().onMileage(((MileageViewModel.MileageContinueEvent) event).getMileage());
             }
         });
@@ -99,7 +99,7 @@ public final class MileageFragment extends BaseFragment {
         }
         // Prefilled with the collected mileage only on a fresh start, so restored text is kept.
         if (savedInstanceState == null) {
-            mileageEntry.setText(getArgs().getMileage());
+            mileageEntry.setText(getFlowViewModel().getMileage());
         }
         return layout;
     }

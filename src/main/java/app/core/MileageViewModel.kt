@@ -26,7 +26,7 @@ class MileageViewModel constructor(repository: Repository) : BaseFormViewModel(
     }
 
     fun onContinueClicked() {
-        events().value = MileageContinueEvent(mileageText)
+        getEvents().value = MileageContinueEvent(mileageText)
     }
 
     fun updateContinueEnabled() {

@@ -15,7 +15,7 @@ public final class NavigationObserver implements Observer<InputValidator.ViewEve
     @Override
     public void onChanged(InputValidator.ViewEvent event) {
         if (event instanceof PinViewModel.AdapterPinEvent) {
-            fragment.getArgs().onAdapterPin(((PinViewModel.AdapterPinEvent) event).getAdapterPin());
+            fragment.getFlowViewModel().onAdapterPin(((PinViewModel.AdapterPinEvent) event).getAdapterPin());
         }
     }
 }

@@ -14,7 +14,7 @@ public final class PinLookupSuccess implements Consumer<Boolean> {
 
     @Override
     public void accept(Boolean valid) {
-        this.viewModel.sharedState().emit(null);
+        this.viewModel.getState().emit(null);
         this.viewModel.updateContinueEnabled();
     }
 }

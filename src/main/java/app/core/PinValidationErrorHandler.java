@@ -9,7 +9,7 @@ public final class PinValidationErrorHandler implements Consumer<Throwable> {
     @Override
     public final void accept(Throwable it) {
         // Publish the mapped failure first, then recompute whether the user may continue.
-        this.owner.sharedState().emit(ErrorMapper.toFailure(it, "Fail to validate adapter PIN"));
+        this.owner.getState().emit(ErrorMapper.toFailure(it, "Fail to validate adapter PIN"));
         this.owner.updateContinueEnabled();
     }
 

@@ -47,21 +47,21 @@ class PinViewModel constructor(private val repository: Repository) : BaseViewMod
 
 
     override fun submitPin() {
-        events().value = AdapterPinEvent(pin)
+        getEvents().value = AdapterPinEvent(pin)
     }
 
     fun onContinueClicked() {
         submitPin()
     }
 
-    fun getNavigationLiveData(): EventStream = events()
+    fun getNavigationLiveData(): EventStream = getEvents()
 
     fun requestReset() {
-        events().value = ResetEvent()
+        getEvents().value = ResetEvent()
     }
 
     fun requestRetry() {
-        events().value = RetryEvent()
+        getEvents().value = RetryEvent()
     }
 
     @SuppressLint("CheckResult")
@@ -79,7 +79,7 @@ class PinViewModel constructor(private val repository: Repository) : BaseViewMod
                 )
         else {
             // Clearing the shared state lets continue depend on the PIN length alone.
-            sharedState().value = null
+            getState().value = null
             updateContinueEnabled()
         }
     }
@@ -101,8 +101,8 @@ class PinViewModel constructor(private val repository: Repository) : BaseViewMod
     fun updateContinueEnabled() {
         // Continue needs eight characters without dashes and no shared state. Otherwise loading is
         // stopped, and once continue is enabled onPinComplete runs immediately.
-        if (Regex("-").replace(pin, "" ).length != 8 || sharedState().value != null) setLoading(false)
-        _continueEnabled.value = Regex("-").replace(pin, "" ).length == 8 && sharedState().value == null
+        if (Regex("-").replace(pin, "" ).length != 8 || getState().value != null) setLoading(false)
+        _continueEnabled.value = Regex("-").replace(pin, "" ).length == 8 && getState().value == null
         if (continueEnabled.value == true) onPinComplete()
     }
 

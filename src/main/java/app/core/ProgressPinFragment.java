@@ -78,7 +78,7 @@ public final class ProgressPinFragment extends BaseFragment {
         // The view model is observed before it is assigned to the field. Observers that use
         // getViewModel must not fire synchronously during observe.
         PinViewModel it = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(PinViewModel.class);
-        it.getErrorLiveData().observe(this, new ErrorObserver(this));
+        it.getState().observe(this, new ErrorObserver(this));
         it.getPinLiveData().observe(this, new PinObserver(this));
         it.getContinueEnabled().observe(this, new ContinueButtonObserver(this));
         it.getResultLiveData().observe(this, new ResultObserver(this));
@@ -93,7 +93,7 @@ public final class ProgressPinFragment extends BaseFragment {
         View layout = inflater.inflate(R.layout.fragment_collect_adapter_pin, container, false);
         Intrinsics.checkNotNullExpressionValue(layout, "layout");
         // A fragment with no host activity fails here with a null pointer error.
-        FragmentActivity hostActivity = getHostActivity();
+        FragmentActivity hostActivity = getActivity();
         if (hostActivity == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -127,7 +127,7 @@ public final class ProgressPinFragment extends BaseFragment {
         // EditText's own restored text is kept.
         if (savedInstanceState == null) {
             EditText restoredPinInput = (EditText) layout.findViewById(ViewIds.adapterPin);
-            restoredPinInput.setText(getArgs().getPin());
+            restoredPinInput.setText(getFlowViewModel().getPin());
         }
         Intrinsics.checkNotNullExpressionValue(layout, "inflater.inflate(R.layou\u2026)\n            }\n        }");
         return layout;

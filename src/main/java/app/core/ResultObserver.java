@@ -20,12 +20,12 @@ public final class ResultObserver implements Observer<Object> {
     public void onChanged(Object result) {
         if (result instanceof InputValidator.ValidationResult) {
             InputValidator.ValidationResult formatted = (InputValidator.ValidationResult) result;
-            EditText pinInput = (EditText) fragment.getContentView().findViewById(ViewIds.adapterPin);
+            EditText pinInput = (EditText) fragment.getView().findViewById(ViewIds.adapterPin);
             pinInput.setText(formatted.getText());
             pinInput.setSelection(formatted.getSelection());
         } else if (result instanceof VinViewModel.ContinueWithVinEvent) {
             VinViewModel.ContinueWithVinEvent event = (VinViewModel.ContinueWithVinEvent) result;
-            fragment.getSetupData().onVin(event.getVin(), event.getYearMakeModel());
+            fragment.getFlowViewModel().onVin(event.getVin(), event.getYearMakeModel());
         }
     }
 }

@@ -17,7 +17,7 @@ public final class SuccessObserver implements Observer<InputValidator.ViewEvent>
    @Override
    public void onChanged(InputValidator.ViewEvent event) {
       if (event instanceof ContactFormViewModel.ContinueEvent) {
-         CustomerContactFragment.getViewModel(this.fragment).pendingEvent().setValue(null);
+         CustomerContactFragment.getViewModel(this.fragment).getEvents().setValue(null);
          this.fragment.getFlowViewModel().onContactForm(((ContactFormViewModel.ContinueEvent) event).getForm());
       }
    }

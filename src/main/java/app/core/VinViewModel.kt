@@ -35,7 +35,7 @@ class VinViewModel(private val repository: Repository) : BaseViewModel(repositor
     data class ContinueEnable(val charsLeft: String, val enabled: Boolean)
 
     override fun onContinue() {
-        pendingEvent().setValue(ContinueWithVinEvent(vin, YearMakeModel(year, make, model)))
+        getEvents().setValue(ContinueWithVinEvent(vin, YearMakeModel(year, make, model)))
     }
 
     fun observeContinueEnable(): LiveData<ContinueEnable> = continueEnable
@@ -44,7 +44,7 @@ class VinViewModel(private val repository: Repository) : BaseViewModel(repositor
 
     fun observeScannedVin(): LiveData<String> = scannedVin
 
-    fun getResult(): EventStream = pendingEvent()
+    fun getResult(): EventStream = getEvents()
 
     fun onTextUpdated(text: String) {
         onVinEntered(text)
@@ -55,7 +55,7 @@ class VinViewModel(private val repository: Repository) : BaseViewModel(repositor
             && !model.isBlank()
 
     fun onReset() {
-        pendingEvent().setValue(ClearVinEvent())
+        getEvents().setValue(ClearVinEvent())
     }
 
     private fun updateContinueState() {
@@ -87,7 +87,7 @@ class VinViewModel(private val repository: Repository) : BaseViewModel(repositor
             decodes.add(repository.decodeVin(vin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(SchedulerProvider.mainThread())
-                    .doOnSubscribe { errorState().setValue(null) }
+                    .doOnSubscribe { getState().setValue(null) }
                     .subscribe({ decoded ->
                         applyVehicle(decoded.year, decoded.make, decoded.model)
                         updateContinueState()
@@ -95,13 +95,13 @@ class VinViewModel(private val repository: Repository) : BaseViewModel(repositor
                             {
                                 // On a failed decode the vehicle fields are cleared, so Continue
                                 // stays disabled until a vehicle is chosen.
-                                errorState().setValue(null)
+                                getState().setValue(null)
                                 applyVehicle(year = "", make = "", model = "")
                                 updateContinueState()
                             }
                     ))
         } else {
-            errorState().setValue(null)
+            getState().setValue(null)
             applyVehicle(year = "", make = "", model = "")
             updateContinueState()
         }
