@@ -162,18 +162,18 @@ public class ChainConstraints {
                 Widget lastMatchWidget = null;
                 // With undefined weights and no complex weights, every widget counts as weight 1.
                 // The total is then the number of match-constraint widgets.
-                float totalWeight2 =
+                float matchTotalWeight =
                         horizontalChainWidget.hasUndefinedWeights && !horizontalChainWidget.hasComplexMatchWeights
                                 ? horizontalChainWidget.matchConstraintCount
                                 : totalWeight;
                 for (int i = 0; i < widgetsSize; i++) {
-                    Widget widget2 = widgets.get(i);
-                    float currentWeight = widget2.weights[orientation];
+                    Widget matchWidget = widgets.get(i);
+                    float currentWeight = matchWidget.weights[orientation];
                     // A negative weight means unset. With complex weights the widget is held to
                     // zero size at strength 4 and skipped. Otherwise it counts as 1.
                     if (currentWeight < 0) {
                         if (horizontalChainWidget.hasComplexMatchWeights) {
-                            system.addEquality(widget2.anchors[offset + 1].variable, widget2.anchors[offset].variable, 0, 4);
+                            system.addEquality(matchWidget.anchors[offset + 1].variable, matchWidget.anchors[offset].variable, 0, 4);
                             continue;
                         } else {
                             currentWeight = 1;
@@ -182,7 +182,7 @@ public class ChainConstraints {
                     // Weight 0 pins the widget to zero size at strength 6 and leaves it out of the
                     // weighted rows.
                     if (currentWeight == 0) {
-                        system.addEquality(widget2.anchors[offset + 1].variable, widget2.anchors[offset].variable, 0, 6);
+                        system.addEquality(matchWidget.anchors[offset + 1].variable, matchWidget.anchors[offset].variable, 0, 6);
                         continue;
                     }
 
@@ -191,16 +191,16 @@ public class ChainConstraints {
                     if (lastMatchWidget != null) {
                         Variable startLeft = lastMatchWidget.anchors[offset].variable;
                         Variable endLeft = lastMatchWidget.anchors[offset + 1].variable;
-                        Variable startRight = widget2.anchors[offset].variable;
-                        Variable endRight = widget2.anchors[offset + 1].variable;
+                        Variable startRight = matchWidget.anchors[offset].variable;
+                        Variable endRight = matchWidget.anchors[offset + 1].variable;
                         EquationRow row = system.createRow();
-                        row.setEqualWeights(lastWeight, totalWeight2, currentWeight, startLeft, endLeft,
+                        row.setEqualWeights(lastWeight, matchTotalWeight, currentWeight, startLeft, endLeft,
                                 startRight,
                                 endRight);
                         system.addRow(row);
                     }
                     lastWeight = currentWeight;
-                    lastMatchWidget = widget2;
+                    lastMatchWidget = matchWidget;
                 }
             }
         }
