@@ -39,7 +39,7 @@ class ActivationFragment : CollectInfoStepFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val factory = CustomerContactViewModelFactory()
+        val factory = ViewModelFactory()
         // Observers are tied to the fragment's lifecycle, so they stop receiving updates once it
         // is destroyed.
         viewModel = ViewModelProviders.of(this, factory).get(ActivationViewModel::class.java).apply {

@@ -25,7 +25,7 @@ abstract class BaseFragment : Fragment(), FlowFragment {
      * The activation's collected data, shared by every step of the host.
      */
     fun getFlowViewModel(): CollectInfoViewModel =
-        ViewModelProviders.of(requireActivity(), CustomerContactViewModelFactory()).get(CollectInfoViewModel::class.java)
+        ViewModelProviders.of(requireActivity(), ViewModelFactory()).get(CollectInfoViewModel::class.java)
 
     open fun clearViewCache() {}
 

@@ -73,7 +73,7 @@ public final class CollectCustomerIdFragment extends BaseFragment {
                 if (hostViewModel != null) {
                     Intrinsics.checkExpressionValueIsNotNull(hostViewModel, "activity?.run {\n        \u2026ception(\"Wrong Activity\")");
                     // All four observers are registered before viewModel is assigned.
-                    CustomerContactViewModel model = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(CustomerContactViewModel.class);
+                    CustomerContactViewModel model = ViewModelProviders.of(this, new ViewModelFactory()).get(CustomerContactViewModel.class);
                     model.getContactUpdates().observe(this, new ContactUpdatesObserver(model, this, hostViewModel));
                     model.getValidationState().observe(this, new ValidationStateObserver(this, hostViewModel));
                     model.getStatePickerRequests().observe(this, new StatePickerObserver(this, hostViewModel));

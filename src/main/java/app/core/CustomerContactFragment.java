@@ -47,7 +47,7 @@ public final class CustomerContactFragment extends BaseFragment {
    @Override
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      ContactFormViewModel contactViewModel = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(ContactFormViewModel.class);
+      ContactFormViewModel contactViewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(ContactFormViewModel.class);
       // Observers are bound to the view's lifecycle, so they go with the view, and a view made
       // again from the back stack gets one set of them.
       contactViewModel.observeEvents().observe(getViewLifecycleOwner(), new ContactInfoObserver(this));
@@ -132,7 +132,7 @@ public final class CustomerContactFragment extends BaseFragment {
       // Prefill only on a fresh start, so text restored from saved state isn't overwritten.
       if (savedInstanceState == null) {
          // The collected form, as the other steps' edits show theirs; its watchers need the view model.
-         this.viewModel = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(ContactFormViewModel.class);
+         this.viewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(ContactFormViewModel.class);
          ContactFormViewModel.ContactForm contactInfo = getFlowViewModel().getContactForm();
          if (contactInfo != null) {
             ((EditText) layout.findViewById(ViewIds.emailEntry)).setText(contactInfo.getEmail());

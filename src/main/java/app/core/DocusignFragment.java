@@ -40,7 +40,7 @@ public final class DocusignFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.viewModel = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(DocusignViewModel.class);
+        this.viewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(DocusignViewModel.class);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class MileageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.viewModel = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(MileageViewModel.class);
+        this.viewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(MileageViewModel.class);
         this.viewModel.getContinueEnabled().observe(this, enabled -> {
             Button continueButton = (Button) requireView().findViewById(ViewIds.continueButton);
             continueButton.setEnabled(Boolean.TRUE.equals(enabled));

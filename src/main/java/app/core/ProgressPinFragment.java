@@ -77,7 +77,7 @@ public final class ProgressPinFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // The view model is observed before it is assigned to the field. Observers that use
         // getViewModel must not fire synchronously during observe.
-        PinViewModel it = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(PinViewModel.class);
+        PinViewModel it = ViewModelProviders.of(this, new ViewModelFactory()).get(PinViewModel.class);
         it.getState().observe(this, new ErrorObserver(this));
         it.getPinLiveData().observe(this, new PinObserver(this));
         it.getContinueEnabled().observe(this, new ContinueButtonObserver(this));

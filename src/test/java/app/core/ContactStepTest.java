@@ -65,7 +65,7 @@ public class ContactStepTest {
     }
 
     CollectInfoViewModel flow() {
-        return ViewModelProviders.of(activity, new CustomerContactViewModelFactory()).get(CollectInfoViewModel.class);
+        return ViewModelProviders.of(activity, new ViewModelFactory()).get(CollectInfoViewModel.class);
     }
 
     @Test

@@ -33,7 +33,7 @@ public class MileageStepTest {
     public void enabledStepShowsFormatsAndHandsOnTheMileage() {
         ContactStepTest.setRemote(true, UI.EMAIL_REGEX.getDefaultValue());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CollectInfoViewModel flow = ViewModelProviders.of(activity, new CustomerContactViewModelFactory()).get(CollectInfoViewModel.class);
+        CollectInfoViewModel flow = ViewModelProviders.of(activity, new ViewModelFactory()).get(CollectInfoViewModel.class);
         flow.onContactForm(new ContactFormViewModel.ContactForm("ann@example.com", "+1 (212) 555-1234"));
         assertEquals(new CollectInfoViewModel.ShowStep(CollectInfoViewModel.Step.MILEAGE, false), flow.getEvents().getValue());
 

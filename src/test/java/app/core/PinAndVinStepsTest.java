@@ -63,7 +63,7 @@ public class PinAndVinStepsTest extends BackendTestBase {
     }
 
     CollectInfoViewModel collected() {
-        return ViewModelProviders.of(activity, new CustomerContactViewModelFactory()).get(CollectInfoViewModel.class);
+        return ViewModelProviders.of(activity, new ViewModelFactory()).get(CollectInfoViewModel.class);
     }
 
     /** The backend answers on another thread, then on the main looper. */

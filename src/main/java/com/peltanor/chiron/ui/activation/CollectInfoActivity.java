@@ -21,12 +21,12 @@ import app.core.CollectCustomerIdFragment;
 import app.core.CollectInfoInterface;
 import app.core.CollectInfoViewModel;
 import app.core.ConfirmCancelListener;
-import app.core.CustomerContactViewModelFactory;
 import app.core.DismissListener;
 import app.core.FlowFragment;
 import app.core.HandDeviceFragment;
 import app.core.SessionConsumer;
 import app.core.StateObserver;
+import app.core.ViewModelFactory;
 import app.core.ViewUtils;
 import io.reactivex.disposables.Disposable;
 
@@ -89,7 +89,7 @@ public final class CollectInfoActivity extends BaseActivity implements CollectIn
 		super.onCreate(savedInstanceState);
 		// The view model comes from the provider, so it is shared across configuration changes.
 		// Events are observed with this activity's lifecycle.
-		CollectInfoViewModel collectInfoViewModel = ViewModelProviders.of(this, new CustomerContactViewModelFactory()).get(CollectInfoViewModel.class);
+		CollectInfoViewModel collectInfoViewModel = ViewModelProviders.of(this, new ViewModelFactory()).get(CollectInfoViewModel.class);
 		(collectInfoViewModel.getEvents()).observe(this, new StateObserver(this));
 		this.viewModel = collectInfoViewModel;
 		// The Up arrow follows the back stack, also when Back or Up pops a step.
