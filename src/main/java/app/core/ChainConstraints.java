@@ -318,8 +318,8 @@ public class ChainConstraints {
                 widget = firstVisibleWidget;
                 Widget previousVisibleWidget = widget;
                 Widget nextVisibleWidget = null;
-                // Spread inside: this loop centers only the interior visible widgets. The first and last
-                // visible ones are pinned to the chain ends afterwards.
+                // Spread inside: this loop centers only the interior visible widgets. The first and
+                // last visible ones are pinned to the chain ends afterwards.
                 while (widget != null) {
                     nextVisibleWidget = widget.nextChainWidget[orientation];
                     while (nextVisibleWidget != null
@@ -405,7 +405,7 @@ public class ChainConstraints {
                 }
             }
         }
-        // Spread-inside and spread chains of more than one visible widget also get one whole-chain
+        // Both spread styles, with more than one visible widget, also get one whole-chain
         // centering at 0.5 between the outer targets; a lone one keeps only its bias centering.
         if (isChainSpreadInside || isChainSpread) {
             if (firstVisibleWidget != null && firstVisibleWidget != lastVisibleWidget) {
